@@ -1,0 +1,11 @@
+package nl.teltevex.topogps;
+
+/**
+ * Application-wide constants read elsewhere; changing one needs a rebuild.
+ */
+public class App {
+
+    public static final int LAUNCHER_ICON = R.drawable.ic_topogps_launcher1;
+    public static final int DEFAULT_MAP_ID = 2;
+
+}

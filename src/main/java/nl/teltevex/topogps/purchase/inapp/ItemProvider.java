@@ -1,0 +1,5 @@
+package nl.teltevex.topogps.purchase.inapp;
+
+public class ItemProvider
+{
+}

@@ -1,0 +1,6 @@
+package nl.teltevex.topogps.purchase.inapp;
+
+public interface ProductRequesterListener
+{
+    public void didFinishRequestingProducts();
+}

@@ -1,0 +1,7 @@
+package nl.teltevex.topogps.tools;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CanvasTools {
+}
