@@ -1,5 +1,7 @@
 package nl.teltevex.topogps;
 
+import nl.teltevex.topo.gps.R;
+
 /**
  * Application-wide constants read elsewhere; changing one needs a rebuild.
  */

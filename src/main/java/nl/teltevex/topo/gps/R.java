@@ -189,6 +189,7 @@ public final class R {
         public static final int places_ic_search = 0x7f02005e;
         public static final int powered_by_google_dark = 0x7f02005f;
         public static final int powered_by_google_light = 0x7f020060;
+        public static final int ic_topogps_launcher1 = 0x7f020061;
     }
     public static final class id {
         public static final int address_action_map = 0x7f0b006d;
@@ -333,6 +334,14 @@ public final class R {
         public static final int waypoint_details_remove = 0x7f0b008d;
         public static final int waypoint_details_share = 0x7f0b008b;
         public static final int wide = 0x7f0b0009;
+        public static final int legend_header_title = 0x7f0b008e;
+        public static final int legend_item_image = 0x7f0b008f;
+        public static final int legend_item_title = 0x7f0b0090;
+        public static final int legend_recyclerView = 0x7f0b0091;
+        public static final int row_dm_degrees = 0x7f0b0092;
+        public static final int row_dm_minutes = 0x7f0b0093;
+        public static final int row_sectionfooter_container = 0x7f0b0094;
+        public static final int row_sectionfooter_description = 0x7f0b0095;
     }
     public static final class integer {
         public static final int google_play_services_version = 0x7f090000;
@@ -1179,6 +1188,51 @@ public final class R {
         public static final int waypointFilter_map = 0x7f0502ff;
         public static final int waypointFilter_max = 0x7f050300;
         public static final int waypointFilter_maxCurrent = 0x7f050301;
+        public static final int angleFormat_Degrees = 0x7f050302;
+        public static final int angleFormat_MiliRadians = 0x7f050303;
+        public static final int angleFormat_NATO_mil = 0x7f050304;
+        public static final int angleFormat_SwedishStreck = 0x7f050305;
+        public static final int angleFormat_title = 0x7f050306;
+        public static final int cache_use_cellular_network = 0x7f050307;
+        public static final int countryName_BE = 0x7f050308;
+        public static final int countryName_CH = 0x7f050309;
+        public static final int countryName_DE = 0x7f05030a;
+        public static final int countryName_DK = 0x7f05030b;
+        public static final int countryName_FI = 0x7f05030c;
+        public static final int countryName_FR = 0x7f05030d;
+        public static final int countryName_GB = 0x7f05030e;
+        public static final int countryName_LU = 0x7f05030f;
+        public static final int countryName_NL = 0x7f050310;
+        public static final int countryName_NO = 0x7f050311;
+        public static final int countryName_NZ = 0x7f050312;
+        public static final int countryName_SE = 0x7f050313;
+        public static final int general_Height = 0x7f050314;
+        public static final int general_Width = 0x7f050315;
+        public static final int general_readMore = 0x7f050316;
+        public static final int mapDE_TH_TOPO_access_title = 0x7f050317;
+        public static final int mapDE_TH_TOPO_description = 0x7f050318;
+        public static final int mapDE_TH_TOPO_name = 0x7f050319;
+        public static final int mapDE_TOPO_access_title = 0x7f05031a;
+        public static final int mapDE_TOPO_description = 0x7f05031b;
+        public static final int media_galleryPermission = 0x7f05031c;
+        public static final int routeDetails_reverseDirection = 0x7f05031d;
+        public static final int routeDetails_routeSettings = 0x7f05031e;
+        public static final int settings_CompressData = 0x7f05031f;
+        public static final int settings_DisplayedTypes = 0x7f050320;
+        public static final int settings_ExportTitle = 0x7f050321;
+        public static final int shareMethodOptions_Data = 0x7f050322;
+        public static final int shareMethodOptions_DataAndMap = 0x7f050323;
+        public static final int shareMethodOptions_Map = 0x7f050324;
+        public static final int shareMethodOptions_MapAndPhotos = 0x7f050325;
+        public static final int share_MapDimensions = 0x7f050326;
+        public static final int share_MapDimensionsInfo = 0x7f050327;
+        public static final int som_imperial = 0x7f050328;
+        public static final int som_metric = 0x7f050329;
+        public static final int som_nautical = 0x7f05032a;
+        public static final int som_title = 0x7f05032b;
+        public static final int waypointsIncludeMethod_All = 0x7f05032c;
+        public static final int waypointsIncludeMethod_NearRoute = 0x7f05032d;
+        public static final int waypointsIncludeMethod_None = 0x7f05032e;
     }
     public static final class style {
         public static final int AppBaseTheme = 0x7f070000;

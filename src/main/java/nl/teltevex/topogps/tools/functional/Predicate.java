@@ -14,11 +14,16 @@ public interface Predicate<T> { //Predicate<T> extends function T -> Boolean
      * @param thenPredicate
      * @return
      */
-    Predicate<T> and(@NonNull Predicate<T> thenPredicate);
+    default Predicate<T> and(@NonNull Predicate<T> thenPredicate) {
+        // && skips thenPredicate when this predicate fails.
+        return t -> test(t) && thenPredicate.test(t);
+    }
 
     /**
      * Return logical complement of a predicate (return !this.test())
      * @return
      */
-    Predicate<T> negate();
+    default Predicate<T> negate() {
+        return t -> !test(t);
+    }
 }
