@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import com.jalralio.layouts.FixedLayout;
 import com.jalralio.tileview.detail.DetailLevelEventListener;
 import com.jalralio.tileview.detail.DetailLevelPatternParser;
 import com.jalralio.tileview.detail.DetailManager;
@@ -19,19 +20,17 @@ import com.jalralio.tileview.tiles.selector.TileSetSelector;
 import java.util.HashSet;
 import java.util.List;
 
-import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
-import nl.teltevex.topogps.geometry.coordinate.rect.DBRect;
-import nl.teltevex.topogps.layers.GridLayer.GridLayer;
+import nl.teltevex.topogps.coordinate.DBPoint;
+import nl.teltevex.topogps.coordinate.DBRect;
+import nl.teltevex.topogps.layers.DrawableScalingLayer;
 import nl.teltevex.topogps.layers.PurchaseLayer;
 import nl.teltevex.topogps.layers.RegionPurchaseLayer;
 import nl.teltevex.topogps.layers.TileImageLayer;
 import nl.teltevex.topogps.layers.TilePurchaseLayer;
 import nl.teltevex.topogps.layouts.AnchorLayout;
-import nl.teltevex.topogps.layouts.FixedLayout;
 import nl.teltevex.topogps.layouts.ZoomPanLayout;
 import nl.teltevex.topogps.map.BaseMap;
 import nl.teltevex.topogps.maptiles.TileReader;
-import nl.teltevex.topogps.marker.MarkerManager;
 import nl.teltevex.topogps.paths.PathManager;
 import nl.teltevex.topogps.route.RoutePath;
 
@@ -52,9 +51,8 @@ public class MapScrollView extends ZoomPanLayout {
 	private PurchaseLayer purchaseLayer;
 	private PositionManager positionManager = new PositionManager();
 	private PathManager pathManager;
-	private MarkerManager markerManager;
     private VisibleMarkerManager visibleMarkerManager;
-    protected GridLayer gridLayer;
+    protected DrawableScalingLayer gridLayer;
 	/**
 	 * Callbacks forwarded from the zoom/pan, gesture and detail-level listeners below to every
 	 * registered listener.
@@ -139,7 +137,6 @@ public class MapScrollView extends ZoomPanLayout {
 	 * @param purchaseFlags  controls type of purchase layer
 	 */
 	public MapScrollView(@NonNull Context context, float pixelDensity, int tileSize, int numberOfLevels, int purchaseFlags) {
-		// pixelDensity must be assigned before init, because init passes it to the MarkerManager.
 		// The field initializers for detailManager and positionManager have already run at this
 		// point.
 		super(context);
@@ -191,24 +188,15 @@ public class MapScrollView extends ZoomPanLayout {
 		addView(pathManager);
 
 		// marker layer
-		markerManager = new MarkerManager(context, pixelDensity);
-		markerManager.addToViewGroup(this);
-
-		// marker layer
 		visibleMarkerManager = new VisibleMarkerManager(context, detailManager);
 		addView(visibleMarkerManager);
 
 		// Listeners are registered only after all layers exist, because their callbacks call into
-		// pathManager, markerManager and the tile layer.
+		// pathManager and the tile layer.
 		detailManager.addDetailLevelEventListener(detailLevelEventListener);
 		addZoomPanListener(zoomPanListener);
 		addGestureListener(gestureListener);
 
-	}
-
-	@NonNull
-	public MarkerManager getMarkerManager(){
-		return markerManager;
 	}
 
 	@Override
@@ -808,7 +796,6 @@ public class MapScrollView extends ZoomPanLayout {
 		int b = t + containerHeight;
 		detailManager.updateViewport(l, t, r, b);
 		pathManager.updateViewport(l, t, r, b);
-		markerManager.updateViewport(l, t, r, b);
 	}
 
 	public void setRotationAngle(float angle){
@@ -834,9 +821,6 @@ public class MapScrollView extends ZoomPanLayout {
 		@Override
 		public void onScaleChanged(double scale) {
 			detailManager.setScale(scale);
-			// The marker manager gets the scale only here and on zoom completion, not at zoom
-			// start.
-			markerManager.setScale(scale);
 			for(TileViewEventListener tileViewEventListener: tileViewEventListeners){
 				tileViewEventListener.onScaleChanged(scale);
 			}
@@ -853,7 +837,6 @@ public class MapScrollView extends ZoomPanLayout {
 		@Override
 		public void onZoomComplete(double scale) {
 			detailManager.setScale(scale);
-			markerManager.setScale(scale);
 			requestRender();
 			for(TileViewEventListener tileViewEventListener: tileViewEventListeners){
 				tileViewEventListener.onZoomComplete(scale);

@@ -398,6 +398,7 @@ public final class R {
         public static final int slideshow = 0x7f030030;
         public static final int slideshow_fragment = 0x7f030031;
         public static final int spinner_item = 0x7f030032;
+        public static final int row_sectionfooter = 0x7f030033;
     }
     public static final class menu {
         public static final int address_tab_activity = 0x7f0a0000;

@@ -89,18 +89,9 @@ public class CacheDirectories
             baseCacheDirectory     = cacheDirectoryAbsolutePath;
             File   file            = new File(cacheDirectoryAbsolutePath);
 
-            // For internal storage the database directory is null, and that null is handed on
-            // as-is to callers such as TileCache. Any other location uses its own path. Tiles
-            // always sit directly under the base path.
-            if (file.getAbsolutePath().equals(context.getFilesDir().getAbsolutePath()))
-            {
-                // Internal storage: no explicit database directory
-                databaseDirectory = null;
-            }
-            else
-            {
-                databaseDirectory = file.getAbsolutePath();
-            }
+            // The tile database lies in the base path too, internal storage included: the map
+            // update service opens it at the tile base directory.
+            databaseDirectory = file.getAbsolutePath();
             // Bitmap tiles are always stored in root directory
             tileBaseDirectory  = file.getAbsolutePath();
             success = true;

@@ -316,7 +316,7 @@ abstract public class BaseFolderItemCache<T extends FolderItem> {
 
         // change folderlid and within this folder, the lowest order
         item.setFolderLID(folderLID);
-        item.setOrder(getMinOrderOfFolder(folderLID));
+        item.setOrder(getMinOrderOfFolder(folderLID) - 1);
 
         // Update database
         Cursor cursor;

@@ -55,6 +55,10 @@ public class TileCache {
         open();
     }
 
+    public TileCache(String databaseDirectory) {
+        this(null, databaseDirectory);
+    }
+
     public String getDatabaseDirectory() {
         return databaseDirectory;
     }
@@ -614,6 +618,27 @@ public class TileCache {
 
 
 
+
+
+    /**
+     * Marks every cached tile of the map with the given id as to be updated.
+     */
+    public boolean markAllToBeUpdated(int mapID) {
+        boolean result = true;
+        database.beginTransaction();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(TileSQLiteHelper.COLUMN_TOBEUPDATED, 1);
+            database.update(TileSQLiteHelper.TABLE_TILES, values, TileSQLiteHelper.COLUMN_MAPID + " = ?", new String[]{String.valueOf(mapID)});
+            database.setTransactionSuccessful();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            result = false;
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
 
 
     // ************* Helpers ***************************

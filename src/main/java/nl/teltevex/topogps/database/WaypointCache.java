@@ -101,6 +101,7 @@ public class WaypointCache extends BaseFolderItemCache<Waypoint> implements Fold
     @Override
     public Waypoint loadItemWithLID(int LID){
         Waypoint waypoint = super.loadItemWithLID(LID);
+        if (waypoint == null) return null;
 
         // Images are looked up by the waypoint's unique ID, not its LID. A null result adds
         // nothing; otherwise the items are appended to the waypoint's existing image list.

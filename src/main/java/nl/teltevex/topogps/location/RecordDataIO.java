@@ -3,6 +3,7 @@ package nl.teltevex.topogps.location;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,8 +71,12 @@ public class RecordDataIO {
 				try {
 					RouteItem routeItem;
 					route.startTrack();
-					while ( (routeItem = (RouteItem)is.readObject()) != null ){
-						route.addRouteItemToTrack(routeItem);
+					try {
+						while ( (routeItem = (RouteItem)is.readObject()) != null ){
+							route.addRouteItemToTrack(routeItem);
+						}
+					} catch (EOFException e) {
+						// the end of the file ends the track
 					}
 					route.finishTrack();
 				} finally {
@@ -105,6 +110,8 @@ public class RecordDataIO {
 		boolean stored = false;
 		try {
 			os.writeObject(routeItem);
+			// Flushed at once, so an interrupted recording can be recovered up to this item.
+			os.flush();
 			stored = true;
 		}
 		catch (Exception e) {}

@@ -64,10 +64,10 @@ public class RecordService extends Service implements LocationListener {
 			this.currentTrackIndex++;
 		}
 		this.currentTrackIndex--;
-		if( this.currentTrackIndex > 0 ) {
-			this.length = this.route.getLength();
+		if( this.currentTrackIndex >= 0 ) {
+			this.length = this.route.computeLength();
 			// Route time is in seconds; the field holds milliseconds.
-			this.time   = Math.round(this.route.getTime()*1000.0);
+			this.time   = Math.round(this.route.computeTime()*1000.0);
 			this.maxSpeed = this.route.getMaxSpeed();
 		}
 		

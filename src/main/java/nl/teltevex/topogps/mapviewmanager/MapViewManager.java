@@ -14,7 +14,7 @@ import nl.teltevex.topogps.cache.CacheDirectoriesManager;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.geometry.coordinate.rect.DBRect;
 import nl.teltevex.topogps.layouts.AlignableLayout;
-import nl.teltevex.topogps.layouts.FixedLayout;
+import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.mapmanager.SmallMapManager;
 import nl.teltevex.topogps.mapaddons.MapLabel;

@@ -2,7 +2,7 @@ package nl.teltevex.topogps.mapviewmanager;
 
 import android.content.Context;
 
-import nl.teltevex.topogps.layouts.FixedLayout;
+import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.misc.DisplayProperties;
 import nl.teltevex.topogps.misc.Preferences;
 import nl.teltevex.topogps.network.NetworkConnection;

@@ -12,6 +12,10 @@ import java.util.UUID;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.coordinate.WGSPoint;
 import nl.teltevex.topogps.crytpo.Crypto;
+import nl.teltevex.topogps.geometry.coordinate.projection.ProjectionID;
+import nl.teltevex.topogps.misc.formatter.AngleFormat;
+import nl.teltevex.topogps.misc.formatter.FormatSystemOfMeasurement;
+import nl.teltevex.topogps.tools.functional.FList;
 
 /**
  * Stores app settings in one private preferences file. Every setter writes through the single
@@ -73,6 +77,12 @@ public class Preferences {
     private static final String WAYPOINT_FILTER_UID = "waypointFilterUID";
     private static final String SAVED_INITIAL_TILE_PRODUCTS = "savedintileproducts";
     private static final String LAST_TILE_SYNC = "lastTileSync";
+    private static final String SYSTEM_OF_MEASUREMENT = "systemOfMeasurement";
+    private static final String ANGLE_FORMAT = "angleFormat";
+    private static final String DISPLAYABLE_PROJECTION_IDS = "displayableProjectionIDs";
+    private static final String MAX_MAP_SCREENSHOT_WIDTH = "maxMapScreenshotWidth";
+    private static final String MAX_MAP_SCREENSHOT_HEIGHT = "maxMapScreenshotHeight";
+    private static final String COMPRESS_EXPORTED_DATA = "compressExportedData";
 
     // Tags identifying tabs:
     public static final String POSITION_SEARCH_COMPASS_DIRECTION_TAB = "ps_cd_tab";
@@ -611,5 +621,79 @@ public class Preferences {
             editor.putInt(key, value);
             saveChanges();
         }
+    }
+    public FormatSystemOfMeasurement getSystemOfMeasurement() {
+        int rawValue = preferences.getInt(SYSTEM_OF_MEASUREMENT, FormatSystemOfMeasurement.METRIC.getRawValue());
+        return FormatSystemOfMeasurement.createWithRawValue(rawValue, FormatSystemOfMeasurement.METRIC);
+    }
+    public void setFormatSystemOfMeasurement(FormatSystemOfMeasurement systemOfMeasurement) {
+        editor.putInt(SYSTEM_OF_MEASUREMENT, systemOfMeasurement.getRawValue());
+        saveChanges();
+    }
+    public AngleFormat getAngleFormat() {
+        return AngleFormat.createWithRawValue(preferences.getInt(ANGLE_FORMAT, AngleFormat.DEGREES.getRawValue()), AngleFormat.DEGREES);
+    }
+    public void setAngleFormat(AngleFormat angleFormat) {
+        editor.putInt(ANGLE_FORMAT, angleFormat.getRawValue());
+        saveChanges();
+    }
+
+    /**
+     * Returns null while nothing has been stored. The list is kept as EPSG codes separated by
+     * commas; unknown codes are skipped.
+     */
+    public FList<ProjectionID> getDisplayableProjectionIDs() {
+        String stored = preferences.getString(DISPLAYABLE_PROJECTION_IDS, null);
+        if (stored == null) return null;
+        FList<ProjectionID> projectionIDs = new FList<>();
+        for (String code : stored.split(",")) {
+            try {
+                projectionIDs.addIfNotNull(ProjectionID.withEpsg(Integer.parseInt(code)));
+            } catch (NumberFormatException e) {
+                // skip
+            }
+        }
+        return projectionIDs;
+    }
+    public void setDisplayableProjectionIDs(FList<ProjectionID> projectionIDs) {
+        StringBuilder codes = new StringBuilder();
+        for (ProjectionID projectionID : projectionIDs) {
+            if (codes.length() > 0) codes.append(',');
+            codes.append(projectionID.getEpsgCode());
+        }
+        editor.putString(DISPLAYABLE_PROJECTION_IDS, codes.toString());
+        saveChanges();
+    }
+
+    /**
+     * Cellular download is the opposite of the wifi-only setting, so both read the same value.
+     */
+    public boolean getAllowCellularTileDownload() {
+        return !getShouldDownloadTilesViaWifiOnly();
+    }
+    public void setAllowCellularTileDownloading(boolean allow) {
+        setShouldDownloadTilesViaWifiOnly(!allow);
+    }
+
+    public int getMaxMapScreenshotWidth() {
+        return preferences.getInt(MAX_MAP_SCREENSHOT_WIDTH, 1024);
+    }
+    public void setMaxMapscreenshotWidth(int width) {
+        editor.putInt(MAX_MAP_SCREENSHOT_WIDTH, width);
+        saveChanges();
+    }
+    public int getMaxMapScreenshotHeight() {
+        return preferences.getInt(MAX_MAP_SCREENSHOT_HEIGHT, 1024);
+    }
+    public void setMaxMapscreenshotHeight(int height) {
+        editor.putInt(MAX_MAP_SCREENSHOT_HEIGHT, height);
+        saveChanges();
+    }
+    public boolean getShouldCompressExportedData() {
+        return preferences.getBoolean(COMPRESS_EXPORTED_DATA, true);
+    }
+    public void setShouldCompressExportedData(boolean compress) {
+        editor.putBoolean(COMPRESS_EXPORTED_DATA, compress);
+        saveChanges();
     }
 }

@@ -79,14 +79,14 @@ public class CoordinateParser {
             try {
                 double lat = text2double(m.group(1));
                 if (m.group(2)!=null && !m.group(2).isEmpty()){
-                    // The fraction takes the sign of the integer part. For example "-52.25" gives
-                    // -52 - 0.25 = -52.25, since text2double(".25") is 0.25.
-                    if(lat >= 0) lat += text2double(m.group(2));
+                    // The fraction takes the sign of the integer part as typed. For example
+                    // "-52.25" gives -52 - 0.25 = -52.25, and "-0.25" gives -0.25.
+                    if(!m.group(1).startsWith("-")) lat += text2double(m.group(2));
                     else lat -= text2double(m.group(2));
                 }
                 double lon = text2double(m.group(3));
                 if (m.group(4)!=null && !m.group(4).isEmpty()){
-                    if(lon > 0) lon += text2double(m.group(4));
+                    if(!m.group(3).startsWith("-")) lon += text2double(m.group(4));
                     else lon -= text2double(m.group(4));
                 }
                 processWGSPoint(new DBPoint(lat,lon));
@@ -184,6 +184,8 @@ public class CoordinateParser {
     private void processMGRSPoint(MGRSPoint mgrs) {
         if(mgrs != null){
             MGRSPoint center = mgrs.centerOfSquare();
+            // centerOfSquare leaves the zone number out; mgrs2utm and the title need it.
+            center.zoneNumber = mgrs.zoneNumber;
             UTMPoint utm = MGRS.mgrs2utm(center);
             if(displayCoordinates.getUTM().isValidUTMPoint(utm)) {
                 DBPoint wgs = coordinate.getUTM().utm2wgs(utm);

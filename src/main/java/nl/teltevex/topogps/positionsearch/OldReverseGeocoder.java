@@ -11,7 +11,6 @@ import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.geometry.coordinate.point.WGSPoint;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.tools.TestableAsyncTask;
-import nl.teltevex.topogps.tools.functional.FList;
 import nl.teltevex.topogps.waypoint.Waypoint;
 
 /**
@@ -53,9 +52,9 @@ public class OldReverseGeocoder extends TestableAsyncTask<DBPoint, Void, ArrayLi
                     TL.v(this, "FOUND: " + addresses.size());
                     for (Address address : addresses) TL.v(this, "ADDRESS"+address);
 
-                    FList<Waypoint> newWaypoints = AddressProcessor.processAddresses(addresses);
-                    if (newWaypoints.size() > 0) {
-                        waypoints.add(newWaypoints.get(0));
+                    ArrayList<PositionSearchResultItem> newItems = AddressProcessor.processAddresses(addresses);
+                    if (newItems.size() > 0) {
+                        waypoints.add(newItems.get(0).getWaypoint());
                     }
                 } catch (Exception e) {e.printStackTrace();}
             }

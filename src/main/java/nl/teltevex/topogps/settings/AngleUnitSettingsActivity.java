@@ -42,9 +42,8 @@ public class AngleUnitSettingsActivity extends TableRowActivity
 		// The id is the raw value set in addRow; DEGREES is passed as the default.
 		AngleFormat selectedAngleFormat = AngleFormat.createWithRawValue((int)id, AngleFormat.DEGREES);
 
-		// The route manager gets the new format directly, as well as the stored preference.
-		app.getPreferences().setAngleFormat(selectedAngleFormat);
-		app.getRouteManager().setAngleFormat(selectedAngleFormat);
+		// Stored in the preferences; the route manager of this version shows no angles.
+		application.preferences.setAngleFormat(selectedAngleFormat);
 
 		finish();
 	}

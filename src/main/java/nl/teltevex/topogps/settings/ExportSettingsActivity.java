@@ -88,7 +88,10 @@ public class ExportSettingsActivity extends TableRowActivity
         tileDownloadRow = new TitleSwitchRow(r.getString(R.string.cache_use_cellular_network), preferences.getAllowCellularTileDownload(), -1);
         // Unlike compression, this setting is applied as soon as the switch changes and is not
         // part of saveState.
-        tileDownloadRow.setSwitchRowListener((isChecked, rowID) -> app.setAllowCellularTileDownloading(isChecked));
+        tileDownloadRow.setSwitchRowListener((isChecked, rowID) -> {
+            preferences.setAllowCellularTileDownloading(isChecked);
+            application.networkConnection.setDownloadViaWifiOnly(!isChecked);
+        });
     }
 
     private void setupSliderRows() {

@@ -76,7 +76,9 @@ public class RouteLineActivity extends ListActivity implements SliderRowListener
             lineIndex = intent.getIntExtra(LINE_INDEX_KEY, lineIndex);
         }
 
-        if (lineIndex < 0) {
+        if (lineIndex == -2) {
+            actionBar.setTitle(r.getString(R.string.lineSetter_plan));
+        } else if (lineIndex < 0) {
             actionBar.setTitle(r.getString(R.string.lineSetter_record));
         } else {
             // Route lines are numbered from 1 for display, so index 0 shows as route 1.

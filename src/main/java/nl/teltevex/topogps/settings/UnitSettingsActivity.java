@@ -35,13 +35,9 @@ public class UnitSettingsActivity extends TableRowActivity
 		FormatSystemOfMeasurement currentFormat = FormatSystemOfMeasurement.METRIC;
 		FormatSystemOfMeasurement newFormat = FormatSystemOfMeasurement.createWithRawValue((int)id, currentFormat);
 
-        // The preference and each manager that formats distances get the new system before the
-        // screen closes.
-        app.getPreferences().setFormatSystemOfMeasurement(newFormat);
-
-		app.getRouteManager().setSystemOfMeasurement(newFormat);
-        app.getRouteFilterManager().setSystemOfMeasurement(newFormat);
-        app.getWaypointFilterManager().setSystemOfMeasurement(newFormat);
+        // The preference gets the new system before the screen closes; the route and filter
+        // managers of this version format lengths in km only, so they take no system.
+        application.preferences.setFormatSystemOfMeasurement(newFormat);
 		finish();
 	}
 }

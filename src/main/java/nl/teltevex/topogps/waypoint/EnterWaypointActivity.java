@@ -27,7 +27,17 @@ import nl.teltevex.topogps.database.WaypointCache;
 import nl.teltevex.topogps.misc.CancelOkActionBar;
 import nl.teltevex.topogps.misc.CancelOkActionBarListener;
 import nl.teltevex.topogps.misc.DisplayProperties;
-import nl.teltevex.topogps.positionsearch.coordinateinputrows.CoordinateInputRows;
+import nl.teltevex.topogps.coordinate.WGSPoint;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.BaseCoordinateInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.Lambert2008InputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.Lambert93InputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.MGRSInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.NZTMInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.RDInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.UTMInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.WGSDecimalInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.WGSDegreeMinutesInputRows;
+import nl.teltevex.topogps.positionsearch.coordinateinputrows.WGSDegreeMinutesSecondsInputRows;
 import nl.teltevex.topogps.table.ButtonRowListener;
 import nl.teltevex.topogps.table.SpinnerRowListener;
 import nl.teltevex.topogps.table.TableAdapter;
@@ -48,8 +58,8 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
     private final String ENTERED_WAYPOINT_LIDS_KEY = "lids", LAT_KEY = "lat", LON_KEY = "lon";
 
     // coordinate input types
-    private ArrayList<CoordinateInputRows>  coordinateInputRows;
-    private CoordinateInputRows currentCoordinateInputRow;
+    private ArrayList<BaseCoordinateInputRows>  coordinateInputRows;
+    private BaseCoordinateInputRows currentCoordinateInputRow;
 
 
     // Rows
@@ -118,12 +128,24 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
         if(initialPosition == null)initialPosition = application.preferences.getLastKnonwCenterMapPositionWGS();
 
         // coordinate input types
-        coordinateInputRows = new ArrayList<CoordinateInputRows>();
+        coordinateInputRows = new ArrayList<BaseCoordinateInputRows>();
+        coordinateInputRows.add(new WGSDecimalInputRows(this, savedInstanceState, displayProperties));
+        coordinateInputRows.add(new WGSDegreeMinutesInputRows(this, savedInstanceState, displayProperties));
+        coordinateInputRows.add(new WGSDegreeMinutesSecondsInputRows(this, savedInstanceState, displayProperties));
+        coordinateInputRows.add(new UTMInputRows(savedInstanceState, displayProperties));
+        coordinateInputRows.add(new MGRSInputRows(savedInstanceState, displayProperties));
+        coordinateInputRows.add(new RDInputRows(savedInstanceState, displayProperties));
+        coordinateInputRows.add(new NZTMInputRows(savedInstanceState, displayProperties));
+        coordinateInputRows.add(new Lambert93InputRows(savedInstanceState, displayProperties));
+        coordinateInputRows.add(new Lambert2008InputRows(savedInstanceState, displayProperties));
 
         // spinner adapter
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        for(CoordinateInputRows rows:coordinateInputRows ){
+        for(BaseCoordinateInputRows rows:coordinateInputRows ){
+            typeAdapter.add(displayCoordinates.getCoordinateVeryLongDescription(rows.getType()));
+            rows.setTitleEditRow(titleRow);
+            if(savedInstanceState == null && initialPosition != null) rows.setWGS(initialPosition, true);
         }
 
 
@@ -218,7 +240,7 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
 
 
     /**
-     * Rows are always rebuilt in the order title, type, description. Pass notify as true when the
+     * Rows are always rebuilt in the order title, type, coordinate rows, description. Pass notify as true when the
      * adapter is already attached.
      */
     public void setupRows(boolean notify){
@@ -226,9 +248,9 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
         items.clear();
         items.add(titleRow);
         items.add(typeRow);
+        currentCoordinateInputRow.addToList(items);
         items.add(descriptionRow);
-
-        TableRow row = items.get(2);
+        currentCoordinateInputRow.updatePlaceHolder();
 
         // notify the adapter
         if(notify){
@@ -284,8 +306,16 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
      */
     @Override
     public void didPressOk() {
-        r.getString(R.string.addWaypoint_invalid_coordinate);
+        DBPoint wgs = currentCoordinateInputRow.getWGS();
+        if(!WGSPoint.isValid(wgs)){
+            showToast(r.getString(R.string.addWaypoint_invalid_coordinate));
+            return;
+        }
         Waypoint waypoint = new Waypoint();
+        waypoint.setTitle(titleRow.getInput());
+        if(waypoint.getTitle() == null || waypoint.getTitle().isEmpty()) waypoint.setTitle(titleRow.getHint());
+        waypoint.setDescription(descriptionRow.getInput());
+        waypoint.setPositionWGS(wgs);
         waypoint.setCreationDate( new Date());
 
         boolean success = false;

@@ -11,11 +11,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import nl.teltevex.topogps.cache.CacheDirectories;
-import nl.teltevex.topogps.cache.database.TileCache;
-import nl.teltevex.topogps.cache.database.TileCacheImportListener;
-import nl.teltevex.topogps.cache.database.TileEntity;
+import nl.teltevex.topogps.coordinate.Coordinate;
+import nl.teltevex.topogps.database.TileCache;
+import nl.teltevex.topogps.database.TileCacheImportListener;
+import nl.teltevex.topogps.database.TileEntity;
 import nl.teltevex.topogps.file.FileManager;
-import nl.teltevex.topogps.geometry.coordinate.Coordinate;
 import nl.teltevex.topogps.map.BaseMap;
 import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.MapSelector;
@@ -251,7 +251,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
   private void flushToBeUpdatedTiles() {
 
     // On failure the batch is kept, so those tiles are written again with the next flush.
-    boolean success = destinationTileCache.updateTiles(toBeUpdatedTiles,true);
+    boolean success = destinationTileCache.updateTiles(toBeUpdatedTiles,false);
     if (success) {
       toBeUpdatedTiles.clear();
       TL.v(this,"Did transfer tiles to cache..");

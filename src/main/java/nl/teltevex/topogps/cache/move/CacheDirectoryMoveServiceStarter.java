@@ -6,7 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 
-import nl.teltevex.topogps.TopoGPSApp;
+import nl.teltevex.topogps.TopoGPSApplication;
+import nl.teltevex.topogps.cache.CacheDirectoryMoveServiceResultReceiver;
 import nl.teltevex.topogps.misc.JobIntentServiceJobID;
 
 public class CacheDirectoryMoveServiceStarter {
@@ -15,7 +16,7 @@ public class CacheDirectoryMoveServiceStarter {
    * Queues the cache directory operation; copyFiles and deleteSource choose the mode, and both
    * false does nothing.
    */
-  public static void startService(@NonNull Context context, boolean copyFiles, boolean deleteSource, @NonNull String sourceBaseService, @NonNull String destinationBaseService, @NonNull TopoGPSApp app) {
+  public static void startService(@NonNull Context context, boolean copyFiles, boolean deleteSource, @NonNull String sourceBaseService, @NonNull String destinationBaseService, @NonNull TopoGPSApplication app) {
 
     Intent intent = getIntent(copyFiles, deleteSource, sourceBaseService, destinationBaseService, app);
 
@@ -31,7 +32,7 @@ public class CacheDirectoryMoveServiceStarter {
   }
 
   @NonNull
-  private static Intent getIntent(boolean copyFiles, boolean deleteSource, @NonNull String sourceBaseService, @NonNull String destinationBaseService, @NonNull TopoGPSApp app) {
+  private static Intent getIntent(boolean copyFiles, boolean deleteSource, @NonNull String sourceBaseService, @NonNull String destinationBaseService, @NonNull TopoGPSApplication app) {
     // Both flags false keeps DO_NOTHING; the service then returns without sending a result.
     int operationModus = CacheDirectoryMoveServiceCore.OPERATION_MODUS_DO_NOTHING;
     if (!copyFiles && deleteSource) {

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import nl.teltevex.topogps.crytpo.Crypto;
-import nl.teltevex.topogps.misc.FileManager;
+import nl.teltevex.topogps.tools.FilesTools;
 import nl.teltevex.topogps.misc.TL;
 
 /**
@@ -190,7 +190,7 @@ public abstract class ImagesCache {
                 if(imageFile.exists()){
                     imageFile.delete();
                 }
-                success=FileManager.copy(new File(path),imageFile);
+                success=FilesTools.copyFile(new File(path),imageFile);
                 if(!success){
                     TL.v(this,"Copying failed");
                     deleteItemWithUniqueID(item.getUniqueID());

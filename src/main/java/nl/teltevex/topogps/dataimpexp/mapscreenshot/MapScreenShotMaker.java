@@ -8,13 +8,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import nl.teltevex.topogps.layouts.FixedLayout;
+import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.map.BaseMapDescription;
 import nl.teltevex.topogps.map.MapBoundaries;
 import nl.teltevex.topogps.map.MapID;
@@ -346,7 +344,7 @@ public class MapScreenShotMaker
       return captureBitmap(width, height);
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return null;
   }

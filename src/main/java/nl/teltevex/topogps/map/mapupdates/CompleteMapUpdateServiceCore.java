@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
-import nl.teltevex.topogps.cache.database.TileCache;
+import nl.teltevex.topogps.database.TileCache;
 import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.misc.Preferences;
 

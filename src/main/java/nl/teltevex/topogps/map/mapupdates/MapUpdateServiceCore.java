@@ -12,8 +12,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import nl.teltevex.topogps.cache.database.TileCache;
-import nl.teltevex.topogps.geometry.coordinate.Coordinate;
+import nl.teltevex.topogps.coordinate.Coordinate;
+import nl.teltevex.topogps.database.TileCache;
 import nl.teltevex.topogps.map.BaseMap;
 import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.MapSelector;
@@ -125,7 +125,7 @@ public class MapUpdateServiceCore {
         coordinate = new Coordinate();
         try {
             for (MapUpdateJob mapUpdateJob : mapUpdateJobs) {
-                MapID mapID = MapID.createWithInt(mapUpdateJob.mapID);
+                MapID mapID = MapID.createWithInt(mapUpdateJob.getMapID());
                 if (mapID == null) {
                     // Jobs whose map ID is not recognised are skipped, and the remaining jobs
                     // still run.
@@ -135,12 +135,12 @@ public class MapUpdateServiceCore {
                 // map.
                 this.updateMap(mapID);
                 TL.v(this, "RDRECT: " + mapUpdateJob.getRDRect());
-                TL.v(this, "From:"+mapUpdateJob.fromLevel+" to: "+mapUpdateJob.toLevel);
+                TL.v(this, "From:"+mapUpdateJob.getFromLevel()+" to: "+mapUpdateJob.getToLevel());
                 tileCache.markToBeUpdatedInXYRect(
                         coordinate.rdRect2xyRect(mapUpdateJob.getRDRect()),
-                        mapUpdateJob.fromLevel,
-                        mapUpdateJob.toLevel,
-                        mapUpdateJob.updateDate,
+                        mapUpdateJob.getFromLevel(),
+                        mapUpdateJob.getToLevel(),
+                        mapUpdateJob.getUpdateDate(),
                         map);
             }
         } finally {
@@ -155,7 +155,7 @@ public class MapUpdateServiceCore {
     private void updateMap(MapID mapID) {
         if (map == null || map.getMapID() != mapID) {
             map = MapSelector.getMapWithID(mapID);
-            coordinate.setProjectionParameters(map.getProjectionParameters());
+            coordinate.setMap(map);
         }
     }
 

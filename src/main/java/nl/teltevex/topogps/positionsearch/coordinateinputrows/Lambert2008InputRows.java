@@ -3,7 +3,7 @@ package nl.teltevex.topogps.positionsearch.coordinateinputrows;
 import android.os.Bundle;
 
 import nl.teltevex.topogps.misc.DisplayProperties;
-import nl.teltevex.topogps.projection.ProjectionLambert93;
+import nl.teltevex.topogps.projection.ProjectionLambert2008;
 
 public class Lambert2008InputRows extends EastingNorthingInputRows {
 
@@ -26,7 +26,7 @@ public class Lambert2008InputRows extends EastingNorthingInputRows {
     }
 
     protected void initProjection() {
-        proj =  new ProjectionLambert93();
+        proj =  new ProjectionLambert2008();
     }
 
 }

@@ -62,10 +62,10 @@ public class WGSDegreeMinutesInputRows extends BaseCoordinateInputRows implement
 
     protected void setDMRow(DegreeMinutesRow row, int degrees, double minutes, boolean truncate) {
 
-        // The hemisphere comes from the sign of the degrees. Both degrees and minutes are then
-        // stored as absolute values.
+        // The hemisphere comes from the sign of the degrees, or of the minutes between -1 and 0
+        // degrees. Both degrees and minutes are then stored as absolute values.
         int hs = 1;
-        if (degrees < 0) {
+        if (degrees < 0 || minutes < 0) {
             hs = -1;
         }
         row.setHemisphereSign(hs);

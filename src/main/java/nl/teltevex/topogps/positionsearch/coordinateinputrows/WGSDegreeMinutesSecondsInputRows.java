@@ -108,8 +108,9 @@ public class WGSDegreeMinutesSecondsInputRows extends BaseCoordinateInputRows im
 
 	protected void setDMSRow(DegreeMinutesSecondsRow row, int degree, int minutes, double seconds, boolean truncate){
 		int sign;
-		// The hemisphere comes from the sign of the degrees only.
-		sign = degree < 0 ? -1: 1;
+		// The hemisphere comes from the sign of any part, since near 0 degrees only the minutes or
+		// seconds carry it.
+		sign = (degree < 0 || minutes < 0 || seconds < 0) ? -1: 1;
 		row.setHemisphereSign(sign);
 		/* de negatieve sign wordt later verwijderd */
 		degree=Math.abs(degree);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import nl.teltevex.topo.gps.R;
-import nl.teltevex.topogps.layouts.FixedLayout;
+import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.marker.Marker;
 import nl.teltevex.topogps.misc.DisplayProperties;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.geometry.coordinate.Coordinate;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
-import nl.teltevex.topogps.layouts.FixedLayout;
+import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.mapaddons.LabelButton;
 import nl.teltevex.topogps.mapaddons.Menu;
 import nl.teltevex.topogps.mapaddons.TopoButtonListener;

@@ -7,7 +7,7 @@ import com.jalralio.tileview.tiles.Tile;
 
 import java.util.ArrayList;
 
-import nl.teltevex.topogps.cache.database.TileCache;
+import nl.teltevex.topogps.database.TileCache;
 import nl.teltevex.topogps.misc.TL;
 
 /**
@@ -38,10 +38,10 @@ public class TileCacheUpdateServiceCore {
       destinationTileCache = new TileCache(tileCacheDatabaseDirectory);
 
       // Fall back to updating the tiles one by one if the batch update fails
-      boolean result = destinationTileCache.updateTiles(tiles);
+      boolean result = destinationTileCache.updateTiles(tiles, true);
       if (!result) {
         for (Tile t : tiles) {
-          destinationTileCache.updateTile(t);
+          destinationTileCache.updateTile(t, true);
         }
       }
     } catch (Exception e) {

@@ -1,0 +1,8 @@
+package nl.teltevex.topogps.table;
+
+/**
+ * Told when the read-more link of a TitleDescriptionReadMoreRow was pressed.
+ */
+public interface TitleDescriptionReadMoreRowListener {
+    void didPressReadMoreButton();
+}
