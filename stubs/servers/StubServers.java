@@ -36,7 +36,7 @@ import javax.net.ssl.SSLSocket;
  * made for the run (keytool) and put in the JVM's trust store. Built for the runs (tests and the start command), not
  * shipped inside the app.
  *
- * Answers: a handler registered for a host and path prefix; else a tile image for a path that ends in three numbers
+ * Answers: a handler registered for a host and path prefix (the routing service answers the straight leg); else a tile image for a path that ends in three numbers
  * and an image extension (the picture shows which tile it is); else the stored body of that URL: POST and PUT store
  * what they are given, GET answers it (404 when nothing is stored).
  */
@@ -123,6 +123,15 @@ public final class StubServers {
         System.setProperty("javax.net.ssl.trustStore", new File(tlsDir, "trust.jks").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("java.awt.headless", "true");
+        // The routing service: the straight leg between the two points asked for, one "lat,lon" a line.
+        handle("maps.example", "/route/", request -> {
+            Matcher from = Pattern.compile("from=([-0-9.]+,[-0-9.]+)").matcher(request.query);
+            Matcher to = Pattern.compile("to=([-0-9.]+,[-0-9.]+)").matcher(request.query);
+            if (!from.find() || !to.find()) {
+                return new Response(400, "text/plain", new byte[0]);
+            }
+            return Response.text("text/plain", from.group(1) + "\n" + to.group(1) + "\n");
+        });
         Thread acceptor = new Thread(this::acceptLoop, "stub-servers");
         acceptor.setDaemon(true);
         acceptor.start();

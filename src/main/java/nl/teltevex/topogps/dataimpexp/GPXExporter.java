@@ -95,7 +95,7 @@ public class GPXExporter {
                 year = Integer.parseInt(yearDateFormat.format(date));
             }
             gpx.appendTag("year", year);
-            gpx.appendTag("copyrightlicense", route.getCopyrightLicense());
+            gpx.appendTag("license", route.getCopyrightLicense());
             gpx.appendString("</copyright>\n");
         }
 

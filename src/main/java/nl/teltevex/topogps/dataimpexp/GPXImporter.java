@@ -166,7 +166,7 @@ public class GPXImporter implements CountingInputStreamListener {
             if (isTreeTop(new String[]{"gpx", "trk", "trkseg"}) || isTreeTop(new String[]{"gpx", "rte"})) {
                 route.startTrack();
             }
-            if (isTreeTop(new String[]{"gpx", "metadata", "email"})) {
+            if (isTreeTop(new String[]{"gpx", "metadata", "author", "email"})) {
                 // GPX splits an email address into id and domain attributes.
                 String email = parser.getAttributeValue(null, "id") + "@" + parser.getAttributeValue(null, "domain");
                 baseRoute.setAuthorEmail(email);
@@ -264,13 +264,14 @@ public class GPXImporter implements CountingInputStreamListener {
             baseRoute.setKeyWords(text);
         } else if (isTreeTop(new String[]{"extensions", "topogpsversion"})) {
             baseRoute.setTopoGPSversion(text);
-        } else if (isTreeTop(new String[]{"extensions", "topogps:version"})) {
+        } else if (isTreeTop(new String[]{"extensions", "version"})) {
+            // The parser processes namespaces, so topogps:version arrives as version.
             baseRoute.setTopoGPSversion(text);
-        } else if (isTreeTop(new String[]{"extensions", "topogps:uid"})) {
+        } else if (isTreeTop(new String[]{"extensions", "uid"})) {
             baseRoute.setUID(Integer.parseInt(text));
-        } else if (isTreeTop(new String[]{"extensions", "topogps:uidsources"})) {
+        } else if (isTreeTop(new String[]{"extensions", "uidsources"})) {
             baseRoute.setUIDSources(text);
-        } else if (isTreeTop(new String[]{"extensions", "topogps:uidversion"})) {
+        } else if (isTreeTop(new String[]{"extensions", "uidversion"})) {
             baseRoute.setVersion(Integer.parseInt(text));
         } else if (isTreeTop(new String[]{"link", "text"})) {
             route.setUrlName(text);

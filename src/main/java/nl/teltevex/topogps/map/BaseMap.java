@@ -17,6 +17,8 @@ import nl.teltevex.topogps.coordinate.DBRect;
 import nl.teltevex.topogps.crytpo.FilenameEncoder;
 import nl.teltevex.topogps.projection.ProjectionBase;
 import nl.teltevex.topogps.purchase.boughttable.BoughtTable;
+import nl.teltevex.topogps.routeplanner.RouteRequestService;
+import nl.teltevex.topogps.routeplanner.RouteRequestServiceNLTopo;
 
 /**
  * A map layer: its tile pyramid, the conversion between view tiles (col, row, level) and the map's
@@ -282,5 +284,23 @@ public class BaseMap extends BaseMapDescription {
             }
         }
         return result;
+    }
+
+    //-------------------------------------------------------------------------------------------
+    // route planner: the program has one routing service (RouteRequestServiceNLTopo); maps
+    // without a service of their own plan on it
+
+    /**
+     * The request for one leg of a planned route between two WGS84 points.
+     */
+    public RouteRequestService initRouteRequestService(DBPoint startPoint, DBPoint endPoint, int requestType, int trackIndex) {
+        return new RouteRequestServiceNLTopo(startPoint, endPoint, requestType, trackIndex);
+    }
+
+    /**
+     * The routing service of this map, for its copyright and information.
+     */
+    public RouteRequestService getRouteRequestServiceInstance() {
+        return new RouteRequestServiceNLTopo();
     }
 }

@@ -96,6 +96,14 @@ public class BaseMapDescription {
         infoBundle.add(bundle);
     }
 
+    /**
+     * Route websites of this map; keys "infovalue" (name) and "urlkey" (url). Shown by the route
+     * import screen.
+     */
+    public ArrayList<Bundle> getRouteSitesBundle() {
+        return routeSitesBundle;
+    }
+
     protected void addToRouteSitesBundle(String name, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("infovalue", name);

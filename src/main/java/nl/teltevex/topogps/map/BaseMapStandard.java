@@ -5,11 +5,11 @@ import java.io.File;
 import nl.teltevex.topogps.coordinate.DBPoint;
 
 /**
- * A map on a national grid. The map's top-left corner lies on whole tiles of the coarsest level
+ * A map on a national grid. The map's top-left corner lies on whole tiles of a coarse level
  * (setMapOffset). Map tile X counts eastward and map tile Y northward from the projection's
- * origin, so tile (X, Y) at a level covers X * size to (X + 1) * size metres east and Y * size to
- * (Y + 1) * size metres north, size being the tile size in metres at that level. The map scale is
- * the level. Tile files and URLs have names made by the map's filename encoder.
+ * origin: up to that coarse level, tile (X, Y) covers X * size to (X + 1) * size metres east and
+ * Y * size to (Y + 1) * size metres north, size being the tile size in metres at the tile's level.
+ * The map scale is the level. Tile files and URLs have names made by the map's filename encoder.
  */
 public class BaseMapStandard extends BaseMap {
 

@@ -83,6 +83,7 @@ public class Preferences {
     private static final String MAX_MAP_SCREENSHOT_WIDTH = "maxMapScreenshotWidth";
     private static final String MAX_MAP_SCREENSHOT_HEIGHT = "maxMapScreenshotHeight";
     private static final String COMPRESS_EXPORTED_DATA = "compressExportedData";
+    private static final String DID_UPDATE_GERMAN_MAP = "didUpdateGermanMap";
 
     // Tags identifying tabs:
     public static final String POSITION_SEARCH_COMPASS_DIRECTION_TAB = "ps_cd_tab";
@@ -103,6 +104,10 @@ public class Preferences {
     }
     public int getDisplayOrientation() {
         return preferences.getInt(DISPLAY_ORIENTATION_KEY, ActivityInfo.SCREEN_ORIENTATION_USER);
+    }
+    public void setDidUpdateGermanMap(boolean didUpdate) {
+        editor.putBoolean(DID_UPDATE_GERMAN_MAP, didUpdate);
+        saveChanges();
     }
     public void setShouldDownloadTilesViaWifiOnly(boolean yesNo) {
         editor.putBoolean(TILE_DOWNLOAD_WIFI_ONLY_KEY, yesNo);

@@ -17,7 +17,6 @@ import nl.teltevex.topogps.database.TileCacheImportListener;
 import nl.teltevex.topogps.database.TileEntity;
 import nl.teltevex.topogps.file.FileManager;
 import nl.teltevex.topogps.map.BaseMap;
-import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.MapSelector;
 import nl.teltevex.topogps.misc.MapUpdatePreferences;
 import nl.teltevex.topogps.misc.Preferences;
@@ -114,20 +113,21 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
       Preferences preferences = new Preferences(context);
 
-      new MapAccess(context, preferences);
+      MapAccess mapAccess = new MapAccess(context, preferences);
 
       // Copying runs before deletion, and an exception while copying leaves the try block, so
       // source files are never deleted after a failed copy.
       if (operationModus==OPERATION_MODUS_COPY || operationModus == OPERATION_MODUS_MOVE) {
-        for (MapID mapID : MapID.values()) {
-          if (mapID.isRegionSubMap()) continue;
+        for (int mapID : mapAccess.getAllMapIDs()) {
+          // a region sub map resolves to its parent map
+          if (MapSelector.getMapWithID(mapID).getMapID() != mapID) continue;
           performCopyOperationForMapID(mapID);
         }
       }
 
       if (operationModus==OPERATION_MODUS_DELETE_SOURCE || operationModus == OPERATION_MODUS_MOVE) {
-        for (MapID mapID : MapID.values()) {
-          if (mapID.isRegionSubMap()) continue;
+        for (int mapID : mapAccess.getAllMapIDs()) {
+          if (MapSelector.getMapWithID(mapID).getMapID() != mapID) continue;
           // Perform deletion of all tiles from that map in source
           performDeleteOperationForMapID(mapID);
         }
@@ -159,7 +159,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
   }
 
-  public void performCopyOperationForMapID(@NonNull MapID mapID) throws TopoGPSException {
+  public void performCopyOperationForMapID(int mapID) throws TopoGPSException {
 
 
     // Each map starts with an empty batch.
@@ -172,7 +172,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
     // Just read all tiles in cache and use callback to actually perform copy operation.
 
-    sourceTileCache.traverseThroughAllEntitiesOfMapWithID(mapID.getRawValue());
+    sourceTileCache.traverseThroughAllEntitiesOfMapWithID(mapID);
 
     // Writes whatever stayed below the batch size once the traversal of this map ends.
     flushToBeUpdatedTiles();
@@ -180,7 +180,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
   }
 
-  public void performDeleteOperationForMapID(@NonNull MapID mapID) {
+  public void performDeleteOperationForMapID(int mapID) {
     // Only perform actual deletion of files.
     // Actual deletion of database records are deleted at the end of the Service process.
 

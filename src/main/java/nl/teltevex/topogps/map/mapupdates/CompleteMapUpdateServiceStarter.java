@@ -6,7 +6,6 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import nl.teltevex.topogps.cache.CacheDirectoriesManager;
-import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.misc.JobIntentServiceJobID;
 
 public class CompleteMapUpdateServiceStarter {
@@ -16,7 +15,7 @@ public class CompleteMapUpdateServiceStarter {
      */
     public static void startService(@NonNull Context context,
                                     @NonNull CacheDirectoriesManager cacheDirectoriesManager,
-                                    @NonNull MapID mapID) {
+                                    int mapID) {
         String cachedbDirectory = cacheDirectoriesManager.getCacheDirectories().getTileBaseDirectory();
         if (cachedbDirectory == null)return;
         startService(context, cachedbDirectory, mapID);
@@ -24,11 +23,10 @@ public class CompleteMapUpdateServiceStarter {
 
     public static void startService(@NonNull Context context,
                                     @NonNull String cachedbDirectory,
-                                    @NonNull MapID mapID) {
+                                    int mapID) {
         Intent startIntent = new Intent();
         startIntent.putExtra(CompleteMapUpdateServiceCore.CACHE_DATABASE_DIRECTORY_KEY, cachedbDirectory);
-        // The map ID travels as its raw int and is rebuilt with MapID.createWithInt in the core.
-        startIntent.putExtra(CompleteMapUpdateServiceCore.MAP_ID_KEY, mapID.getRawValue());
+        startIntent.putExtra(CompleteMapUpdateServiceCore.MAP_ID_KEY, mapID);
         // From Android O on, the work is enqueued as a job. Older versions start the IntentService
         // directly through an explicit class.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
