@@ -37,7 +37,7 @@ import javax.net.ssl.SSLSocket;
  * shipped inside the app.
  *
  * Answers: a handler registered for a host and path prefix (the routing service answers the straight leg); else a tile image for a path that ends in three numbers
- * and an image extension (the picture shows which tile it is); else the stored body of that URL: POST and PUT store
+ * and an image extension, or in a level folder and a hashed file name (the picture shows which tile it is); else the stored body of that URL: POST and PUT store
  * what they are given, GET answers it (404 when nothing is stored).
  */
 public final class StubServers {
@@ -90,6 +90,7 @@ public final class StubServers {
     }
 
     private static final Pattern TILE = Pattern.compile(".*?(\\d+)\\D+(\\d+)\\D+(\\d+)\\.(png|jpg|jpeg)$");
+    private static final Pattern NAMED_TILE = Pattern.compile(".*?/(\\d+)/(?:[^/]+/)?([^/]+)\\.(png|jpg|jpeg)$");
     private static final String PASSWORD = "stubserver";
 
     private static StubServers running;
@@ -246,22 +247,28 @@ public final class StubServers {
         }
         Matcher tile = TILE.matcher(request.path);
         if (tile.matches()) {
-            return tileImage(request.host, tile.group(1), tile.group(2), tile.group(3), tile.group(4));
+            return tileImage(request.host, tile.group(1) + "/" + tile.group(2) + "/" + tile.group(3), tile.group(4));
+        }
+        Matcher named = NAMED_TILE.matcher(request.path);
+        if (named.matches()) {
+            // A tile with a hashed file name: the picture shows its level folder and the start of its name.
+            String name = named.group(2);
+            return tileImage(request.host, named.group(1) + "/" + name.substring(0, Math.min(6, name.length())), named.group(3));
         }
         return new Response(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A 256-pixel tile in a colour of its own, with the three numbers of its path written on it. */
-    private static Response tileImage(String host, String a, String b, String c, String extension) throws IOException {
+    /** A 256-pixel tile in a colour of its own, with the label that tells which tile it is written on it. */
+    private static Response tileImage(String host, String label, String extension) throws IOException {
         BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        int hash = (host + a + "/" + b + "/" + c).hashCode();
+        int hash = (host + label).hashCode();
         g.setColor(new Color(160 + (hash & 0x3f), 190 + ((hash >> 6) & 0x3f), 150 + ((hash >> 12) & 0x3f)));
         g.fillRect(0, 0, 256, 256);
         g.setColor(Color.DARK_GRAY);
         g.drawRect(0, 0, 255, 255);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString(a + "/" + b + "/" + c, 20, 136);
+        g.drawString(label, 20, 136);
         g.dispose();
         String format = extension.equals("png") ? "png" : "jpg";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

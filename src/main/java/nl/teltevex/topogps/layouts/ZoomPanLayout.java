@@ -73,6 +73,7 @@ public class ZoomPanLayout extends ViewGroup {
     private boolean dragging;
     private boolean pinching;
     private boolean longPressing;
+    private boolean touchOnMap;
 
     public ZoomPanLayout(Context context) {
         super(context);
@@ -260,6 +261,7 @@ public class ZoomPanLayout extends ViewGroup {
         int action = event.getActionMasked();
         Point screenPoint = new Point((int) event.getX(), (int) event.getY());
         if (action == MotionEvent.ACTION_DOWN) {
+            touchOnMap = false;
             flinging = false;
             scroller.forceFinished(true);
             for (GestureListener listener : gestureListeners) {
@@ -298,8 +300,14 @@ public class ZoomPanLayout extends ViewGroup {
         return dragging || pinching || longPressing;
     }
 
+    /**
+     * Reached only by touches that no child (marker) takes.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchOnMap = true;
+        }
         return true;
     }
 
@@ -342,8 +350,14 @@ public class ZoomPanLayout extends ViewGroup {
             return true;
         }
 
+        /**
+         * A tap on a marker is the marker's click, not a tap on the map.
+         */
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
+            if (!touchOnMap) {
+                return false;
+            }
             for (GestureListener listener : gestureListeners) {
                 listener.onTap(mapPoint(event), new Point((int) event.getX(), (int) event.getY()));
             }
