@@ -17,6 +17,9 @@ public class ScalingLayout extends FixedLayout {
 
     public ScalingLayout(Context context) {
         super(context);
+        // A view's measured size holds at most 24 bits, less than the widest maps (51,200,000
+        // map units), so the children are drawn without clipping them to their own bounds.
+        setClipChildren(false);
     }
 
     public void setScale(double scale) {

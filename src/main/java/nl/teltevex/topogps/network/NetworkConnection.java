@@ -16,6 +16,8 @@ public class NetworkConnection {
     public static final int NETWORK_STATUS_WIFI          = 1;
     public static final int NETWORK_STATUS_MOBILE        = 2;
 
+    private static NetworkConnection instance;
+
     private ConnectivityManager connectivityManager;
     private ArrayList<NetworkConnectionListener> networkConnectionListeners;
     private boolean downloadViaWifiOnly;
@@ -24,6 +26,16 @@ public class NetworkConnection {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         networkConnectionListeners = new ArrayList<>();
         downloadViaWifiOnly = true;
+    }
+
+    /**
+     * The one instance of the process, shared by the application and the connectivity receiver.
+     */
+    public static synchronized NetworkConnection getInstance(Context context){
+        if (instance == null){
+            instance = new NetworkConnection(context.getApplicationContext());
+        }
+        return instance;
     }
 
     public boolean hasWifiConnection(){
@@ -87,6 +99,13 @@ public class NetworkConnection {
         if (networkConnectionListener != null) {
             networkConnectionListeners.remove(networkConnectionListener);
         }
+    }
+
+    /**
+     * Called by NetworkConnectivityReceiver when the system reports a change of connectivity.
+     */
+    public void didUpdateNetworkStatus(){
+        informListeners();
     }
 
     /**

@@ -31,6 +31,7 @@ import nl.teltevex.topogps.network.NetworkConnection;
 import nl.teltevex.topogps.positionsearch.PositionSearchResultItem;
 import nl.teltevex.topogps.positionsearch.RoutePointPositionSearchActivity;
 import nl.teltevex.topogps.route.RoutePlanFinishActivity;
+import nl.teltevex.topogps.routeplanner.routeplanview.TransportationTypeActivity;
 import nl.teltevex.topogps.waypoint.Waypoint;
 
 /**

@@ -97,7 +97,7 @@ public class ItemPurchaser
         try
         {
             Bundle buyIntentBundle = iapService.getBuyIntent(GooglePlayBillingConnector.IN_APP_BILLING_API_VERSION, packageName, sku, itemType,  developerPayload);
-            int responseCode = buyIntentBundle.getInt("BILLING_RESPONSE_RESULT_OK");
+            int responseCode = buyIntentBundle.getInt("RESPONSE_CODE");
 
             if(responseCode == 0)
             {

@@ -23,6 +23,7 @@ import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.database.RouteCache;
+import nl.teltevex.topogps.dialog.OkDialog;
 import nl.teltevex.topogps.location.LocationService;
 import nl.teltevex.topogps.location.LocationServiceBinder;
 import nl.teltevex.topogps.map.BaseMap;
@@ -387,7 +388,9 @@ public class MapBuyActivity extends TableRowActivity implements ButtonRowListene
     @Override public void onButtonClick(int id) {
         switch (id) {
             case MAP_ACCESS_BUY_BUTTON_ID : {
-                application.purchaseManager.initiatePurchaseOfMapWithID(this.mapID);
+                if ( ! application.purchaseManager.initiatePurchaseOfMapWithID(this.mapID)) {
+                    showPurchaseNotPossible();
+                }
                 break;
             }
             case MAP_ACCESS_BUY_SUBSCRIPTION_BUTTON_ID : {
@@ -414,7 +417,15 @@ public class MapBuyActivity extends TableRowActivity implements ButtonRowListene
 
     private void didPressSubscriptionBuyButton() {
         // Always a one-year subscription, matching the only duration that gets a title.
-        application.purchaseManager.initiatePurchaseOfSubscription(this.mapID, SubscriptionProduct.SubscriptionDuration.ONE_YEAR);
+        if ( ! application.purchaseManager.initiatePurchaseOfSubscription(this.mapID, SubscriptionProduct.SubscriptionDuration.ONE_YEAR)) {
+            showPurchaseNotPossible();
+        }
+    }
+
+    // The store did not open a purchase (no billing service, or it does not sell the product): the map stays locked.
+    private void showPurchaseNotPossible() {
+        OkDialog dialog = OkDialog.newInstance(r.getString(R.string.mapBuy_not_possible), r.getString(R.string.general_Ok), 0);
+        dialog.show(getFragmentManager(), "okdialog");
     }
 
     ////// menubar
@@ -445,6 +456,7 @@ public class MapBuyActivity extends TableRowActivity implements ButtonRowListene
         if ( id == COVERAGE_ROW_ID ) {
             // Show coverage
             Intent intent = new Intent(this, CoverageActivity.class);
+            intent.putExtra(CoverageActivity.MAP_ID_KEY, this.mapID);
             startActivity(intent);
         }
         if ( id == COVERAGE_REGION_ROW_ID) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import nl.teltevex.topogps.TopoGPSApp;
+import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.misc.Preferences;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.routeplanner.RoutePlanner;
@@ -45,9 +45,9 @@ public class TransportationTypeActivity extends ListActivity {
 			 * Get the instances:
 		 */
         getListView().setBackgroundColor(Color.WHITE);
-		TopoGPSApp app = TopoGPSApp.getInstance(this);
-		routePlanner = app.getRoutePlanner();
-        preferences = app.getPreferences();
+		TopoGPSApplication app = (TopoGPSApplication) getApplication();
+		routePlanner = app.routePlanner;
+        preferences = app.preferences;
 
 		/* initialize the Activity Layout */
         setRequestedOrientation(preferences.getDisplayOrientation());
@@ -86,8 +86,8 @@ public class TransportationTypeActivity extends ListActivity {
         TransportationType transportationType = TransportationType.createWithRawValue((int)id,TransportationType.PEDESTRIAN);
         // Both are updated: the planner for the current route, and the preferences for the stored
         // choice.
-        routePlanner.setTransportationType(transportationType);
-        this.preferences.setTransportationType(transportationType);
+        routePlanner.setTransportationType(transportationType.getRawValue());
+        this.preferences.setTransportationType(transportationType.getRawValue());
 
         finish();
     }

@@ -106,7 +106,7 @@ public class MapProducts {
 
         skuFull= "be_topo_1152km2";
         skuInitial= "be_topo_1152km2_initial";
-        addProductTiles(skuFull, skuInitial, 7, 64);
+        addProductTiles(skuFull, skuInitial, 7, 128);
         skuFull= "be_topo_576km2";
         skuInitial= "be_topo_576km2_initial";
         addProductTiles(skuFull, skuInitial, 7, 64);

@@ -43,8 +43,10 @@ public class TilePurchaseFetcher extends TilePurchaseServerOperation {
     private void createJSON() {
         try {
             JSONArray transIDs = new JSONArray();
-            for (String initialTransactionID : initialTransactionIdentifiers) {
-                transIDs.put(initialTransactionID);
+            if (initialTransactionIdentifiers != null) {
+                for (String initialTransactionID : initialTransactionIdentifiers) {
+                    transIDs.put(initialTransactionID);
+                }
             }
 
             JSONObject jsonObject = new JSONObject();
