@@ -74,7 +74,7 @@ public class TopoGPSApplication extends Application {
         mapAccess = new MapAccess(this,preferences);
         mapBoundaries = new MapBoundaries(getAssets(),mapAccess);
         tileBoundary = new TileBoundary(getAssets());
-        networkConnection = NetworkConnection.getInstance(this);
+        networkConnection = new NetworkConnection(this);
         cacheDirectoriesManager = new CacheDirectoriesManager(this, preferences);
         cache = new Cache(this,cacheDirectoriesManager.getCacheDirectories(), tileBoundary, getAssets(), networkConnection);
         tileReader = new TileReader( cache, cacheDirectoriesManager.getCacheDirectories(), tileBoundary, networkConnection);

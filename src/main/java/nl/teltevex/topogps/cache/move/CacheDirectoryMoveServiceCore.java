@@ -9,6 +9,7 @@ import com.jalralio.tileview.tiles.Tile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 import nl.teltevex.topogps.cache.CacheDirectories;
 import nl.teltevex.topogps.coordinate.Coordinate;
@@ -114,20 +115,22 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
       Preferences preferences = new Preferences(context);
 
       MapAccess mapAccess = new MapAccess(context, preferences);
+      // every map that is not a region submap: a region submap stands for its parent map
+      LinkedHashSet<Integer> mapIDs = new LinkedHashSet<>();
+      for (int mapID : mapAccess.getAllMapIDs()) {
+        mapIDs.add(MapSelector.getMapWithID(mapID).getMapID());
+      }
 
       // Copying runs before deletion, and an exception while copying leaves the try block, so
       // source files are never deleted after a failed copy.
       if (operationModus==OPERATION_MODUS_COPY || operationModus == OPERATION_MODUS_MOVE) {
-        for (int mapID : mapAccess.getAllMapIDs()) {
-          // a region sub map resolves to its parent map
-          if (MapSelector.getMapWithID(mapID).getMapID() != mapID) continue;
+        for (int mapID : mapIDs) {
           performCopyOperationForMapID(mapID);
         }
       }
 
       if (operationModus==OPERATION_MODUS_DELETE_SOURCE || operationModus == OPERATION_MODUS_MOVE) {
-        for (int mapID : mapAccess.getAllMapIDs()) {
-          if (MapSelector.getMapWithID(mapID).getMapID() != mapID) continue;
+        for (int mapID : mapIDs) {
           // Perform deletion of all tiles from that map in source
           performDeleteOperationForMapID(mapID);
         }

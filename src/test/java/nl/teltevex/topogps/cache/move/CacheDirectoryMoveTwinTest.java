@@ -38,14 +38,17 @@ public class CacheDirectoryMoveTwinTest {
         String source = context.getFilesDir().getPath();
         File destination = new File(context.getCacheDir(), "sdcard");
         assertTrue(destination.mkdirs());
-        Tile tile = new Tile(241, 561, 0, MapSelector.getMapWithID(0));
-        File file = new File(tile.getLocalFileName(source));
-        assertTrue(file.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[10]);
-        }
+        // a tile of the NL map and one of the DE map, which the map list names only by its regions
+        List<Tile> tiles = Arrays.asList(new Tile(241, 561, 0, MapSelector.getMapWithID(0)), new Tile(10, 10, 0, MapSelector.getMapWithID(14)));
         TileCache sourceCache = new TileCache(context, source);
-        assertTrue(sourceCache.updateTile(tile, true));
+        for (Tile tile : tiles) {
+            File file = new File(tile.getLocalFileName(source));
+            assertTrue(file.getParentFile().mkdirs());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[10]);
+            }
+            assertTrue(sourceCache.updateTile(tile, true));
+        }
         sourceCache.close();
 
         List<Integer> results = new ArrayList<>();
@@ -62,10 +65,12 @@ public class CacheDirectoryMoveTwinTest {
         Robolectric.buildService(CacheDirectoryMoveJobService.class).create().get().onHandleWork(work);
 
         assertEquals(Arrays.asList(CacheDirectoryMoveServiceCore.RESULT_SUCCESS), results);
-        assertFalse(file.exists());
-        assertTrue(new File(tile.getLocalFileName(destination.getPath())).exists());
+        for (Tile tile : tiles) {
+            assertFalse(new File(tile.getLocalFileName(source)).exists());
+            assertTrue(new File(tile.getLocalFileName(destination.getPath())).exists());
+        }
         TileCache destinationCache = new TileCache(context, destination.getPath());
-        assertEquals(1, destinationCache.getAllTileEntities().size());
+        assertEquals(2, destinationCache.getAllTileEntities().size());
         destinationCache.close();
         sourceCache = new TileCache(context, source);
         assertEquals(0, sourceCache.getAllTileEntities().size());

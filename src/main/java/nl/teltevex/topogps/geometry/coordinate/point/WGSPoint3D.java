@@ -48,7 +48,8 @@ public class WGSPoint3D {
     @NonNull
     public Waypoint getWaypoint(@Nullable String title, @Nullable String description){
         // Title and description are passed on as given, including null.
-        Waypoint result = new Waypoint(getWGS());
+        DBPoint wgs = getWGS();
+        Waypoint result = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(wgs.x, wgs.y));
         result.setTitle(title);
         result.setDescription(description);
         result.setAltitude(altitude);
