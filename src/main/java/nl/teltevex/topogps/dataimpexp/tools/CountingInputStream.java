@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 
+import nl.teltevex.topogps.dataimpexp.CountingInputStreamListener;
+
 /**
  * Buffered stream that counts the bytes read. About every fileSize/numberOfProgressUpdates bytes
  * it reports progress to the listener, scaled to maxProgress.

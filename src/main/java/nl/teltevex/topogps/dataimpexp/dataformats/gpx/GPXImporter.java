@@ -15,7 +15,7 @@ import java.util.TimeZone;
 
 import nl.teltevex.topogps.database.image.ImageItem;
 import nl.teltevex.topogps.dataimpexp.tools.CountingInputStream;
-import nl.teltevex.topogps.dataimpexp.tools.CountingInputStreamListener;
+import nl.teltevex.topogps.dataimpexp.CountingInputStreamListener;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.route.Route;
