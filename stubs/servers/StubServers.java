@@ -25,9 +25,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the servers the app reaches (tile servers, settings, upload, sync, geocoding, downloads): one local
@@ -103,18 +105,19 @@ public final class StubServers {
     /** Every request answered, in order, as "METHOD host/path?query". */
     public final List<String> log = new ArrayList<>();
 
-    /** Starts the stand-in once per JVM and points the JVM's proxy and trust store at it. */
+    /**
+     * Starts the stand-in once per class loader (each Robolectric sandbox has its own) and points the JVM's proxy
+     * and trust store at it; a later call from another sandbox points them at that sandbox's server.
+     */
     public static synchronized StubServers start() throws IOException {
         if (running == null) {
             running = new StubServers(new File("target/stub-tls"));
         }
+        running.pointJvmHere();
         return running;
     }
 
-    private StubServers(File tlsDir) throws IOException {
-        this.tlsDir = tlsDir;
-        makeCertificateAuthority();
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    private void pointJvmHere() {
         String port = String.valueOf(serverSocket.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
@@ -124,6 +127,27 @@ public final class StubServers {
         System.setProperty("javax.net.ssl.trustStore", new File(tlsDir, "trust.jks").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("java.awt.headless", "true");
+        // The JVM's default TLS context may have been made before these settings (by an earlier HTTPS call, or by
+        // a provider a sandbox put first); HTTPS connections are given one that trusts the CA of the run.
+        try {
+            KeyStore trust = KeyStore.getInstance("JKS");
+            try (InputStream in = new FileInputStream(new File(tlsDir, "trust.jks"))) {
+                trust.load(in, PASSWORD.toCharArray());
+            }
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(trust);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private StubServers(File tlsDir) throws IOException {
+        this.tlsDir = tlsDir;
+        makeCertificateAuthority();
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         // The routing service: the straight leg between the two points asked for, one "lat,lon" a line.
         handle("maps.example", "/route/", request -> {
             Matcher from = Pattern.compile("from=([-0-9.]+,[-0-9.]+)").matcher(request.query);
@@ -351,9 +375,9 @@ public final class StubServers {
             try (InputStream in = new FileInputStream(keystore)) {
                 store.load(in, PASSWORD.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(store, PASSWORD.toCharArray());
-            context = SSLContext.getInstance("TLS");
+            context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
             hostContexts.put(host, context);
             return context;

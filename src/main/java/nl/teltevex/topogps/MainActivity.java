@@ -73,6 +73,8 @@ import nl.teltevex.topogps.marker.PositionMarker;
 import nl.teltevex.topogps.misc.DisplayProperties;
 import nl.teltevex.topogps.misc.MyLicenseChecker;
 import nl.teltevex.topogps.misc.TL;
+import nl.teltevex.topogps.misc.WebsiteIntentProcessor;
+import nl.teltevex.topogps.tools.GeoUriIntentProcessor;
 import nl.teltevex.topogps.positionsearch.PositionSearch;
 import nl.teltevex.topogps.positionsearch.PositionSearchActivity;
 import nl.teltevex.topogps.purchase.PurchaseManager;
@@ -527,7 +529,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
             if (Intent.ACTION_VIEW.equals(action)) {
                 Uri uri = intent.getData();
                 if (uri != null){
-                    importUri(uri);
+                    // A geo: point or a map link of the website is handled by its own processor; any
+                    // other Uri is a file to import.
+                    if (GeoUriIntentProcessor.canHandleIntent(intent)) {
+                        new GeoUriIntentProcessor(this, application.mapManager).processIntent(intent);
+                    } else if (!new WebsiteIntentProcessor(this, application.mapManager).processIntent(intent)) {
+                        importUri(uri);
+                    }
                 }
                 String url = intent.getStringExtra(INTENT_KEY_IMPORT_URL);
                 // A UID of 0 when absent matches the default used by startMainActivityWithURL.

@@ -230,12 +230,10 @@ public class BaseMap extends BaseMapDescription {
     }
 
     /**
-     * @return the sub-map IDs in the order they were added, or null when the map has none
+     * @return the sub-map IDs in the order they were added; empty when the map has none (callers
+     *         iterate over it)
      */
     public int[] getSubMapIDs() {
-        if (subMaps.isEmpty()) {
-            return null;
-        }
         int[] ids = new int[subMaps.size()];
         int i = 0;
         for (int id : subMaps.keySet()) {

@@ -1,5 +1,7 @@
 package nl.teltevex.topogps.misc;
 
+import nl.teltevex.topogps.route.edit.WaypointsIncludeMethod;
+import nl.teltevex.topogps.route.edit.WaypointsIncludeType;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -91,6 +93,8 @@ public class Preferences {
     public static final String POSITION_SEARCH_FILTER_TAB = "ps_ft_tab";
     public static final String POSITION_SEARCH_TAB = "ps_tab";
     public static final String POSITION_SEARCH_ROUTE_POINT_TAB = "ps_rp_tab";
+    private static final String WAYPOINTS_INCLUDE_TYPE = "wp_incl_type";
+    private static final String WAYPOINTS_INCLUDE_DISTANCE = "wp_incl_dist";
 
     public Preferences(Context context) {
         // MODE_PRIVATE keeps the file readable only by this app. One editor is created here and
@@ -699,6 +703,19 @@ public class Preferences {
     }
     public void setShouldCompressExportedData(boolean compress) {
         editor.putBoolean(COMPRESS_EXPORTED_DATA, compress);
+        saveChanges();
+    }
+
+    public WaypointsIncludeMethod getWaypointsIncludeMethod() {
+        WaypointsIncludeMethod includeMethod = new WaypointsIncludeMethod();
+        includeMethod.type = WaypointsIncludeType.createWithRawValue(preferences.getInt(WAYPOINTS_INCLUDE_TYPE, includeMethod.type.getRawValue()), includeMethod.type);
+        includeMethod.setDistanceInKM(preferences.getFloat(WAYPOINTS_INCLUDE_DISTANCE, (float) includeMethod.getDistanceInKM()));
+        return includeMethod;
+    }
+
+    public void setWaypointsIncludeMethod(WaypointsIncludeMethod includeMethod) {
+        editor.putInt(WAYPOINTS_INCLUDE_TYPE, includeMethod.type.getRawValue());
+        editor.putFloat(WAYPOINTS_INCLUDE_DISTANCE, (float) includeMethod.getDistanceInKM());
         saveChanges();
     }
 }

@@ -1,5 +1,6 @@
 package nl.teltevex.topogps.misc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.support.annotation.Nullable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.mapmanager.BaseMapManager;
 import nl.teltevex.topogps.purchase.store.MapBuyActivity;
@@ -61,9 +63,9 @@ public class WebsiteIntentProcessor {
 
         // The buy screen opens instead of switching maps when the user may not open this map yet.
         if (shouldShowMapBuyActivity(mapID)) {
-            MapBuyActivity.start(context, mapID);
+            MapBuyActivity.start((Activity) context, mapID.getRawValue());
         } else {
-            mapManager.changeMap(mapID);
+            mapManager.changeMap(mapID.getRawValue());
         }
 
         return true;
@@ -75,14 +77,19 @@ public class WebsiteIntentProcessor {
      */
     private boolean shouldShowMapBuyActivity(@NonNull MapID mapID) {
         if (mapID.hasSubscriptionBuyPossibility()) {
-            boolean hasValidSubscription = mapManager.getMapAccess().hasValidSubscription(mapID);
+            boolean hasValidSubscription = getApplication().mapAccess.hasValidSubscription(mapID.getRawValue());
             return !hasValidSubscription;
         } else if (mapID.hasTileBuyPossibility()) {
             return true;
         } else {
-            boolean hasAccess = mapManager.getMapAccess().hasAccess(mapID);
+            boolean hasAccess = getApplication().mapAccess.hasAccess(mapID.getRawValue());
             return !hasAccess;
         }
+    }
+
+    @NonNull
+    private TopoGPSApplication getApplication() {
+        return (TopoGPSApplication) context.getApplicationContext();
     }
 
     @Nullable

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 
+import nl.teltevex.topogps.TopoGPSApplication;
+
 /**
  * Reports the active network as one of three status codes and holds the wifi-only download
  * setting, which starts as true.
@@ -15,8 +17,6 @@ public class NetworkConnection {
     public static final int NETWORK_STATUS_NO_CONNECTION = 0;
     public static final int NETWORK_STATUS_WIFI          = 1;
     public static final int NETWORK_STATUS_MOBILE        = 2;
-
-    private static NetworkConnection instance;
 
     private ConnectivityManager connectivityManager;
     private ArrayList<NetworkConnectionListener> networkConnectionListeners;
@@ -29,13 +29,10 @@ public class NetworkConnection {
     }
 
     /**
-     * The one instance of the process, shared by the application and the connectivity receiver.
+     * The instance of the process: the one the application holds.
      */
-    public static synchronized NetworkConnection getInstance(Context context){
-        if (instance == null){
-            instance = new NetworkConnection(context.getApplicationContext());
-        }
-        return instance;
+    public static NetworkConnection getInstance(Context context){
+        return ((TopoGPSApplication) context.getApplicationContext()).networkConnection;
     }
 
     public boolean hasWifiConnection(){

@@ -1,5 +1,6 @@
 package nl.teltevex.topogps.tools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,10 +8,9 @@ import android.support.annotation.NonNull;
 
 import java.util.Date;
 
-import nl.teltevex.topogps.geometry.coordinate.DisplayCoordinates;
+import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.geometry.coordinate.point.WGSPoint;
-import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.mapmanager.BaseMapManager;
 import nl.teltevex.topogps.map.mapmanager.MapManager;
 import nl.teltevex.topogps.purchase.store.MapBuyActivity;
@@ -73,32 +73,34 @@ public class GeoUriIntentProcessor {
         }
         // The waypoint is saved before a map is chosen, so it is kept in both branches, including
         // the buy screen.
-        Waypoint newWaypoint = createWaypoint(actionPoint);
-        WaypointSaveManager.saveWaypoint(newWaypoint, context);
+        TopoGPSApplication application = (TopoGPSApplication) context.getApplicationContext();
+        nl.teltevex.topogps.coordinate.DBPoint wgs = new nl.teltevex.topogps.coordinate.DBPoint(actionPoint.x, actionPoint.y);
+        Waypoint newWaypoint = createWaypoint(wgs);
+        WaypointSaveManager.saveWaypoint(newWaypoint, context, application);
 
-        if (mapManager.changeToBestMapForPoint(actionPoint)) {
+        if (mapManager.changeToBestMapForPoint(wgs)) {
 
-            mapManager.getMapView().setWGSCenter(actionPoint);
+            mapManager.setCurrentCenterPositionWGS(wgs, mapManager.getCurrentScale());
 
             // Only a MapManager has a waypoint manager. Other managers just center on the point.
-            if (mapManager instanceof MapManager) {
-                ((MapManager)mapManager).getWaypointManager().addWaypoint(newWaypoint, true);
+            if (mapManager instanceof MapManager && application.waypointManager != null) {
+                application.waypointManager.addWaypoint(newWaypoint);
             }
 
         } else {
             // No map could be switched to, so the buy screen opens for the suggested map and gets
             // the waypoint.
-            MapID mapID = mapManager.getMapBoundaries().suggestedMapID(actionPoint);
-            MapBuyActivity.start(context, mapID, newWaypoint);
+            int mapID = application.mapBoundaries.suggestedMapIDForPoint(wgs);
+            MapBuyActivity.start((Activity) context, mapID, newWaypoint);
         }
 
 
     }
 
     @NonNull
-    private Waypoint createWaypoint(@NonNull DBPoint actionPoint) {
+    private Waypoint createWaypoint(@NonNull nl.teltevex.topogps.coordinate.DBPoint actionPoint) {
         Waypoint waypoint = new Waypoint(actionPoint);
-        waypoint.setTitle(DisplayCoordinates.formatDecimal(actionPoint));
+        waypoint.setTitle(DoubleTools.roundToString(actionPoint.x, 5) + " " + DoubleTools.roundToString(actionPoint.y, 5));
         waypoint.setCreationDate(new Date());
         return waypoint;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Folder tree rules of the waypoint database: moves, forbidden targets, removal, unique ids, filtered lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FolderTreeTest {
 
     private WaypointCache cache;

@@ -33,7 +33,7 @@ import servers.StubServers;
 
 /** Addresses turned into search results, and the address lookup through the web geocoding service. */
 @RunWith(RobolectricTestRunner.class)
-// TopoGPSApplication is still out of the build (exclude list); a plain Application holds the resources meanwhile.
+// The rules need no program state: a plain Application (not the program's start) holds the resources.
 @Config(application = Application.class)
 public class AddressParserTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** A search query read as a coordinate: each format gives the WGS point (x latitude, y longitude) and its title. */
 @RunWith(RobolectricTestRunner.class)
-// TopoGPSApplication is still out of the build (exclude list); a plain Application holds the resources meanwhile.
+// The rules need no program state: a plain Application (not the program's start) holds the resources.
 @Config(application = Application.class)
 public class CoordinateParserTest {
 

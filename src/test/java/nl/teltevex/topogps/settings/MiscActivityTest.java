@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,22 +25,25 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import nl.teltevex.topo.gps.R;
+import nl.teltevex.topogps.MainActivity;
 import nl.teltevex.topogps.TopoGPSApplication;
+import nl.teltevex.topogps.dialog.CancelOkDialog;
 import nl.teltevex.topogps.misc.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J29 and J30: the More screen's Settings, Info and Help tabs, the line screens and HelpActivity. */
+/** J29 and J30: from the main screen's More button to the Settings, Info and Help tabs; the review popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscActivityTest {
 
     @Test
     public void settingsTabKeepsEachChangeInThePreferences() {
-        ActivityController<MiscActivity> controller = Robolectric.buildActivity(MiscActivity.class).setup();
+        ActivityController<MiscActivity> controller = openMore(Robolectric.buildActivity(MainActivity.class).setup().get());
         MiscActivity misc = controller.get();
         TopoGPSApplication application = (TopoGPSApplication) misc.getApplication();
         ListFragment settings = (ListFragment) tab(misc, SettingsFragment.class);
@@ -74,10 +79,16 @@ public class MiscActivityTest {
     }
 
     @Test
-    public void helpAndInfoLinksGoOutAsViewIntents() {
-        Preferences preferences = new Preferences(org.robolectric.RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 10; i++) preferences.didStartApp();
-        MiscActivity misc = Robolectric.buildActivity(MiscActivity.class).setup().get();
+    public void reviewPopupAtTheTenthStartAndHelpAndInfoLinksGoOutAsViewIntents() {
+        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+        while (preferences.getNumberOfAppStarts() < 10) preferences.didStartApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CancelOkDialog review = (CancelOkDialog) main.getFragmentManager().findFragmentByTag("reviewDialog");
+        assertTrue(preferences.getHasShownReviewPoup());
+        ((AlertDialog) review.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("market://details?id=" + main.getPackageName()), shadowOf(main).getNextStartedActivity().getData());
+        MiscActivity misc = openMore(main).get();
 
         // Help tab: row 0 opens the map topics in HelpActivity, whose rows open manual pages.
         ListFragment help = (ListFragment) tab(misc, HelpFragment.class);
@@ -97,11 +108,16 @@ public class MiscActivityTest {
         TextView contact = adapter.getView(2, null, list).findViewById(R.id.row_keyvalue_value);
         ((Spanned) contact.getText()).getSpans(0, contact.length(), URLSpan.class)[0].onClick(contact);
         assertEquals(Uri.parse("mailto:support@mapapp.example"), shadowOf(misc).getNextStartedActivity().getData());
-        Button review = adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.row_titlebutton_button);
-        review.performClick();
+        Button reviewButton = adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.row_titlebutton_button);
+        reviewButton.performClick();
         Intent store = shadowOf(misc).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
+    }
+
+    private static ActivityController<MiscActivity> openMore(MainActivity main) {
+        main.onTopoButtonClicked(12);
+        return Robolectric.buildActivity(MiscActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     private static Fragment tab(MiscActivity misc, Class<? extends Fragment> type) {

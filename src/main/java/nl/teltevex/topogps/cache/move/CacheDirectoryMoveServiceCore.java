@@ -9,15 +9,15 @@ import com.jalralio.tileview.tiles.Tile;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 
 import nl.teltevex.topogps.cache.CacheDirectories;
-import nl.teltevex.topogps.coordinate.Coordinate;
 import nl.teltevex.topogps.database.TileCache;
 import nl.teltevex.topogps.database.TileCacheImportListener;
 import nl.teltevex.topogps.database.TileEntity;
 import nl.teltevex.topogps.file.FileManager;
+import nl.teltevex.topogps.geometry.coordinate.Coordinate;
 import nl.teltevex.topogps.map.BaseMap;
+import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.MapSelector;
 import nl.teltevex.topogps.misc.MapUpdatePreferences;
 import nl.teltevex.topogps.misc.Preferences;
@@ -114,23 +114,20 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
       Preferences preferences = new Preferences(context);
 
-      MapAccess mapAccess = new MapAccess(context, preferences);
-      // every map that is not a region submap: a region submap stands for its parent map
-      LinkedHashSet<Integer> mapIDs = new LinkedHashSet<>();
-      for (int mapID : mapAccess.getAllMapIDs()) {
-        mapIDs.add(MapSelector.getMapWithID(mapID).getMapID());
-      }
+      new MapAccess(context, preferences);
 
       // Copying runs before deletion, and an exception while copying leaves the try block, so
       // source files are never deleted after a failed copy.
       if (operationModus==OPERATION_MODUS_COPY || operationModus == OPERATION_MODUS_MOVE) {
-        for (int mapID : mapIDs) {
+        for (MapID mapID : MapID.values()) {
+          if (mapID.isRegionSubMap()) continue;
           performCopyOperationForMapID(mapID);
         }
       }
 
       if (operationModus==OPERATION_MODUS_DELETE_SOURCE || operationModus == OPERATION_MODUS_MOVE) {
-        for (int mapID : mapIDs) {
+        for (MapID mapID : MapID.values()) {
+          if (mapID.isRegionSubMap()) continue;
           // Perform deletion of all tiles from that map in source
           performDeleteOperationForMapID(mapID);
         }
@@ -162,20 +159,20 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
   }
 
-  public void performCopyOperationForMapID(int mapID) throws TopoGPSException {
+  public void performCopyOperationForMapID(@NonNull MapID mapID) throws TopoGPSException {
 
 
     // Each map starts with an empty batch.
     toBeUpdatedTiles.clear();
 
     // importTileEntity builds tiles with currentMap, so it must be set before the traversal.
-    currentMap = MapSelector.getMapWithID(mapID);
+    currentMap = MapSelector.getMapWithID(mapID.getRawValue());
 
     TL.v(this,"Perform copy operation for map: "+mapID);
 
     // Just read all tiles in cache and use callback to actually perform copy operation.
 
-    sourceTileCache.traverseThroughAllEntitiesOfMapWithID(mapID);
+    sourceTileCache.traverseThroughAllEntitiesOfMapWithID(mapID.getRawValue());
 
     // Writes whatever stayed below the batch size once the traversal of this map ends.
     flushToBeUpdatedTiles();
@@ -183,11 +180,11 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
   }
 
-  public void performDeleteOperationForMapID(int mapID) {
+  public void performDeleteOperationForMapID(@NonNull MapID mapID) {
     // Only perform actual deletion of files.
     // Actual deletion of database records are deleted at the end of the Service process.
 
-    currentMap = MapSelector.getMapWithID(mapID);
+    currentMap = MapSelector.getMapWithID(mapID.getRawValue());
 
     String toBeDeletedFile = sourceCacheDirectories.getTileBaseDirectory()+ File.separator+ currentMap.getTileFolder();
     FileManager.removeDirectoryRecursively(toBeDeletedFile);

@@ -191,13 +191,13 @@ public class DataImportManager {
         boolean isOnMapOfRoute = mapManager.changeToBestMapForRoutes(loadedRoutes);
 
         for (Route route : loadedRoutes) {
-           routeManager.addRoute(route, true);
+           routeManager.addRoute(route);
         }
 
         if (isOnMapOfRoute) {
             routeManager.zoomToRoutesWithLIDs(routeLIDs);
         } else {
-            MapID mapID = mapBoundaries.suggestedMapIDForRoutes(loadedRoutes);
+            MapID mapID = MapID.createWithInt(mapBoundaries.suggestedMapIDForRoutes(loadedRoutes));
             Intent intent = new Intent(context, MapBuyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Required to start Activity from Context.
             intent.putExtra("mapIDKey", mapID.getRawValue());
@@ -220,12 +220,14 @@ public class DataImportManager {
         if (mapManager == null) return;
         if (waypointManager == null) return;
         boolean isOnMapOfWaypoints = mapManager.changeToBestMapForWaypoints(loadedWaypoints);
-        waypointManager.addWaypoints(loadedWaypoints, true);
+        for (Waypoint waypoint : loadedWaypoints) {
+            waypointManager.addWaypoint(waypoint);
+        }
 
         if (isOnMapOfWaypoints) {
-            mapManager.getMapView().zoomToWaypoints(loadedWaypoints);
+            waypointManager.zoomToWaypoints(loadedWaypoints);
         } else {
-            MapID mapID = mapBoundaries.suggestedMapIDForWaypoints(loadedWaypoints);
+            MapID mapID = MapID.createWithInt(mapBoundaries.suggestedMapIDForWaypoints(loadedWaypoints));
             Intent intent = new Intent(context, MapBuyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Required to start Activity from Context.
             intent.putExtra("mapIDKey", mapID.getRawValue());

@@ -3,11 +3,11 @@ package nl.teltevex.topogps.dataimpexp.importing;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
 
 import nl.teltevex.topogps.database.RouteCache;
-import nl.teltevex.topogps.database.newfolder.RouteMetadataCache;
+import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.tools.StringTools;
 import nl.teltevex.topogps.tools.functional.FMap;
 
 /**
@@ -17,26 +17,26 @@ public class RouteImportHandler {
 
     @NonNull private final Context context;
     /**
-     * Fixed at construction: the given LID if the metadata cache accepts it, otherwise the root
+     * Fixed at construction: the given LID if the route cache accepts it, otherwise the root
      * folder.
      */
     private final int baseFolderLID;
 
     /**
-     * Passed into each path lookup and replaced by the map that lookup returns.
+     * Folder LIDs of the paths resolved so far.
      */
     @NonNull private FMap<String,Integer> folderPathLIDs = new FMap<>();
 
     public RouteImportHandler(@NonNull Context context, int baseFolderLID) {
         this.context = context;
 
-        RouteMetadataCache metadataCache = new RouteMetadataCache(context);
-        if (metadataCache.isValidFolderWithLID(baseFolderLID)) {
+        RouteCache folderCache = new RouteCache(context);
+        if (folderCache.setCurrentFolder(baseFolderLID) != null) {
             this.baseFolderLID = baseFolderLID;
         } else {
-            this.baseFolderLID = metadataCache.getRootFolderLID();
+            this.baseFolderLID = 0;
         }
-        metadataCache.close();
+        folderCache.close();
     }
 
     public boolean save(@NonNull Route route, @Nullable String folderPath) {
@@ -59,18 +59,43 @@ public class RouteImportHandler {
         if (folderPath == null) {
             return baseFolderLID;
         }
-        RouteMetadataCache metadataCache = new RouteMetadataCache(context);
+        RouteCache folderCache = new RouteCache(context);
         try {
-            Pair<Integer, FMap<String,Integer>> folderLIDresult = metadataCache.getFolderLIDOfPath(folderPath, baseFolderLID, folderPathLIDs);
-            // Updated only when the lookup succeeds.
-            folderPathLIDs = folderLIDresult.second;
-            return folderLIDresult.first;
+            // Walks the path from the base folder; a missing folder is created, and each resolved
+            // path is remembered for the next lookup.
+            int folderLID = baseFolderLID;
+            String path = "";
+            for (String folderName : StringTools.splitPathIntoComponents(folderPath)) {
+                path = path + "/" + folderName;
+                Integer knownLID = folderPathLIDs.get(path);
+                if (knownLID == null) {
+                    folderCache.setCurrentFolder(folderLID);
+                    knownLID = findFolderWithTitle(folderCache, folderName);
+                    if (knownLID == null) {
+                        Route folder = new Route(true);
+                        folder.setTitle(folderName);
+                        if (!folderCache.saveItem(folder)) return baseFolderLID;
+                        knownLID = folder.getLID();
+                    }
+                    folderPathLIDs.put(path, knownLID);
+                }
+                folderLID = knownLID;
+            }
+            return folderLID;
         } catch (Exception e) {
             // Fall back to the base folder.
         } finally {
-            metadataCache.close();
+            folderCache.close();
         }
         return baseFolderLID;
+    }
+
+    @Nullable
+    private static Integer findFolderWithTitle(@NonNull RouteCache folderCache, @NonNull String title) {
+        for (FolderItem item : folderCache.loadFolderItemsFromCurrentFolder()) {
+            if (item.isFolder() && title.equals(item.getTitle())) return item.getLID();
+        }
+        return null;
     }
 
 }

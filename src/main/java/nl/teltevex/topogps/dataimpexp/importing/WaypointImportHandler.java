@@ -3,14 +3,13 @@ package nl.teltevex.topogps.dataimpexp.importing;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
 
 import nl.teltevex.topogps.database.WaypointCache;
 import nl.teltevex.topogps.database.image.ImageItem;
-import nl.teltevex.topogps.database.newfolder.WaypointMetadataCache;
+import nl.teltevex.topogps.folder.FolderItem;
+import nl.teltevex.topogps.tools.StringTools;
 import nl.teltevex.topogps.tools.functional.FMap;
 import nl.teltevex.topogps.waypoint.Waypoint;
-import nl.teltevex.topogps.waypoint.WaypointType;
 
 /**
  * Saves waypoints, possibly in a sub folder path.
@@ -27,13 +26,13 @@ public class WaypointImportHandler {
 
         // Only normal waypoint folders are checked. An invalid LID is replaced with the root
         // folder.
-        WaypointMetadataCache metadataCache = new WaypointMetadataCache(context, WaypointType.NORMAL);
-        if (metadataCache.isValidFolderWithLID(baseFolderLID)) {
+        WaypointCache folderCache = new WaypointCache(context);
+        if (folderCache.setCurrentFolder(baseFolderLID) != null) {
             this.baseFolderLID = baseFolderLID;
         } else {
-            this.baseFolderLID = metadataCache.getRootFolderLID();
+            this.baseFolderLID = 0;
         }
-        metadataCache.close();
+        folderCache.close();
     }
 
     public boolean save(@NonNull Waypoint waypoint, @Nullable String folderPath) {
@@ -71,18 +70,43 @@ public class WaypointImportHandler {
         if (folderPath == null) {
             return baseFolderLID;
         }
-        WaypointMetadataCache metadataCache= new WaypointMetadataCache(context, WaypointType.NORMAL);
+        WaypointCache folderCache = new WaypointCache(context);
         try {
-            Pair<Integer, FMap<String,Integer>> folderLIDresult = metadataCache.getFolderLIDOfPath(folderPath, baseFolderLID, folderPathLIDs);
-            // Updated only when the lookup succeeds.
-            folderPathLIDs = folderLIDresult.second;
-            return folderLIDresult.first;
+            // Walks the path from the base folder; a missing folder is created, and each resolved
+            // path is remembered for the next lookup.
+            int folderLID = baseFolderLID;
+            String path = "";
+            for (String folderName : StringTools.splitPathIntoComponents(folderPath)) {
+                path = path + "/" + folderName;
+                Integer knownLID = folderPathLIDs.get(path);
+                if (knownLID == null) {
+                    folderCache.setCurrentFolder(folderLID);
+                    knownLID = findFolderWithTitle(folderCache, folderName);
+                    if (knownLID == null) {
+                        Waypoint folder = new Waypoint(true);
+                        folder.setTitle(folderName);
+                        if (!folderCache.saveItem(folder)) return baseFolderLID;
+                        knownLID = folder.getLID();
+                    }
+                    folderPathLIDs.put(path, knownLID);
+                }
+                folderLID = knownLID;
+            }
+            return folderLID;
         } catch (Exception e) {
             // Fall back to the base folder.
         } finally {
-            metadataCache.close();
+            folderCache.close();
         }
         return baseFolderLID;
+    }
+
+    @Nullable
+    private static Integer findFolderWithTitle(@NonNull WaypointCache folderCache, @NonNull String title) {
+        for (FolderItem item : folderCache.loadFolderItemsFromCurrentFolder()) {
+            if (item.isFolder() && title.equals(item.getTitle())) return item.getLID();
+        }
+        return null;
     }
 
 }

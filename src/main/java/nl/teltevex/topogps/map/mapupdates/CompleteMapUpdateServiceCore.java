@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
 import nl.teltevex.topogps.database.TileCache;
+import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.misc.Preferences;
 
 /**
@@ -25,13 +26,13 @@ public class CompleteMapUpdateServiceCore {
 
     public void processIntent(@NonNull Intent intent) {
         this.cacheDatabaseDirectory = intent.getStringExtra(CACHE_DATABASE_DIRECTORY_KEY);
-        // A missing map ID extra yields -1, and then nothing is processed.
-        int mapID = intent.getIntExtra(MAP_ID_KEY, -1);
-        if (mapID == -1)return;
+        // A missing map ID extra yields -1. Processing stops whenever no MapID is produced.
+        MapID mapID = MapID.createWithInt(intent.getIntExtra(MAP_ID_KEY, -1));
+        if (mapID == null)return;
         if (updateAllTilesOfMap(mapID)) {
             broadCastSuccess();
             // The German map flag is recorded only after the tiles were marked successfully.
-            if (mapID == 14) {
+            if (mapID == MapID.DE_TOPO) {
                 (new Preferences(context)).setDidUpdateGermanMap(true);
             }
         }
@@ -40,10 +41,10 @@ public class CompleteMapUpdateServiceCore {
     /**
      * The cache is always closed, even when marking throws.
      */
-    private boolean updateAllTilesOfMap(int mapID) {
+    private boolean updateAllTilesOfMap(@NonNull MapID mapID) {
         TileCache tileCache = new TileCache(cacheDatabaseDirectory);
         try {
-            return tileCache.markAllToBeUpdated(mapID);
+            return tileCache.markAllToBeUpdated(mapID.getRawValue());
         } finally {
             tileCache.close();
         }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import nl.teltevex.topogps.cache.CacheDirectoriesManager;
+import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.misc.JobIntentServiceJobID;
 
 public class CompleteMapUpdateServiceStarter {
@@ -15,7 +16,7 @@ public class CompleteMapUpdateServiceStarter {
      */
     public static void startService(@NonNull Context context,
                                     @NonNull CacheDirectoriesManager cacheDirectoriesManager,
-                                    int mapID) {
+                                    @NonNull MapID mapID) {
         String cachedbDirectory = cacheDirectoriesManager.getCacheDirectories().getTileBaseDirectory();
         if (cachedbDirectory == null)return;
         startService(context, cachedbDirectory, mapID);
@@ -23,10 +24,11 @@ public class CompleteMapUpdateServiceStarter {
 
     public static void startService(@NonNull Context context,
                                     @NonNull String cachedbDirectory,
-                                    int mapID) {
+                                    @NonNull MapID mapID) {
         Intent startIntent = new Intent();
         startIntent.putExtra(CompleteMapUpdateServiceCore.CACHE_DATABASE_DIRECTORY_KEY, cachedbDirectory);
-        startIntent.putExtra(CompleteMapUpdateServiceCore.MAP_ID_KEY, mapID);
+        // The map ID travels as its raw int and is rebuilt with MapID.createWithInt in the core.
+        startIntent.putExtra(CompleteMapUpdateServiceCore.MAP_ID_KEY, mapID.getRawValue());
         // From Android O on, the work is enqueued as a job. Older versions start the IntentService
         // directly through an explicit class.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import nl.teltevex.topogps.coordinate.Coordinate;
 import nl.teltevex.topogps.database.TileCache;
 import nl.teltevex.topogps.map.BaseMap;
+import nl.teltevex.topogps.map.MapID;
 import nl.teltevex.topogps.map.MapSelector;
 import nl.teltevex.topogps.misc.MapUpdatePreferences;
 import nl.teltevex.topogps.misc.TL;
@@ -124,7 +125,12 @@ public class MapUpdateServiceCore {
         coordinate = new Coordinate();
         try {
             for (MapUpdateJob mapUpdateJob : mapUpdateJobs) {
-                int mapID = mapUpdateJob.getMapID();
+                MapID mapID = MapID.createWithInt(mapUpdateJob.getMapID());
+                if (mapID == null) {
+                    // Jobs whose map ID is not recognised are skipped, and the remaining jobs
+                    // still run.
+                    continue;
+                }
                 // Must come before rdRect2xyRect, which converts with the projection of this job's
                 // map.
                 this.updateMap(mapID);
@@ -146,9 +152,9 @@ public class MapUpdateServiceCore {
      * The map and its projection are reloaded only when the map ID changes. Consecutive jobs for
      * the same map reuse them.
      */
-    private void updateMap(int mapID) {
-        if (map == null || map.getMapID() != mapID) {
-            map = MapSelector.getMapWithID(mapID);
+    private void updateMap(MapID mapID) {
+        if (map == null || map.getMapID() != mapID.getRawValue()) {
+            map = MapSelector.getMapWithID(mapID.getRawValue());
             coordinate.setMap(map);
         }
     }

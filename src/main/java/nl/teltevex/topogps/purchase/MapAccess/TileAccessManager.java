@@ -80,7 +80,7 @@ public class TileAccessManager {
      */
     public boolean existsBoughtTableFile(@Nullable BoughtTable boughtTable) {
         if (boughtTable == null) { return false; }
-        return existsBoughtTableFile(boughtTable.getMap().getMapID());
+        return existsBoughtTableFile(MapID.createWithInt(boughtTable.getMap().getMapID()));
     }
 
     /**
@@ -98,7 +98,7 @@ public class TileAccessManager {
      */
     public boolean loadBoughtTable(@Nullable BoughtTable boughtTable) {
         if (boughtTable == null) { return false; }
-        MapID mapID = boughtTable.getMap().getMapID();
+        MapID mapID = MapID.createWithInt(boughtTable.getMap().getMapID());
 
         File encryptedFile = getBoughtTableFile(mapID);
         String password = getBoughtTablePassword(mapID);
@@ -112,7 +112,7 @@ public class TileAccessManager {
      */
     public boolean saveBoughtTable(@Nullable BoughtTable boughtTable) {
         if (boughtTable == null) { return false; }
-        MapID mapID = boughtTable.getMap().getMapID();
+        MapID mapID = MapID.createWithInt(boughtTable.getMap().getMapID());
 
         String password = getBoughtTablePassword(mapID);
         File boughtTableFile = getBoughtTableFile(mapID);

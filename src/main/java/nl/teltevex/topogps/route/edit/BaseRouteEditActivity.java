@@ -18,10 +18,11 @@ import java.util.concurrent.Executors;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.database.RouteCache;
-import nl.teltevex.topogps.database.newfolder.RouteMetadataCache;
 import nl.teltevex.topogps.dialog.CancelOkDialog;
 import nl.teltevex.topogps.dialog.CancelOkDialogListener;
+import nl.teltevex.topogps.coordinate.WGSRect;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
+import nl.teltevex.topogps.geometry.coordinate.rect.WGSBounds;
 import nl.teltevex.topogps.misc.CancelOkActionBar;
 import nl.teltevex.topogps.misc.CancelOkActionBarListener;
 import nl.teltevex.topogps.misc.Preferences;
@@ -262,7 +263,7 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
         } else {
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
             SystemOfMeasurementFormatter formatter = Formatter.createSystemOfMeasureFormatter(preferences.getSystemOfMeasurement());
-            suggestedTitleStr = route.suggestedTitleWithRouteTypes(routeTypes, formatter, dateFormat);
+            suggestedTitleStr = route.suggestedTitleWithRouteTypes(routeTypes, dateFormat);
         }
         return suggestedTitleStr;
     }
@@ -361,7 +362,7 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
      */
     private void loadRouteDetails(int routeLID, boolean showSharePopup) {
         Intent routeDetailsIntent = new Intent(this, RouteDetailsActivity.class);
-        routeDetailsIntent.putExtra("routeLID", routeLID);
+        routeDetailsIntent.putExtra(RouteDetailsActivity.INTENT_ROUTE_LID, routeLID);
         routeDetailsIntent.putExtra("showSharePopup", showSharePopup);
         startActivity(routeDetailsIntent);
         finish();
@@ -407,7 +408,7 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
 
         RouteCache routeCache = new RouteCache(this);
         routeCache.setSaveWaypoints(parameters.canAddWaypoints);
-        routeCache.setCurrentFolder(app.getCurrentFolder().routeFolderLID);
+        routeCache.setCurrentFolder(application.currentFolder.routeFolderLID);
         boolean success = routeCache.saveItem(route);
         routeCache.close();
         return success;
@@ -416,7 +417,10 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
     private boolean updateMetadata(){
         route.setUpdatedDate(new Date());
 
-        RouteMetadataCache cache = new RouteMetadataCache(this);
+        // Only the route's row is written: tracks and waypoints stay as stored.
+        RouteCache cache = new RouteCache(this);
+        cache.setSaveTracks(false);
+        cache.setSaveWaypoints(false);
         boolean success;
         // Any exception counts as a failed save. The cache is closed in every case.
         try {
@@ -435,6 +439,8 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
     }
 
     private void updateWaypointsIncludeRowValue() {
+        // Without a route onCreate finished before the rows were built.
+        if (waypointsIncludeRow == null) { return; }
         WaypointsIncludeMethod include = getWaypointsIncludeMethod();
         FList<Waypoint> waypoints = getWaypoints(include, route);
         waypointsIncludeRow.setValue(include.getDescription(r, waypoints.size()));
@@ -442,10 +448,12 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
 
     private void setRouteWaypoints(){
         if (!parameters.canAddWaypoints) { return; }
-        route.clearWaypoints();
+        route.getWaypoints().clear();
         WaypointsIncludeMethod includeMethod = getWaypointsIncludeMethod();
         FList<Waypoint> waypoints = getWaypoints(includeMethod, route);
-        route.addWaypoints(waypoints);
+        for (Waypoint waypoint : waypoints) {
+            route.addWaypoint(waypoint);
+        }
     }
 
     /**
@@ -488,12 +496,12 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
         // The manager returns deep copies, so the route gets its own waypoint objects.
         switch (include.type) {
             case ALL_LOADED:
-                return app.getWaypointManager().getDeepCopiedWaypoints();
+                return getDeepCopiedWaypoints();
             case LOADED_WITHIN_DISTANCE:
-                FList<Waypoint> allLoadedWaypoints = app.getWaypointManager().getDeepCopiedWaypoints();
+                FList<Waypoint> allLoadedWaypoints = getDeepCopiedWaypoints();
                 final ArrayList<ArrayList<RouteItem>> tracks = route.getTracks();
                 return allLoadedWaypoints.filter((w) -> {
-                    DBPoint waypointCoordinate = w.getPositionWGS();
+                    DBPoint waypointCoordinate = w.getPositionWGS() == null ? null : new DBPoint(w.getPositionWGS().x, w.getPositionWGS().y);
                     // Waypoints without a WGS position are never included. The distance limit is
                     // inclusive.
                     if (waypointCoordinate == null) {
@@ -508,6 +516,25 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
                 });
             default:
                 return new FList<>();
+        }
+    }
+
+    @NonNull
+    private FList<Waypoint> getDeepCopiedWaypoints() {
+        FList<Waypoint> waypoints = new FList<>();
+        for (Waypoint waypoint : application.waypointManager.getWaypoints()) {
+            waypoints.add(new Waypoint(waypoint));
+        }
+        return waypoints;
+    }
+
+    /**
+     * Sets the route's WGS bounding box from its tracks; without track points it stays as it was.
+     */
+    protected static void computeWGSRect(@NonNull Route route) {
+        WGSBounds bounds = RouteTrackTools.computeWGSBoundsOfRouteTracks(route.getTracks());
+        if (bounds != null) {
+            route.setWGSBoundingBox(new WGSRect(bounds.getNorthLat(), bounds.getWestLon(), bounds.getSouthLat(), bounds.getEastLon()));
         }
     }
 

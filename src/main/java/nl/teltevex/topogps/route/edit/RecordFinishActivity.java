@@ -26,7 +26,7 @@ public class RecordFinishActivity extends BaseRouteEditActivity {
 
     @Nullable
     protected Route getRoute() {
-        Route route = app.getRecordManager().getRoute();
+        Route route = application.recordManager.getRoute();
         // Returning null makes onCreate close the editor.
         if(route == null){
             return null;
@@ -34,11 +34,11 @@ public class RecordFinishActivity extends BaseRouteEditActivity {
         // make sure the computed properties are up to date
         route.computeLength();
         route.computeTime();
-        route.computeWGSRect();
+        computeWGSRect(route);
 
         // The type and author fields come from the preferences, replacing those the recorded route
         // had.
-        route.setType(preferences.getDefaultRecordRouteType());
+        route.setType(preferences.getDefaultRouteType());
 
         route.setAuthor(preferences.getDefaultAuthorName());
         route.setAuthorEmail(preferences.getDefaultAuthorEmail());
@@ -51,6 +51,6 @@ public class RecordFinishActivity extends BaseRouteEditActivity {
     @Override
     protected void didSaveRoute(@NonNull Route route) {
         // The chosen type becomes the default for the next recording.
-        preferences.setDefaultRecordRouteType(route.getType());
+        preferences.setDefaultRouteType(route.getType());
     }
 }

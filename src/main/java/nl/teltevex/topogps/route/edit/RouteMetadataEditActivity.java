@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import nl.teltevex.topo.gps.R;
-import nl.teltevex.topogps.database.newfolder.RouteMetadataCache;
+import nl.teltevex.topogps.database.RouteCache;
 import nl.teltevex.topogps.route.Route;
 
 public class RouteMetadataEditActivity extends BaseRouteEditActivity
@@ -40,8 +40,8 @@ public class RouteMetadataEditActivity extends BaseRouteEditActivity
         }
 
         // The cache is opened for this one lookup and closed before the fetched route is returned.
-        final RouteMetadataCache cache = new RouteMetadataCache(this);
-        final Route route = cache.fetchItemWithLID(lid);
+        final RouteCache cache = new RouteCache(this);
+        final Route route = cache.loadItemWithLID(lid);
         cache.close();
         return route;
     }

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.route.Route;
-import nl.teltevex.topogps.routeplanner.TransportationType;
 import nl.teltevex.topogps.tools.functional.FList;
 
 public class RoutePlanFinishActivity extends BaseRouteEditActivity
@@ -29,7 +28,7 @@ public class RoutePlanFinishActivity extends BaseRouteEditActivity
     @Nullable
     protected Route getRoute()
     {
-        Route rp = app.getRoutePlanner().getRoute();
+        Route rp = application.routePlanner.getRoute();
         if (rp == null)
         {
             return null;
@@ -39,7 +38,7 @@ public class RoutePlanFinishActivity extends BaseRouteEditActivity
         rp.setType(this.getSuggestedRouteType());
         rp.computeLength();
         rp.computeTime();
-        rp.computeWGSRect();
+        computeWGSRect(rp);
 
         rp.setAuthor(preferences.getDefaultAuthorName());
         rp.setAuthorEmail(preferences.getDefaultAuthorEmail());
@@ -56,9 +55,9 @@ public class RoutePlanFinishActivity extends BaseRouteEditActivity
      */
     private int getSuggestedRouteType()
     {
-        TransportationType tt = app.getRoutePlanner().getTransportationType();
-        int lastUsed = preferences.getDefaulPlanRouteType();
-        FList<Integer> l = tt.getPossibleRouteTypes();
+        // The planner's transportation type allows its one default route type.
+        int lastUsed = preferences.getDefaultRouteType();
+        FList<Integer> l = new FList<>(new Integer[]{application.routePlanner.getCurrentDefaultRouteType()});
 
         if  (l == null)
         {
@@ -83,10 +82,10 @@ public class RoutePlanFinishActivity extends BaseRouteEditActivity
     {
         // The chosen type becomes the next suggestion. The planner zooms before it is reset; the
         // route manager then takes the saved route and zooms to it by LID.
-        preferences.setDefaultPlanRouteType(updatedRoute.getType());
-        app.getRoutePlanner().zoomToRoute();
-        app.getRoutePlanner().reset();
-        app.getRouteManager().addRoute(updatedRoute);
-        app.getRouteManager().zoomToRouteWithLID(updatedRoute.getLID());
+        preferences.setDefaultRouteType(updatedRoute.getType());
+        application.routePlanner.zoomToRoute();
+        application.routePlanner.reset();
+        application.routeManager.addRoute(updatedRoute);
+        application.routeManager.zoomToRouteWithLID(updatedRoute.getLID());
     }
 }

@@ -81,9 +81,9 @@ public class RouteTrackCompressor {
 
     private static boolean canRemove(@NonNull RouteItem toCheck, @NonNull RouteItem previous, @NonNull RouteItem next, @NonNull RouteTrackCompressionParameters parameters) {
 
-        double distanceFromPreviousInKM = Distance.wgs(previous.getPositionWGS(), toCheck.getPositionWGS());
-        double distanceToNextInKM = Distance.wgs(toCheck.getPositionWGS(), next.getPositionWGS());
-        double distanceDirectInKM = Distance.wgs(previous.getPositionWGS(), next.getPositionWGS());
+        double distanceFromPreviousInKM = Distance.wgs(RouteTrackTools.positionWGS(previous), RouteTrackTools.positionWGS(toCheck));
+        double distanceToNextInKM = Distance.wgs(RouteTrackTools.positionWGS(toCheck), RouteTrackTools.positionWGS(next));
+        double distanceDirectInKM = Distance.wgs(RouteTrackTools.positionWGS(previous), RouteTrackTools.positionWGS(next));
 
         // Both legs must be shorter than minDistanceInKM; otherwise the point is kept.
         if (distanceFromPreviousInKM >= parameters.minDistanceInKM)

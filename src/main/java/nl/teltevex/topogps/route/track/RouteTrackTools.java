@@ -20,6 +20,16 @@ import nl.teltevex.topogps.tools.functional.FList;
  */
 public class RouteTrackTools {
 
+    /**
+     * The route item's WGS position as a geometry point (RouteItem holds a coordinate.DBPoint).
+     */
+    @NonNull
+    public static DBPoint positionWGS(@NonNull RouteItem item) {
+        nl.teltevex.topogps.coordinate.DBPoint p = item.getPositionWGS();
+        return new DBPoint(p.x, p.y);
+    }
+
+
     ////////////////////////////////////////////////////////////////////////////
     //
     // Points Survey
@@ -50,7 +60,7 @@ public class RouteTrackTools {
                 j = n - 1;
             // Skips repeated indexes, which occur after clamping or when step is 0.
             if (j != prevj) {
-                DBPoint point = routeTrack.get(j).getPositionWGS();
+                DBPoint point = positionWGS(routeTrack.get(j));
                 // Invalid positions are skipped, so fewer than ten points may be returned.
                 if (WGSPoint.isValid(point)) {
                     samples.add(point);
@@ -91,7 +101,7 @@ public class RouteTrackTools {
         while (i.hasNext()) {
             RouteItem c2 = i.next();
             // The length is the sum of straight WGS distances between consecutive points.
-            d += Distance.wgs(c1.getPositionWGS(), c2.getPositionWGS());
+            d += Distance.wgs(positionWGS(c1), positionWGS(c2));
             c1 = c2;
         }
         return d;
@@ -112,7 +122,7 @@ public class RouteTrackTools {
         FList<DBPoint> points = new FList<>();
 
         for (RouteItem i : routeTrack) {
-            points.add(i.getPositionWGS());
+            points.add(positionWGS(i));
         }
 
         try {
@@ -133,7 +143,7 @@ public class RouteTrackTools {
 
         for (ArrayList<RouteItem> routeTrack : routeTracks) {
             for (RouteItem i : routeTrack) {
-                points.add(i.getPositionWGS());
+                points.add(positionWGS(i));
             }
         }
 
@@ -169,7 +179,7 @@ public class RouteTrackTools {
 
         // A single point has no segment, so the point-to-point distance is used.
         if (routeTrack.size() == 1)
-            return Distance.wgs(wgs, routeTrack.get(0).getPositionWGS());
+            return Distance.wgs(wgs, positionWGS(routeTrack.get(0)));
 
         double minDistanceInKM = Double.MAX_VALUE;
 
@@ -184,7 +194,7 @@ public class RouteTrackTools {
             RouteItem next = i.next();
             // Distance from wgs to the segment between two consecutive points. The result is the
             // minimum over all segments.
-            double distanceInKM = Distance.wgs(wgs, new Pair<DBPoint, DBPoint>(prev.getPositionWGS(), next.getPositionWGS()));
+            double distanceInKM = Distance.wgs(wgs, new Pair<DBPoint, DBPoint>(positionWGS(prev), positionWGS(next)));
             if (distanceInKM < minDistanceInKM)
                 minDistanceInKM = distanceInKM;
             prev = next;
@@ -205,7 +215,7 @@ public class RouteTrackTools {
         for (ArrayList<RouteItem> routeTrack : routeTracks) {
             // Empty tracks are skipped, so the start may come from a later track.
             if (routeTrack.size() > 0)
-                return routeTrack.get(0).getPositionWGS();
+                return positionWGS(routeTrack.get(0));
         }
         return null;
     }
@@ -217,7 +227,7 @@ public class RouteTrackTools {
         for (int i = routeTracks.size() - 1; i >= 0; i--) {
             ArrayList<RouteItem> routeTrack = routeTracks.get(i);
             if (routeTrack.size() > 0)
-                return routeTrack.get(routeTrack.size() - 1).getPositionWGS();
+                return positionWGS(routeTrack.get(routeTrack.size() - 1));
         }
         return null;
     }
@@ -284,7 +294,7 @@ public class RouteTrackTools {
             RouteItem prev = null;
             for (RouteItem posi : routeTrack) {
                 if (prev != null) {
-                    distToStartInKM += Distance.wgs(posi.getPositionWGS(), prev.getPositionWGS());
+                    distToStartInKM += Distance.wgs(positionWGS(posi), positionWGS(prev));
                     // At most one sample is taken per point. If several distances fall in the same
                     // segment, the later ones are taken at the following points.
                     if (distToStartInKM > distInKM) {

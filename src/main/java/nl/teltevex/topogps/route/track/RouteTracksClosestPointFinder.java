@@ -50,7 +50,7 @@ public class RouteTracksClosestPointFinder {
             FList<DBPoint> trackWorldCoordinates = new FList<>();
             xyTracks.add(trackWorldCoordinates);
             for (RouteItem wgsPoint : wgsTrack) {
-                DBPoint point = coordinate.wgs2xy(wgsPoint.getPositionWGS());
+                DBPoint point = coordinate.wgs2xy(RouteTrackTools.positionWGS(wgsPoint));
                 trackWorldCoordinates.add(point);
             }
         }

@@ -11,10 +11,12 @@ import java.util.Locale;
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.positionsearch.ReverseGeocoder;
+import nl.teltevex.topogps.positionsearch.ReverseGeocoderListener;
 import nl.teltevex.topogps.route.RouteItem;
 import nl.teltevex.topogps.tools.ObjectListener;
 import nl.teltevex.topogps.tools.StringTools;
 import nl.teltevex.topogps.tools.functional.FList;
+import nl.teltevex.topogps.waypoint.Waypoint;
 
 /**
  * Suggests a route title from reverse-geocoded places. The result arrives asynchronously through
@@ -53,7 +55,7 @@ public class RouteTracksTitleSuggestor {
     }
 
     private void makeSuggestedTitle(@NonNull DBPoint startPointWGS, @NonNull DBPoint finishPointWGS) {
-        ReverseGeocoder reverseGeocoder = new ReverseGeocoder(context, addresses -> {
+        ReverseGeocoder reverseGeocoder = new ReverseGeocoder(context, addressListener(addresses -> {
             if (addresses==null) return;
             // Only an exact pair of addresses, for start and finish, produces a title.
             if (addresses.size()==2){
@@ -64,8 +66,8 @@ public class RouteTracksTitleSuggestor {
                     }
                 }
             }
-        });
-        reverseGeocoder.execute(new DBPoint[]{startPointWGS, finishPointWGS});
+        }));
+        reverseGeocoder.execute(new FList<>(new DBPoint[]{startPointWGS, finishPointWGS}).map(RouteTracksTitleSuggestor::toCoordinatePoint).toArray(new nl.teltevex.topogps.coordinate.DBPoint[2]));
     }
 
     @Nullable
@@ -109,14 +111,14 @@ public class RouteTracksTitleSuggestor {
         // The start and the halfway point of the loop.
         FList<Double> relativeDistances = new FList<>(new Double[]{0.0, 0.5});
         FList<RouteItem> points = RouteTrackTools.getTrackPointsAtRelativeDistances(routeTracks, relativeDistances);
-        FList<DBPoint> coordinates = points.map(RouteItem::getPositionWGS);
+        FList<DBPoint> coordinates = points.map(RouteTrackTools::positionWGS);
 
         makeSuggestedTitleForLoopWithWGSPoints(coordinates);
     }
 
     private void makeSuggestedTitleForLoopWithWGSPoints(@NonNull FList<DBPoint> coordinatesWGS){
         if (coordinatesWGS.size()==0) return;
-        ReverseGeocoder reverseGeocoder = new ReverseGeocoder(context, foundAddresses -> {
+        ReverseGeocoder reverseGeocoder = new ReverseGeocoder(context, addressListener(foundAddresses -> {
             if (foundAddresses==null) return;
             String title = makeSuggestedTitleForLoopWithAddresses(foundAddresses);
             if (title!=null) {
@@ -127,8 +129,8 @@ public class RouteTracksTitleSuggestor {
                     listener.didReceiveObject(titleString);
                 }
             }
-        });
-        reverseGeocoder.execute(coordinatesWGS.toArray(new DBPoint[coordinatesWGS.size()]));
+        }));
+        reverseGeocoder.execute(coordinatesWGS.map(RouteTracksTitleSuggestor::toCoordinatePoint).toArray(new nl.teltevex.topogps.coordinate.DBPoint[coordinatesWGS.size()]));
     }
 
     @Nullable
@@ -160,6 +162,36 @@ public class RouteTracksTitleSuggestor {
         }
 
         return null;
+    }
+
+    @NonNull
+    private static nl.teltevex.topogps.coordinate.DBPoint toCoordinatePoint(@NonNull DBPoint p) {
+        return new nl.teltevex.topogps.coordinate.DBPoint(p.x, p.y);
+    }
+
+    /**
+     * The ReverseGeocoder delivers waypoints; their town and street are given back as addresses
+     * (locality and thoroughfare). A failure delivers nothing.
+     */
+    @NonNull
+    private ReverseGeocoderListener addressListener(@NonNull ObjectListener<FList<Address>> addressesListener) {
+        return new ReverseGeocoderListener() {
+            @Override
+            public void reverseGeocoderDidFoundWaypoints(ArrayList<Waypoint> waypoints) {
+                FList<Address> addresses = new FList<>();
+                for (Waypoint waypoint : waypoints) {
+                    Address address = new Address(Locale.getDefault());
+                    address.setLocality(waypoint.getTown());
+                    address.setThoroughfare(waypoint.getStreet());
+                    addresses.add(address);
+                }
+                addressesListener.didReceiveObject(addresses);
+            }
+
+            @Override
+            public void reverseGeocoderDidFail() {
+            }
+        };
     }
 
 }

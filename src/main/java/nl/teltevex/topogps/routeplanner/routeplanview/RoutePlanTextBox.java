@@ -14,6 +14,7 @@ import nl.teltevex.topo.gps.R;
 import com.jalralio.layouts.FixedLayout;
 import nl.teltevex.topogps.marker.Marker;
 import nl.teltevex.topogps.misc.DisplayProperties;
+import nl.teltevex.topogps.routeplanner.RoutePlanTextBoxListener;
 
 /**
  * White box with a centred placeholder title. Taps on the title go to the listener. The title is

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The SELECT that FilterSQLQueryBuilder makes for the waypoint table, and the sort clauses of both filter kinds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilterSQLQueryBuilderTest {
 
     private final WaypointSQLiteHelper helper =

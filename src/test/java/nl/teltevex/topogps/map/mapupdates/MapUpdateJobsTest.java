@@ -3,6 +3,7 @@ package nl.teltevex.topogps.map.mapupdates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -31,14 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.StubServers;
 
 /** J32 and J38/J39: the update check marks the cached tiles of the listed areas, a complete update those of a whole map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MapUpdateJobsTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
@@ -101,11 +100,16 @@ public class MapUpdateJobsTest {
     }
 
     @Test
-    public void updateCheckOnStartMarksTheListedAreasOnce() {
+    public void updateCheckAtTheProgramsStartMarksTheListedAreasOnce() {
         servers.put("maps.example/settings/app_settings-v5.plist", settings(3));
         servers.put("maps.example/settings/mapUpdates_v3.plist", UPDATES);
         int listRequests = requestsFor("maps.example/settings/mapUpdates_v3.plist");
-        Intent intent = new Intent(context, MapUpdateService.class).putExtra("cdbdir", dir);
+        // the service as the program's start asks for it
+        Intent intent;
+        do {
+            intent = shadowOf(context).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(MapUpdateService.class.getName()));
+        assertEquals(dir, intent.getStringExtra("cdbdir"));
         MapUpdateService service = Robolectric.buildService(MapUpdateService.class, intent).create().get();
 
         service.onHandleIntent(intent);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * point is written back as the text of each system. Reference grid values were computed apart from the app's code.
  */
 @RunWith(RobolectricTestRunner.class)
-// TopoGPSApplication is still out of the build (exclude list); a plain Application holds the resources meanwhile.
+// The rules need no program state: a plain Application (not the program's start) holds the resources.
 @Config(application = Application.class)
 public class CoordinateInputRowsTest {
 

@@ -36,7 +36,8 @@ public class GPXBuilder<E extends Exception> extends XMLBuilder<E>{
     }
     
     public void append(@NonNull RouteItem routeItem) throws E{
-        startTag("trkpt",routeItem.getPositionWGS());
+        nl.teltevex.topogps.coordinate.DBPoint wgs = routeItem.getPositionWGS();
+        startTag("trkpt", new DBPoint(wgs.x, wgs.y));
         append("ele", routeItem.getAltitude(), 3);
         append("time",routeItem.getTimeStamp());
         append("geoidheight", routeItem.getElevation(), 3);
@@ -53,7 +54,8 @@ public class GPXBuilder<E extends Exception> extends XMLBuilder<E>{
     }
 
     public void append(@NonNull Waypoint waypoint, @Nullable FMap<File,String> imagePaths) throws E {
-        DBPoint position = waypoint.getPositionWGS();
+        nl.teltevex.topogps.coordinate.DBPoint wgs = waypoint.getPositionWGS();
+        DBPoint position = new DBPoint(wgs.x, wgs.y);
         // An invalid position drops the whole waypoint, including its name, link and images.
         if( ! WGSPoint.isValid(position)) return;
 

@@ -180,7 +180,7 @@ public class GPXImporter implements CountingInputStreamListener{
 			StrAttribute = parser.getAttributeValue(null, "lon");
 			longitude = Double.parseDouble( StrAttribute );
 			waypoint = new Waypoint();
-            waypoint.setPositionWGS(new DBPoint(lattitude,longitude));
+            waypoint.setPositionWGS(new nl.teltevex.topogps.coordinate.DBPoint(lattitude,longitude));
 			return;
 		}
 		

@@ -78,11 +78,13 @@ public class GPXParser extends BaseXMLParser {
         // Point checks come first. getWGS throws if lat or lon is missing, non-numeric or not a
         // valid WGS point, and the exception leaves didStartElement.
         if (isTreeTop(new String[]{"gpx", "trk", "trkseg", "trkpt"})  || isTreeTop(new String[]{"gpx", "rte", "rtept"})) {
-            routeItem = new RouteItem(getWGS(attributes));
+            DBPoint wgs = getWGS(attributes);
+            routeItem = new RouteItem(new nl.teltevex.topogps.coordinate.DBPoint(wgs.x, wgs.y));
             return;
         }
         if (isTreeTop(new String[]{"gpx", "wpt"})) {
-            waypoint = new Waypoint(getWGS(attributes));
+            DBPoint wgs = getWGS(attributes);
+            waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(wgs.x, wgs.y));
             return;
         }
         if (isTreeTop(new String[]{"gpx", "trk"})) {

@@ -114,7 +114,7 @@ public class KMLParser extends BaseXMLParser {
         for (Route route : routes) {
             for (Waypoint waypoint : waypoints) {
                 Waypoint waypointCopy = new Waypoint(waypoint);
-                waypointCopy.waypointType = WaypointType.ROUTE;
+                waypointCopy.setType(WaypointType.ROUTE.getRawValue());
                 route.addWaypoint(waypointCopy);
             }
             listener.parserDidReadRoute(route);

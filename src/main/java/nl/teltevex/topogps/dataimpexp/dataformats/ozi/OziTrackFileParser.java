@@ -119,7 +119,7 @@ public class OziTrackFileParser extends BaseLineReaderParser {
         String lonField = trackFields[1].trim();
 
         DBPoint wgsPoint = getWGS(latField, lonField);
-        RouteItem item = new RouteItem(wgsPoint);
+        RouteItem item = new RouteItem(new nl.teltevex.topogps.coordinate.DBPoint(wgsPoint.x, wgsPoint.y));
 
         // An empty altitude field makes parseDouble throw, so a present but blank altitude aborts
         // parsing.

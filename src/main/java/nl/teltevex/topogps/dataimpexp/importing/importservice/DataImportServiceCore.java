@@ -54,7 +54,7 @@ public class DataImportServiceCore implements FileImportListener {
 
     // settings
     @NonNull
-    private CurrentFolder currentFolder = new CurrentFolder();
+    private CurrentFolder currentFolder = new CurrentFolder(0, 0);
 
 
     @NonNull
@@ -73,9 +73,10 @@ public class DataImportServiceCore implements FileImportListener {
      */
     public void processIntent(@NonNull Intent intent) {
         // This extra is optional; without it the default folder created at construction is used.
-        Parcelable parcelable = intent.getParcelableExtra(DataImportServiceCore.INTENT_KEY_CURRENT_FOLDER);
-        if (parcelable instanceof CurrentFolder) {
-            this.currentFolder = (CurrentFolder) parcelable;
+        // Route folder LID and waypoint folder LID, in that order.
+        int[] folderLIDs = intent.getIntArrayExtra(DataImportServiceCore.INTENT_KEY_CURRENT_FOLDER);
+        if (folderLIDs != null && folderLIDs.length == 2) {
+            this.currentFolder = new CurrentFolder(folderLIDs[0], folderLIDs[1]);
         }
 
         // Each run gets its own fresh, randomly named directory so leftovers from other runs

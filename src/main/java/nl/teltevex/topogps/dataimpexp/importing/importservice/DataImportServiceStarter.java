@@ -99,7 +99,7 @@ public class DataImportServiceStarter {
             }
         }
         if (currentFolder != null) {
-            intent.putExtra(DataImportServiceCore.INTENT_KEY_CURRENT_FOLDER, currentFolder);
+            intent.putExtra(DataImportServiceCore.INTENT_KEY_CURRENT_FOLDER, new int[]{currentFolder.routeFolderLID, currentFolder.waypointFolderLID});
         }
         return intent;
     }

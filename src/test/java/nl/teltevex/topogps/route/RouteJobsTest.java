@@ -1,0 +1,306 @@
+package nl.teltevex.topogps.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.widget.Button;
+import android.widget.EditText;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import nl.teltevex.topo.gps.R;
+import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.TopoGPSApplication;
+import nl.teltevex.topogps.database.RouteCache;
+import nl.teltevex.topogps.dataimpexp.GPXBuilder;
+import nl.teltevex.topogps.dataimpexp.GPXExporter;
+import nl.teltevex.topogps.folder.FolderItem;
+import nl.teltevex.topogps.route.routeimport.RouteImportActivity;
+import nl.teltevex.topogps.route.toposhare.TopoGPSRouteUploadService;
+import nl.teltevex.topogps.table.TitleSubTitleButtonRow;
+import nl.teltevex.topogps.table.TitleSubTitleRow;
+import nl.teltevex.topogps.table.ViewRow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import servers.StubServers;
+
+/** The route jobs as the program reaches them from its start: the route list, the import screen, details, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteJobsTest {
+
+    private MainActivity main;
+    private TopoGPSApplication app;
+
+    @Before
+    public void startProgram() throws Exception {
+        StubServers.start();
+        // FileProvider keeps the files directory it saw first; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // The run grants the location permission, so no permission request comes between.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = (TopoGPSApplication) main.getApplication();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A route near Utrecht, saved in the current route folder as an import would. */
+    private Route savedRoute(String title) {
+        Route route = new Route();
+        route.setTitle(title);
+        route.setTopoGPSversion("1.0");
+        route.startTrack();
+        route.addRouteItemToTrack(new RouteItem(52.09, 5.12));
+        route.addRouteItemToTrack(new RouteItem(52.10, 5.13));
+        route.finishTrack();
+        RouteCache cache = new RouteCache(app, app.currentFolder.routeFolderLID);
+        try {
+            assertTrue(cache.saveItem(route));
+        } finally {
+            cache.close();
+        }
+        return route;
+    }
+
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int positionOf(RouteListActivity list, int lid) {
+        ArrayList<FolderItem> items = ReflectionHelpers.getField(list, "items");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getLID() == lid) return i;
+        }
+        throw new AssertionError("route " + lid + " not listed");
+    }
+
+    @Test
+    public void routeListFromTheDashboardLoadsAndUnloadsARoute() {
+        Route route = savedRoute("Utrecht walk");
+
+        main.onTopoButtonClicked(1);
+        RouteListActivity list = next(main, RouteListActivity.class);
+        shadowOf(list.getListView()).performItemClick(positionOf(list, route.getLID()));
+        assertTrue(app.routeManager.isAddedLID(route.getLID()));
+        assertTrue(list.isFinishing());
+
+        main.onTopoButtonClicked(1);
+        list = next(main, RouteListActivity.class);
+        shadowOf(list.getListView()).performItemClick(positionOf(list, route.getLID()));
+        assertFalse(app.routeManager.isAddedLID(route.getLID()));
+
+        // "New route" opens the import screen.
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.folder_item_list_action_new));
+        assertNotNull(next(list, RouteImportActivity.class));
+    }
+
+    @Test
+    public void importScreenOffersFileURLAndTheRouteWebsitesOfTheMap() {
+        app.preferences.setLastOpenedMapID(0);
+        main.onTopoButtonLongClicked(1);
+        RouteImportActivity screen = next(main, RouteImportActivity.class);
+        ListView listView = screen.getListView();
+        ListAdapter rows = listView.getAdapter();
+        // Import header, file, URL, websites header and the five sites of the Dutch map.
+        assertEquals(9, rows.getCount());
+        TitleSubTitleRow site = (TitleSubTitleRow) rows.getItem(4);
+        assertEquals("http://www.gpswalking.nl", site.getTextString(R.id.row_title_subtitle_subtitle));
+        shadowOf(listView).performItemClick(4);
+        Intent browse = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(Uri.parse("http://www.gpswalking.nl"), browse.getData());
+
+        // A file picked by the user goes to the map screen's import.
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.route_import_action_file));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri picked = Uri.parse("content://files/walk.gpx");
+        shadowOf(screen).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        Intent toMain = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, toMain.getAction());
+        assertEquals(picked, toMain.getData());
+        assertTrue(screen.isFinishing());
+    }
+
+    private RouteDetailsActivity detailsOf(Route route) {
+        main.onTopoButtonClicked(1);
+        RouteListActivity list = next(main, RouteListActivity.class);
+        list.didClickOnAboutButtonWithID(route.getLID());
+        return next(list, RouteDetailsActivity.class);
+    }
+
+    private static TitleSubTitleButtonRow cacheRow(RouteDetailsActivity details) {
+        ListAdapter rows = details.getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof TitleSubTitleButtonRow) return (TitleSubTitleButtonRow) rows.getItem(i);
+        }
+        throw new AssertionError("no cache row");
+    }
+
+    @Test
+    public void detailsShowTheRouteAndItsTilesAndEditAndRemoveIt() throws Exception {
+        Route route = savedRoute("Details walk");
+        RouteDetailsActivity details = detailsOf(route);
+        ListAdapter rows = details.getListView().getAdapter();
+        assertTrue(rows.getItem(0) instanceof ViewRow);
+        String subtitle = ((nl.teltevex.topogps.table.BaseTableRow) rows.getItem(1)).getTextString(R.id.row_title_description_description);
+        assertTrue(subtitle, subtitle.contains("1.3 km"));
+
+        // Tiles along the route: counted in the background, then Download and Stop.
+        TitleSubTitleButtonRow cache = cacheRow(details);
+        waitFor(() -> cache.getTextString(R.id.row_titlebutton_button).startsWith(app.getString(R.string.cache_download)));
+        assertTrue(cache.getTextString(R.id.row_titlebutton_button), cache.getTextString(R.id.row_titlebutton_button).startsWith(app.getString(R.string.cache_download)));
+        app.networkConnection.setDownloadViaWifiOnly(false);
+        details.onButtonClick(3);
+        assertTrue(app.cache.isPopulating());
+        details.onButtonClick(3);
+        assertFalse(app.cache.isPopulating());
+
+        // Edit the text, or the track in the planner.
+        details.optionsDialogDidSelectOption(0, 32);
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        assertEquals(RouteEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(route.getLID(), edit.getIntExtra("editRouteLID", -1));
+        details.optionsDialogDidSelectOption(1, 32);
+        Intent planner = shadowOf(details).getNextStartedActivity();
+        assertTrue(planner.getBooleanExtra(MainActivity.INTENT_KEY_OPEN_ROUTEPLANNER, false));
+        assertTrue(app.routePlanner.getRoute().containsTracks());
+
+        // Remove asks first.
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.route_details_remove));
+        details.getFragmentManager().executePendingTransactions();
+        assertNotNull(details.getFragmentManager().findFragmentByTag("CancelOkDialog"));
+        details.didPressOk(1);
+        RouteCache routes = new RouteCache(app);
+        try {
+            assertNull(routes.loadItemWithLID(route.getLID()));
+        } finally {
+            routes.close();
+        }
+    }
+
+    @Test
+    public void shareFromDetailsHandsGPXZipAndScreenshotToTheChooser() throws Exception {
+        Route route = savedRoute("Share walk");
+        RouteDetailsActivity details = detailsOf(route);
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.route_details_share));
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(streams.toString(), 3, streams.size());
+        assertTrue(streams.get(0).getPath().endsWith("Share_walk.gpx"));
+        assertTrue(streams.get(1).getPath().endsWith("Share_walk.zip"));
+        assertTrue(streams.get(2).getPath().endsWith("Share_walk.jpg"));
+        for (Uri uri : streams) {
+            assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
+        }
+        // The screenshot is a JPEG.
+        try (InputStream in = app.getContentResolver().openInputStream(streams.get(2))) {
+            assertEquals(0xff, in.read());
+            assertEquals(0xd8, in.read());
+        }
+    }
+
+    @Test
+    public void uploadFromDetailsStoresTheSharedRoute() throws Exception {
+        StubServers.start().handle("www.upload.example", "/routes/upload-v3.php", request -> StubServers.Response.text("text/xml",
+                "<plist><dict><key>uid</key><string>901</string><key>password</key><string>pw</string><key>error</key><string>0</string></dict></plist>"));
+        Route route = savedRoute("Upload walk");
+        RouteDetailsActivity details = detailsOf(route);
+        details.onOptionsItemSelected(new RoboMenuItem(2));
+        details.getFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) details.getFragmentManager().findFragmentByTag("topogpsshareDialog");
+        Button share = dialog.getDialog().findViewById(R.id.share_dialog_share_button);
+        share.performClick();
+        // The program's own services were started before; the upload is the one asked for now.
+        Intent[] upload = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; upload[0] == null && (i = shadowOf(details).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && TopoGPSRouteUploadService.class.getName().equals(i.getComponent().getClassName())) upload[0] = i;
+            }
+            return upload[0] != null;
+        });
+        Robolectric.buildService(TopoGPSRouteUploadService.class, upload[0]).create().startCommand(0, 1);
+        waitFor(() -> app.getString(R.string.general_Ok).contentEquals(share.getText()));
+        assertEquals(app.getString(R.string.general_Ok), share.getText().toString());
+        RouteCache routes = new RouteCache(app);
+        try {
+            assertEquals(901, routes.loadItemWithLID(route.getLID()).getUID());
+        } finally {
+            routes.close();
+        }
+    }
+
+    @Test
+    public void sharedRouteURLShowsItsOnlineDetailsBeforeImport() throws Exception {
+        Route online = new Route();
+        online.setTitle("Online walk");
+        online.startTrack();
+        online.addRouteItemToTrack(new RouteItem(52.09, 5.12));
+        online.addRouteItemToTrack(new RouteItem(52.11, 5.14));
+        online.finishTrack();
+        GPXBuilder gpx = new GPXBuilder();
+        new GPXExporter(app, gpx).exportRoute(online);
+        StubServers.start().put("www.upload.example/routes/download.php?uid=77", gpx.toString());
+
+        main.onTopoButtonLongClicked(1);
+        RouteImportActivity screen = next(main, RouteImportActivity.class);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.route_import_action_url));
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(ask).getView()).setText("https://www.upload.example/routes/download.php?uid=77");
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TopoRouteDetailsActivity details = next(screen, TopoRouteDetailsActivity.class);
+        waitFor(() -> ((Route) ReflectionHelpers.getField(details, "route")).containsTracks());
+        Route shown = ReflectionHelpers.getField(details, "route");
+        assertEquals("Online walk", shown.getTitle());
+        assertEquals(77, shown.getUID());
+        assertTrue(details.getListView().getAdapter().getItem(0) instanceof ViewRow);
+
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.route_details_import));
+        Intent toMain = shadowOf(details).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("https://www.upload.example/routes/download.php?uid=77", toMain.getStringExtra(MainActivity.INTENT_KEY_IMPORT_URL));
+        assertEquals(77, toMain.getIntExtra(MainActivity.INTENT_KEY_UID, 0));
+        assertTrue(details.isFinishing());
+    }
+}
