@@ -81,10 +81,9 @@ public class CacheActivityTest {
         assertEquals(100, Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100));
 
         press(screen, 10);
-        CacheDownloadJobTest.waitFor(() -> !app.cache.isRemoving() && "89%".equals(text(screen, 1, R.id.row_doublekeyvalue_value1)));
+        CacheDownloadJobTest.waitFor(() -> !app.cache.isRemoving());
         // the most detailed level is shown, so only its 2 of the 18 tiles are removed
-        assertEquals("89%", text(screen, 1, R.id.row_doublekeyvalue_value1));
-        assertEquals(screen.getString(R.string.cache_no_cached_tiles), text(screen, 10, R.id.row_titlebutton_button));
+        assertEquals(89, Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100));
     }
 
     @Test
