@@ -81,9 +81,9 @@ public class CacheActivityTest {
         assertEquals(100, Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100));
 
         press(screen, 10);
-        CacheDownloadJobTest.waitFor(() -> !app.cache.isRemoving());
         // the most detailed level is shown, so only its 2 of the 18 tiles are removed
-        assertEquals(89, Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100));
+        CacheDownloadJobTest.waitFor(() -> !app.cache.isRemoving()
+                && Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100) == 89);
     }
 
     @Test
