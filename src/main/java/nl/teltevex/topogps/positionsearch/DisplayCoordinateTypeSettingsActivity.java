@@ -22,6 +22,8 @@ public class DisplayCoordinateTypeSettingsActivity extends TableRowActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBar.setTitle(R.string.settings_DisplayedTypes);
+        // The row titles come from resources; nothing else in the program hands them to DisplayCoordinates.
+        displayCoordinates.setResources(getApplicationContext().getResources());
 
         FList<ProjectionID> enabledIds = new FList<>();
         FList<ProjectionID> disabledIds = new FList<>();

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.TopoGPSApplication;
+import nl.teltevex.topogps.geometry.coordinate.projection.ProjectionID;
 import nl.teltevex.topogps.misc.Preferences;
 import nl.teltevex.topogps.misc.formatter.AngleFormat;
 import nl.teltevex.topogps.misc.formatter.FormatSystemOfMeasurement;
+import nl.teltevex.topogps.positionsearch.DisplayCoordinateTypeSettingsActivity;
+import nl.teltevex.topogps.tools.functional.FList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,21 @@ public class OtherSettingsScreensTest {
     public void settingsActivityOpensWithAnEmptyList() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
         assertEquals(0, settings.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void coordinateTypeScreenStoresTheSwitchedOnSystemsWhenLeft() {
+        ActivityController<DisplayCoordinateTypeSettingsActivity> controller =
+                Robolectric.buildActivity(DisplayCoordinateTypeSettingsActivity.class, new Intent()).setup();
+        ListView list = controller.get().getListView();
+        int all = list.getAdapter().getCount();
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(controller.get().getString(R.string.addCoordinate_wgsD),
+                ((TextView) first.findViewById(R.id.row_title_switch_title)).getText().toString());
+        ((Switch) first.findViewById(R.id.row_title_switch_switch)).setChecked(false);
+        controller.pause().stop();
+        FList<ProjectionID> stored = new Preferences(controller.get()).getDisplayableProjectionIDs();
+        assertEquals(all - 1, stored.size());
+        assertFalse(stored.contains(ProjectionID.WGS84));
     }
 }

@@ -36,13 +36,13 @@ public class CoordinateRows {
         FList<Pair<String,String>> descriptions = displayCoordinates.coordinateDescriptions(wgsPoint, App.getDefaultMapID(), null);
         FList<String> rowTitles = descriptions.map(new Mapper<Pair<String, String>, String>() {
             @Override
-            public String op(Pair<String, String> input) {
+            public String map(Pair<String, String> input) {
                 return input.first;
             }
         });
         FList<String> rowContent = descriptions.map(new Mapper<Pair<String, String>, String>() {
             @Override
-            public String op(Pair<String, String> input) {
+            public String map(Pair<String, String> input) {
                 return input.second;
             }
         });

@@ -227,7 +227,7 @@ public class DisplayCoordinates {
 
             DBPoint wgsPoint = projection.toWGS84(point);
 
-            Waypoint waypoint = new Waypoint(wgsPoint);
+            Waypoint waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(wgsPoint.x, wgsPoint.y));
             waypoint.setTitle(projection.formatWithShortDescriptionRD(point));
             waypoints.add(waypoint);
         }
@@ -362,25 +362,29 @@ public class DisplayCoordinates {
         return userSelectedProjectionIDs.get(coordinateIndex);
     }
 
+    /// @param parser the program's parser; it is built from the app's Coordinate and DisplayCoordinates
     /// @return first result, or null
     @Nullable
-    public ProjectionID projectionID(@NonNull String coordinateString){
+    public ProjectionID projectionID(@NonNull String coordinateString, @NonNull CoordinateParser parser){
 
         // Performance: this might be an expensive function.
 
-        String preparedString = CoordinateParser.prepareForParsing(coordinateString);
+        // The program's parser reads the text as typed. parse("") matches nothing and leaves the
+        // parser with an empty result list, so each parseX call below reports only its own matches.
+        String preparedString = coordinateString;
+        parser.parse("");
 
         // The first parser that accepts the string decides the result, so this order matters for
         // strings more than one parser accepts.
-        if(CoordinateParser.parseWGSdms(preparedString).size() > 0) return ProjectionID.WGS84_DEGREE_MINUTES_SECONDS;
-        if(CoordinateParser.parseWGSdm(preparedString).size() > 0) return ProjectionID.WGS84_DEGREE_MINUTES;
-        if(CoordinateParser.parseUTM(preparedString).size() > 0) return ProjectionID.UTM_WORLD;
-        if(CoordinateParser.parseMGRS(preparedString).size() > 0) return ProjectionID.MGRS_WORLD;
-        if(CoordinateParser.parseWGSdec(preparedString).size() > 0) return ProjectionID.WGS84;
-        if(CoordinateParser.parseOSNG(preparedString).size() > 0) return ProjectionID.OSNG;
+        if(parser.parseWGSdms(preparedString)) return ProjectionID.WGS84_DEGREE_MINUTES_SECONDS;
+        if(parser.parseWGSdm(preparedString)) return ProjectionID.WGS84_DEGREE_MINUTES;
+        if(parser.parseUTM(preparedString)) return ProjectionID.UTM_WORLD;
+        if(parser.parseMGRS(preparedString)) return ProjectionID.MGRS_WORLD;
+        if(parser.parseWGSdecimal(preparedString)) return ProjectionID.WGS84;
+        // The program's parser reads no OSNG grid references.
         // If RD parsing succeeds, the projection is chosen by description prefix. Without a
         // matching prefix the result is null.
-        if(CoordinateParser.parseRD(preparedString).size() == 0) return null;
+        if(! parser.parseRD(preparedString)) return null;
 
         // Special attention for RD projections, matched on the original string:
         for(ProjectionID projectionID : rdProjectionIDs){
@@ -401,10 +405,10 @@ public class DisplayCoordinates {
     }
 
     @Nullable
-    public String suggestedTitle(@NonNull String coordinateString, @NonNull DBPoint enu){
+    public String suggestedTitle(@NonNull String coordinateString, @NonNull DBPoint enu, @NonNull CoordinateParser parser){
         // The projection is detected from the string, but the title shows enu formatted in that
         // projection.
-        ProjectionID providedProjectionID = projectionID(coordinateString);
+        ProjectionID providedProjectionID = projectionID(coordinateString, parser);
         if(providedProjectionID == null) return null;
 
         ProjectionBase projection = projections.get(providedProjectionID);
