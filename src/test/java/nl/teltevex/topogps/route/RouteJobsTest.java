@@ -240,6 +240,46 @@ public class RouteJobsTest {
     }
 
     @Test
+    public void uploadFromDetailsStoresTheSharedRoute() throws Exception {
+        StubServers.start().handle("www.upload.example", "/routes/upload-v3.php", request -> StubServers.Response.text("text/xml",
+                "<plist><dict><key>uid</key><string>901</string><key>password</key><string>pw</string><key>error</key><string>0</string></dict></plist>"));
+        Route route = savedRoute("Upload walk");
+        RouteDetailsActivity details = detailsOf(route);
+        details.onOptionsItemSelected(new RoboMenuItem(2));
+        details.getFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) details.getFragmentManager().findFragmentByTag("topogpsshareDialog");
+        Button share = dialog.getDialog().findViewById(R.id.share_dialog_share_button);
+        share.performClick();
+        // The program's own services were started before; the upload is the one asked for now.
+        Intent[] upload = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; upload[0] == null && (i = shadowOf(details).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && TopoGPSRouteUploadService.class.getName().equals(i.getComponent().getClassName())) upload[0] = i;
+            }
+            return upload[0] != null;
+        });
+        // Its work runs on this thread, and each of its ordered broadcasts is delivered before the next is sent
+        // (Robolectric hands a receiver's pending result to the last broadcast posted to it).
+        TopoGPSRouteUploadService service = Robolectric.buildService(TopoGPSRouteUploadService.class, upload[0]).create().get();
+        ReflectionHelpers.setField(service, "mBase", new android.content.ContextWrapper(app) {
+            @Override
+            public void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+                super.sendOrderedBroadcast(intent, receiverPermission);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        });
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload[0]));
+        waitFor(() -> app.getString(R.string.general_Ok).contentEquals(share.getText()));
+        assertEquals(app.getString(R.string.general_Ok), share.getText().toString());
+        RouteCache routes = new RouteCache(app);
+        try {
+            assertEquals(901, routes.loadItemWithLID(route.getLID()).getUID());
+        } finally {
+            routes.close();
+        }
+    }
+
+    @Test
     public void sharedRouteURLShowsItsOnlineDetailsBeforeImport() throws Exception {
         Route online = new Route();
         online.setTitle("Online walk");
