@@ -103,7 +103,7 @@ public final class StubServers {
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final Map<String, SSLContext> hostContexts = new ConcurrentHashMap<>();
     /** Every request answered, in order, as "METHOD host/path?query". */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /**
      * Starts the stand-in once per class loader (each Robolectric sandbox has its own) and points the JVM's proxy

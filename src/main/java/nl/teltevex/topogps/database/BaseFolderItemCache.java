@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
+import android.support.v4.util.Pair;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,6 +22,8 @@ import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.folder.filter.Filter;
 import nl.teltevex.topogps.folder.filter.FilterSQLQueryBuilder;
 import nl.teltevex.topogps.misc.TL;
+import nl.teltevex.topogps.tools.StringTools;
+import nl.teltevex.topogps.tools.functional.FMap;
 
 abstract public class BaseFolderItemCache<T extends FolderItem> {
 
@@ -838,6 +841,38 @@ abstract public class BaseFolderItemCache<T extends FolderItem> {
         }
         return uniqueID;
     }
+
+    /**
+     * The LID of the folder at folderPath below baseFolderLID ("a/b"), walking it folder by folder; a missing folder is
+     * created. knownLIDs holds paths resolved before; the result carries it with the paths resolved now.
+     */
+    public Pair<Integer, FMap<String,Integer>> getFolderLIDOfPath(@NonNull String folderPath, int baseFolderLID, @NonNull FMap<String,Integer> knownLIDs) {
+        FMap<String,Integer> lids = knownLIDs.shallowCopy();
+        int folderLID = baseFolderLID;
+        String path = "";
+        for (String folderName : StringTools.splitPathIntoComponents(folderPath)) {
+            path = path + "/" + folderName;
+            Integer knownLID = lids.get(path);
+            if (knownLID == null) {
+                setCurrentFolder(folderLID);
+                for (FolderItem item : loadFolderItemsFromCurrentFolder()) {
+                    if (item.isFolder() && folderName.equals(item.getTitle())) knownLID = item.getLID();
+                }
+                if (knownLID == null) {
+                    T folder = newFolder();
+                    folder.setTitle(folderName);
+                    if (!saveItem(folder)) throw new SQLException("could not save folder " + path);
+                    knownLID = folder.getLID();
+                }
+                lids.put(path, knownLID);
+            }
+            folderLID = knownLID;
+        }
+        return new Pair<>(folderLID, lids);
+    }
+
+    /** A new, unsaved folder of this cache's items. */
+    protected abstract T newFolder();
 
     protected abstract String baseFolderName();
 

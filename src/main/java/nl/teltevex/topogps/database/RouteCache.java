@@ -332,4 +332,9 @@ public class RouteCache extends BaseFolderItemCache<Route> implements FolderItem
         return values;
     }
 
+
+    @Override
+    protected Route newFolder() {
+        return new Route(true);
+    }
 }

@@ -320,4 +320,9 @@ public class WaypointCache extends BaseFolderItemCache<Waypoint> implements Fold
     }
 
 
+
+    @Override
+    protected Waypoint newFolder() {
+        return new Waypoint(true);
+    }
 }

@@ -3,11 +3,10 @@ package nl.teltevex.topogps.dataimpexp.importing;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.util.Pair;
 
 import nl.teltevex.topogps.database.RouteCache;
-import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.route.Route;
-import nl.teltevex.topogps.tools.StringTools;
 import nl.teltevex.topogps.tools.functional.FMap;
 
 /**
@@ -59,43 +58,18 @@ public class RouteImportHandler {
         if (folderPath == null) {
             return baseFolderLID;
         }
-        RouteCache folderCache = new RouteCache(context);
+        RouteCache metadataCache = new RouteCache(context);
         try {
-            // Walks the path from the base folder; a missing folder is created, and each resolved
-            // path is remembered for the next lookup.
-            int folderLID = baseFolderLID;
-            String path = "";
-            for (String folderName : StringTools.splitPathIntoComponents(folderPath)) {
-                path = path + "/" + folderName;
-                Integer knownLID = folderPathLIDs.get(path);
-                if (knownLID == null) {
-                    folderCache.setCurrentFolder(folderLID);
-                    knownLID = findFolderWithTitle(folderCache, folderName);
-                    if (knownLID == null) {
-                        Route folder = new Route(true);
-                        folder.setTitle(folderName);
-                        if (!folderCache.saveItem(folder)) return baseFolderLID;
-                        knownLID = folder.getLID();
-                    }
-                    folderPathLIDs.put(path, knownLID);
-                }
-                folderLID = knownLID;
-            }
-            return folderLID;
+            Pair<Integer, FMap<String,Integer>> folderLIDresult = metadataCache.getFolderLIDOfPath(folderPath, baseFolderLID, folderPathLIDs);
+            // Updated only when the lookup succeeds.
+            folderPathLIDs = folderLIDresult.second;
+            return folderLIDresult.first;
         } catch (Exception e) {
             // Fall back to the base folder.
         } finally {
-            folderCache.close();
+            metadataCache.close();
         }
         return baseFolderLID;
-    }
-
-    @Nullable
-    private static Integer findFolderWithTitle(@NonNull RouteCache folderCache, @NonNull String title) {
-        for (FolderItem item : folderCache.loadFolderItemsFromCurrentFolder()) {
-            if (item.isFolder() && title.equals(item.getTitle())) return item.getLID();
-        }
-        return null;
     }
 
 }
