@@ -63,7 +63,7 @@ public class CacheDownloadJobTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
