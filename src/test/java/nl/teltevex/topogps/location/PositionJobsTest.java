@@ -3,6 +3,7 @@ package nl.teltevex.topogps.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.content.Context.SENSOR_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import nl.teltevex.topogps.mapaddons.BaseTopoButton;
 import nl.teltevex.topogps.mapaddons.TopoButton;
 import nl.teltevex.topogps.cache.CacheDownloadJobTest;
 import nl.teltevex.topogps.purchase.store.MapBuyActivity;
+import nl.teltevex.topogps.database.RouteCache;
+import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.route.RouteDetailsActivity;
 import nl.teltevex.topogps.route.RouteFinishActivity;
 import nl.teltevex.topogps.waypoint.Waypoint;
 import nl.teltevex.topogps.database.WaypointCache;
@@ -189,5 +193,14 @@ public class PositionJobsTest {
         Intent finish = shadowOf(main).getNextStartedActivity();
         assertNotNull(finish);
         assertEquals(RouteFinishActivity.class.getName(), finish.getComponent().getClassName());
+
+        // Save on the finish screen stores the route and opens its details
+        RouteFinishActivity finishScreen = Robolectric.buildActivity(RouteFinishActivity.class, finish).setup().get();
+        finishScreen.didPressOk();
+        Intent details = shadowOf(finishScreen).getNextStartedActivity();
+        assertEquals(RouteDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Route saved = new RouteCache(finishScreen).loadItemWithLID(details.getIntExtra(RouteDetailsActivity.INTENT_ROUTE_LID, -1));
+        assertEquals(2, saved.getTracks().get(0).size());
+        assertNull(app.recordManager.getRoute());
     }
 }
