@@ -48,6 +48,11 @@ public class OptionsDialog extends DialogFragment {
     private int dialogID;
     private boolean allowCancelOutside = true;
 
+    /** Takes the choice instead of the activity. */
+    public void setListener(OptionsDialogListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +69,7 @@ public class OptionsDialog extends DialogFragment {
         this.dialogID = arguments.getInt(DIALOG_ID_KEY);
 
         Activity activity = getActivity();
-        if (activity instanceof OptionsDialogListener) {
+        if (listener == null && activity instanceof OptionsDialogListener) {
             listener = (OptionsDialogListener) activity;
         }
 

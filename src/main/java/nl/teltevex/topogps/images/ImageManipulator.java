@@ -47,7 +47,7 @@ public final class ImageManipulator {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 angle = cursor.getInt(0);
             } else if ("file".equals(imageUri.getScheme())) {
-                angle = getRotationAngleFromExif(imageUri.getPath());
+                angle = getRotationAngleFromExif(new java.io.File(imageUri.getPath()));
             }
         } catch (Exception e) {
             angle = 0;
@@ -81,8 +81,14 @@ public final class ImageManipulator {
         return Bitmap.createScaledBitmap(bitmap, width, heightPx, true);
     }
 
-    private static int getRotationAngleFromExif(String path) throws java.io.IOException {
-        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+    /** The EXIF rotation of the image file in degrees, 0 when it has none or can't be read. */
+    public static int getRotationAngleFromExif(java.io.File file) {
+        int orientation;
+        try {
+            orientation = new ExifInterface(file.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } catch (java.io.IOException e) {
+            return 0;
+        }
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:  return 90;
             case ExifInterface.ORIENTATION_ROTATE_180: return 180;

@@ -74,7 +74,7 @@ public class AppScreenshotProfiles {
                 // The waypoint is built from its own point. This profile sets no gpsPosition, so
                 // that field keeps the profile default.
                 DBPoint gpsPosition5 = new DBPoint(-36.89992, 174.78313);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("One Tree Hill");
                 // Every WAYPOINT profile in this method uses dashboardPanelIndex 2.
                 profile5.dashboardPanelIndex = 2;
@@ -127,7 +127,7 @@ public class AppScreenshotProfiles {
                 // WAYPOINT
                 AppScreenshotProfile profile5 = new AppScreenshotProfile(nl.teltevex.topogps.screenshotmaker.AppScreenshotType.WAYPOINT, mapID);
                 DBPoint gpsPosition5 = new DBPoint(67.33348, 23.77975);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Kolari");
                 profile5.dashboardPanelIndex = 2;
                 profile5.zoomScale = 0.15;
@@ -180,7 +180,7 @@ public class AppScreenshotProfiles {
                 // waypoint is built from gpsPosition5 only.
                 profile5.gpsPosition = new DBPoint(51.5, 6.0);
                 DBPoint gpsPosition5 = new DBPoint(58.98503, 6.19006);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Preikestolen");
                 profile5.dashboardPanelIndex = 2;
                 profile5.zoomScale = 0.3;
@@ -281,7 +281,7 @@ public class AppScreenshotProfiles {
                 AppScreenshotProfile profile5 = new AppScreenshotProfile(nl.teltevex.topogps.screenshotmaker.AppScreenshotType.WAYPOINT, mapID);
                 profile5.gpsPosition = new DBPoint(51.5, 6.0);
                 DBPoint gpsPosition5 = new DBPoint(52.91542, 6.59697);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Radiotelescopen");
                 profile5.dashboardPanelIndex = 2;
                 profile5.zoomScale = 0.4;
@@ -425,7 +425,7 @@ public class AppScreenshotProfiles {
                 // WAYPOINT
                 AppScreenshotProfile profile5 = new AppScreenshotProfile(nl.teltevex.topogps.screenshotmaker.AppScreenshotType.WAYPOINT, mapID);
                 DBPoint gpsPosition5 = new DBPoint(55.69303, 12.59936);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Den lille havfrue");
                 profile5.dashboardPanelIndex = 2;
                 profile5.zoomScale = 0.25;
@@ -527,7 +527,7 @@ public class AppScreenshotProfiles {
                 // WAYPOINT
                 AppScreenshotProfile profile5 = new AppScreenshotProfile(nl.teltevex.topogps.screenshotmaker.AppScreenshotType.WAYPOINT, mapID);
                 DBPoint gpsPosition5 = new DBPoint(27.17506, 78.04203);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Taj Mahal");
                 profile5.dashboardPanelIndex = 2;
                 profile5.zoomScale = 0.4;
@@ -580,7 +580,7 @@ public class AppScreenshotProfiles {
                 profile5.dashboardPanelIndex = 2;
                 profile5.menuOpen = false;
                 DBPoint gpsPosition5 = new DBPoint(67.90013, 18.51611);
-                profile5.waypoint = new Waypoint(gpsPosition5);
+                profile5.waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(gpsPosition5.x, gpsPosition5.y));
                 profile5.waypoint.setTitle("Kebnekaise");
                 profile5.zoomScale = 0.01;
                 profiles.add(profile5);
