@@ -9,7 +9,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
-import java.util.Date;
 
 import nl.teltevex.topogps.database.TileEntity;
 import nl.teltevex.topogps.map.BaseMap;
@@ -27,7 +26,6 @@ public class Tile implements Parcelable {
     // tiles for background downloads (caching, routes) use the map's bulk server
     private final boolean backgroundDownload;
     private int fileSize = 0;
-    private Date downloadDate;
 
     public boolean toBeUpdated = false;
     public boolean refreshTileView = false;
@@ -62,7 +60,6 @@ public class Tile implements Parcelable {
         this.row = map.mapYToTileRow(entity.mapScale, entity.X, entity.Y);
         this.backgroundDownload = false;
         this.fileSize = entity.fileSize;
-        this.downloadDate = entity.getUpdatedDate();
         this.toBeUpdated = entity.toBeUpdated != 0;
     }
 
@@ -77,7 +74,6 @@ public class Tile implements Parcelable {
         this.mapScale = tile.mapScale;
         this.backgroundDownload = tile.backgroundDownload;
         this.fileSize = tile.fileSize;
-        this.downloadDate = tile.downloadDate;
         this.toBeUpdated = tile.toBeUpdated;
         this.refreshTileView = tile.refreshTileView;
     }
@@ -98,7 +94,6 @@ public class Tile implements Parcelable {
 
     public int getFileSize()                { return fileSize; }
     public void setFileSize(int fileSize)   { this.fileSize = fileSize; }
-    public Date getDownloadDate()           { return downloadDate; }
 
     public String getLocalFileName(String baseDirectory) {
         return baseDirectory + File.separator + map.localTileFileName(mapScale, x, y);
@@ -143,7 +138,7 @@ public class Tile implements Parcelable {
 
     //-------------------------------------------------------------------------------------------
     // Parcelable: carries the values the cache database stores (map tile numbers, map ID, file
-    // size, date and flags), not the map; a tile read from a parcel gives no file names or URL.
+    // size and flags), not the map; a tile read from a parcel gives no file names or URL.
 
     private Tile(Parcel in) {
         mapID = in.readInt();
@@ -154,8 +149,6 @@ public class Tile implements Parcelable {
         y = in.readInt();
         mapScale = in.readInt();
         fileSize = in.readInt();
-        long date = in.readLong();
-        downloadDate = date < 0 ? null : new Date(date);
         backgroundDownload = in.readInt() != 0;
         toBeUpdated = in.readInt() != 0;
         refreshTileView = in.readInt() != 0;
@@ -177,7 +170,6 @@ public class Tile implements Parcelable {
         dest.writeInt(y);
         dest.writeInt(mapScale);
         dest.writeInt(fileSize);
-        dest.writeLong(downloadDate == null ? -1 : downloadDate.getTime());
         dest.writeInt(backgroundDownload ? 1 : 0);
         dest.writeInt(toBeUpdated ? 1 : 0);
         dest.writeInt(refreshTileView ? 1 : 0);

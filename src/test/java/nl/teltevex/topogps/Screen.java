@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -161,6 +162,14 @@ public final class Screen {
             send(view, down, MotionEvent.ACTION_MOVE, toX, toY);
         }
         send(view, down, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /** Position of the item with that id in the list, or -1. */
+    public static int positionOf(ListView list, long id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemIdAtPosition(i) == id) return i;
+        }
+        return -1;
     }
 
     /** Runs the main looper until done holds (background work posts its results to it), at most 30 s. */

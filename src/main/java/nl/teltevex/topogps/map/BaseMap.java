@@ -225,10 +225,6 @@ public class BaseMap extends BaseMapDescription {
     //-------------------------------------------------------------------------------------------
     // sub-maps
 
-    public boolean hasSubMaps() {
-        return !subMaps.isEmpty();
-    }
-
     /**
      * @return the sub-map IDs in the order they were added; empty when the map has none (callers
      *         iterate over it)

@@ -17,6 +17,7 @@ import com.jalralio.tileview.TileView;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.TopoGPSApplication;
 
 import org.junit.Before;
@@ -75,14 +76,14 @@ public class CacheActivityTest {
 
         press(screen, 2);
         assertTrue(app.cache.isPopulating());
-        CacheDownloadJobTest.waitFor(() -> !app.cache.isPopulating());
+        Screen.waitFor(() -> !app.cache.isPopulating());
         assertEquals("100%", text(screen, 1, R.id.row_doublekeyvalue_value1));
         assertEquals(screen.getString(R.string.cache_downloaded_completely), text(screen, 2, R.id.row_titlebutton_button));
         assertEquals(100, Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100));
 
         press(screen, 10);
         // the most detailed level is shown, so only its tiles (2 of the 18) are removed; the other levels stay
-        CacheDownloadJobTest.waitFor(() -> !app.cache.isRemoving()
+        Screen.waitFor(() -> !app.cache.isRemoving()
                 && Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100) < 100);
         assertTrue(Math.round(app.cache.percentageCachedInXYrect(app.mapManager.getTileView().getXYBounds()) * 100) >= 89);
     }

@@ -13,7 +13,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.Parcel;
 
 import com.jalralio.tileview.tiles.Tile;
@@ -23,8 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.boundary.TileBoundary;
 import nl.teltevex.topogps.coordinate.DBRect;
 import nl.teltevex.topogps.database.TileCache;
@@ -63,15 +62,6 @@ public class CacheDownloadJobTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         StubServers.start().handle("tiles.example", "/nl-topo/", request -> {
@@ -98,7 +88,7 @@ public class CacheDownloadJobTest {
         };
         cache = new Cache(parcelingContext, directories, boundary, context.getAssets(), network);
         cache.setMap(map);
-        waitFor(cache::hasFilledCacheTable);
+        Screen.waitFor(cache::hasFilledCacheTable);
     }
 
     /** Runs the tile batches Cache handed to the tile-cache service, and waits until they are written. */
@@ -110,7 +100,7 @@ public class CacheDownloadJobTest {
         }
         TileCache tileCache = new TileCache(context, directories.getDatabaseDirectory());
         try {
-            waitFor(() -> tileCache.getAllTileEntities().size() == expectedRows);
+            Screen.waitFor(() -> tileCache.getAllTileEntities().size() == expectedRows);
         } finally {
             tileCache.close();
         }
@@ -131,7 +121,7 @@ public class CacheDownloadJobTest {
 
         cache.startPopulating();
         assertTrue(cache.isPopulating());
-        waitFor(() -> !cache.isPopulating());
+        Screen.waitFor(() -> !cache.isPopulating());
         assertEquals(12, requests());
         assertEquals(100, info.currentPercentage());
         assertEquals(1f, cache.percentageCachedInXYrect(xyRect), 0f);
@@ -144,14 +134,14 @@ public class CacheDownloadJobTest {
         assertTrue(tileCache.markToBeUpdatedInXYRect(xyRect, 0, 8, new Date(System.currentTimeMillis() + 86400000L), map));
         tileCache.close();
         cache.reloadTileCache();
-        waitFor(cache::hasFilledCacheTable);
+        Screen.waitFor(cache::hasFilledCacheTable);
         info = cache.initInXYRect(xyRect, 0, i -> { });
         assertEquals(12, info.tilesToBeRefreshed());
         assertEquals(0, info.currentUpdatedPercentage());
         assertTrue(cache.shouldUpdateTile(tile));
 
         cache.startRefreshing();
-        waitFor(() -> !cache.isRefreshing());
+        Screen.waitFor(() -> !cache.isRefreshing());
         assertEquals(24, requests());
         assertEquals(0, info.tilesToBeRefreshed());
         assertEquals(100, info.currentUpdatedPercentage());
@@ -160,7 +150,7 @@ public class CacheDownloadJobTest {
         info = cache.initInXYRect(xyRect, 8, i -> { });
         assertEquals(12, info.tilesToBeRemoved());
         cache.startRemoving();
-        waitFor(() -> !cache.isRemoving());
+        Screen.waitFor(() -> !cache.isRemoving());
         assertEquals(0, info.currentPercentage());
         assertFalse(new File(tile.getLocalFileName(directories.getTileBaseDirectory())).exists());
         tileCache = new TileCache(context, directories.getDatabaseDirectory());
@@ -180,7 +170,7 @@ public class CacheDownloadJobTest {
         network.setDownloadViaWifiOnly(false);
         cache.startPopulating();
         assertTrue(cache.isPopulating());
-        waitFor(() -> !cache.isPopulating());
+        Screen.waitFor(() -> !cache.isPopulating());
         assertEquals(12, requests());
         assertNotNull(shadowOf(context).getNextStartedService());
     }

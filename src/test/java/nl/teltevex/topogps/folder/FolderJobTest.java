@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.database.WaypointCache;
@@ -39,13 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J14: a new folder from the list menu, a waypoint moved into it, then renamed, loaded, shared and (not) removed in its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
-
-    private static int positionOf(ListView list, long id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemIdAtPosition(i) == id) return i;
-        }
-        return -1;
-    }
 
     @Test
     public void newFolderMoveRenameLoadAndRemove() {
@@ -72,12 +66,12 @@ public class FolderJobTest {
 
         // select the waypoint, move it, pick the folder in SelectWaypointFolderActivity
         ListView listView = list.getListView();
-        listView.setItemChecked(positionOf(listView, bridge.getLID()), true);
+        listView.setItemChecked(Screen.positionOf(listView, bridge.getLID()), true);
         list.onActionItemClicked(null, new RoboMenuItem(R.id.folder_item_list_action_move_to_folder));
         Intent selectIntent = shadowList.getNextStartedActivityForResult().intent;
         assertEquals(SelectWaypointFolderActivity.class.getName(), selectIntent.getComponent().getClassName());
         SelectWaypointFolderActivity select = Robolectric.buildActivity(SelectWaypointFolderActivity.class, selectIntent).setup().get();
-        shadowOf(select.getListView()).performItemClick(positionOf(select.getListView(), trips.getLID()));
+        shadowOf(select.getListView()).performItemClick(Screen.positionOf(select.getListView(), trips.getLID()));
         shadowList.receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals(trips.getLID(), cache.loadItemWithLID(bridge.getLID()).getFolderLID());
 

@@ -26,7 +26,6 @@ import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.mapaddons.BaseTopoButton;
 import nl.teltevex.topogps.mapaddons.TopoButton;
-import nl.teltevex.topogps.cache.CacheDownloadJobTest;
 import nl.teltevex.topogps.purchase.store.MapBuyActivity;
 import nl.teltevex.topogps.database.RouteCache;
 import nl.teltevex.topogps.route.Route;
@@ -146,7 +145,7 @@ public class PositionJobsTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("52.09000  5.12000\nN 52°05.400'   E 5°07.200'")));
         assertTrue(texts.toString(), texts.contains("5 m"));
         assertTrue(texts.toString(), texts.contains("330 °"));
-        CacheDownloadJobTest.waitFor(() -> Screen.texts(position.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("3512 JC Utrecht\nNederland")));
+        Screen.waitFor(() -> Screen.texts(position.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("3512 JC Utrecht\nNederland")));
 
         // Save makes a waypoint with the address and closes the screen
         shadowOf(position).clickMenuItem(R.id.current_position_save);
@@ -163,7 +162,7 @@ public class PositionJobsTest {
         feed(52.09, 5.12, 5, 1);
         shadowOf(position).clickMenuItem(R.id.current_position_share);
         Intent[] chooser = new Intent[1];
-        CacheDownloadJobTest.waitFor(() -> (chooser[0] = shadowOf(position).getNextStartedActivity()) != null);
+        Screen.waitFor(() -> (chooser[0] = shadowOf(position).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         // by default a GPX file, a ZIP archive and a map screenshot

@@ -81,7 +81,7 @@ public class MapGridTest {
         assertEquals(14, bavaria.getParentMapID());
         assertFalse(bavaria.allowScreenshot);
         assertTrue(MapSelector.getMapWithID(14).doesContainMapID(1402));
-        assertFalse(MapSelector.getMapWithID(0).hasSubMaps());
+        assertEquals(0, MapSelector.getMapWithID(0).getSubMapIDs().length);
     }
 
     @Test

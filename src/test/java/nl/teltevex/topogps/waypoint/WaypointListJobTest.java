@@ -12,6 +12,7 @@ import android.widget.SearchView;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.database.WaypointCache;
@@ -28,13 +29,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class WaypointListJobTest {
 
-    private static int positionOf(ListView list, int lid) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemIdAtPosition(i) == lid) return i;
-        }
-        return -1;
-    }
-
     @Test
     public void tapLoadsAndUnloadsSearchFindsAndSelectionIsRemoved() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -47,12 +41,12 @@ public class WaypointListJobTest {
 
         WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
         ListView listView = list.getListView();
-        shadowOf(listView).performItemClick(positionOf(listView, mill.getLID()));
+        shadowOf(listView).performItemClick(Screen.positionOf(listView, mill.getLID()));
         assertTrue(app.waypointManager.isAddedLID(mill.getLID()));
 
         list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
         listView = list.getListView();
-        shadowOf(listView).performItemClick(positionOf(listView, mill.getLID()));
+        shadowOf(listView).performItemClick(Screen.positionOf(listView, mill.getLID()));
         assertFalse(app.waypointManager.isAddedLID(mill.getLID()));
 
         Menu menu = new RoboMenu(list);
@@ -63,10 +57,10 @@ public class WaypointListJobTest {
         assertEquals(mill.getLID(), listView.getItemIdAtPosition(0));
         search.setQuery("", false);
 
-        listView.setItemChecked(positionOf(listView, church.getLID()), true);
+        listView.setItemChecked(Screen.positionOf(listView, church.getLID()), true);
         list.onActionItemClicked(null, new RoboMenuItem(R.id.folder_item_list_action_remove));
         list.didPressOk(1);
-        assertEquals(-1, positionOf(listView, church.getLID()));
+        assertEquals(-1, Screen.positionOf(listView, church.getLID()));
         assertNull(cache.loadItemWithLID(church.getLID()));
         cache.close();
     }

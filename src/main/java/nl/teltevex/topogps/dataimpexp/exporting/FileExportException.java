@@ -9,20 +9,11 @@ import android.support.annotation.Nullable;
  */
 public class FileExportException extends Exception {
 
-    @NonNull
-    private final FileExportError error;
-
     public FileExportException(@NonNull FileExportError error) {
         this(error, null);
     }
 
     public FileExportException(@NonNull FileExportError error, @Nullable String detail) {
         super(detail == null ? error.name() : error.name() + ": " + detail);
-        this.error = error;
-    }
-
-    @NonNull
-    public FileExportError getError() {
-        return error;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.database.WaypointCache;
@@ -28,13 +29,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobTest {
 
-    private static int positionOf(ListView list, long id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemIdAtPosition(i) == id) return i;
-        }
-        return -1;
-    }
-
     @Test
     public void fixedPositionFilterTrimsTheWaypointList() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -49,7 +43,7 @@ public class FilterJobTest {
         WaypointFilterEditActivity edit = Robolectric.buildActivity(WaypointFilterEditActivity.class, shadowOf(filters).getNextStartedActivity()).setup().get();
 
         // the "from" row opens the position search; its coordinate tab returns the map centre
-        shadowOf(edit.getListView()).performItemClick(positionOf(edit.getListView(), 4252));
+        shadowOf(edit.getListView()).performItemClick(Screen.positionOf(edit.getListView(), 4252));
         Intent searchIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(FilterPositionSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         app.preferences.setInt("ps_ft_tab", 1);
@@ -77,7 +71,7 @@ public class FilterJobTest {
         assertEquals(created.getUniqueID(), app.preferences.getWaypointFilterUID());
 
         ListView rows = Robolectric.buildActivity(WaypointListActivity.class).setup().get().getListView();
-        assertTrue(positionOf(rows, near.getLID()) >= 0);
-        assertEquals(-1, positionOf(rows, far.getLID()));
+        assertTrue(Screen.positionOf(rows, near.getLID()) >= 0);
+        assertEquals(-1, Screen.positionOf(rows, far.getLID()));
     }
 }
