@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import java.util.Date;
 
 import nl.teltevex.topogps.TopoGPSApplication;
+import nl.teltevex.topogps.geometry.coordinate.DisplayCoordinates;
 import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.geometry.coordinate.point.WGSPoint;
 import nl.teltevex.topogps.map.mapmanager.BaseMapManager;
@@ -75,7 +76,7 @@ public class GeoUriIntentProcessor {
         // the buy screen.
         TopoGPSApplication application = (TopoGPSApplication) context.getApplicationContext();
         nl.teltevex.topogps.coordinate.DBPoint wgs = new nl.teltevex.topogps.coordinate.DBPoint(actionPoint.x, actionPoint.y);
-        Waypoint newWaypoint = createWaypoint(wgs);
+        Waypoint newWaypoint = createWaypoint(actionPoint);
         WaypointSaveManager.saveWaypoint(newWaypoint, context, application);
 
         if (mapManager.changeToBestMapForPoint(wgs)) {
@@ -83,7 +84,7 @@ public class GeoUriIntentProcessor {
             mapManager.setCurrentCenterPositionWGS(wgs, mapManager.getCurrentScale());
 
             // Only a MapManager has a waypoint manager. Other managers just center on the point.
-            if (mapManager instanceof MapManager && application.waypointManager != null) {
+            if (mapManager instanceof MapManager) {
                 application.waypointManager.addWaypoint(newWaypoint);
             }
 
@@ -98,9 +99,9 @@ public class GeoUriIntentProcessor {
     }
 
     @NonNull
-    private Waypoint createWaypoint(@NonNull nl.teltevex.topogps.coordinate.DBPoint actionPoint) {
-        Waypoint waypoint = new Waypoint(actionPoint);
-        waypoint.setTitle(DoubleTools.roundToString(actionPoint.x, 5) + " " + DoubleTools.roundToString(actionPoint.y, 5));
+    private Waypoint createWaypoint(@NonNull DBPoint actionPoint) {
+        Waypoint waypoint = new Waypoint(new nl.teltevex.topogps.coordinate.DBPoint(actionPoint.x, actionPoint.y));
+        waypoint.setTitle(DisplayCoordinates.formatDecimal(actionPoint));
         waypoint.setCreationDate(new Date());
         return waypoint;
     }
