@@ -12,7 +12,9 @@ import com.jalralio.tileview.tiles.Tile;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import nl.teltevex.topogps.coordinate.Coordinate;
 import nl.teltevex.topogps.coordinate.DBPoint;
+import nl.teltevex.topogps.coordinate.DBRect;
 import nl.teltevex.topogps.map.BaseMap;
 import nl.teltevex.topogps.map.MapBoundariesImporter;
 import nl.teltevex.topogps.map.MapQuest_OSM;
@@ -43,21 +45,47 @@ public class BoundaryAssetsTest {
     }
 
     @Test
-    public void tileBoundariesKeepTheDutchMapToTheNetherlands() {
-        TileBoundary boundary = new TileBoundary(assets());
-        BaseMap nl = MapSelector.getMapWithID(0);
-        boundary.setMap(nl);
-        // Amsterdam (RD 121000, 487000) lies in level 0 tile (242, 562); RD (20000, 600000) in the
-        // North Sea in tile (40, 336).
-        DBPoint amsterdam = nl.rd2xy(new DBPoint(121000, 487000));
-        assertEquals(242, (int) (amsterdam.x / nl.tileWidth));
-        assertEquals(562, (int) (amsterdam.y / nl.tileHeight));
-        for (int level = 0; level < 3; level++) {
-            assertTrue(boundary.containsTile(new Tile(242 >> level, 562 >> level, level, nl)));
-            assertFalse(boundary.containsTile(new Tile(40 >> level, 336 >> level, level, nl)));
+    public void tileBoundariesKeepEachRegionalMapToItsCoverage() {
+        // per map: a place it covers, one outside it
+        double[][] places = {
+                {0, 52.37, 4.89, 51.22, 4.40},       // Amsterdam; Antwerp
+                {5, -41.29, 174.78, -41.0, 177.5},   // Wellington; the Pacific east of it
+                {6, 45.76, 4.84, 46.95, 7.45},       // Lyon; Bern
+                {7, 50.85, 4.35, 51.92, 4.48},       // Brussels; Rotterdam
+                {8, 55.68, 12.57, 53.55, 10.00},     // Copenhagen; Hamburg
+                {10, 60.17, 24.94, 59.44, 24.75},    // Helsinki; Tallinn
+                {11, 59.91, 10.75, 59.33, 18.07},    // Oslo; Stockholm
+                {12, 51.50, -0.12, 53.35, -6.26},    // London; Dublin
+                {13, 59.33, 18.07, 59.91, 10.75},    // Stockholm; Oslo
+                {14, 48.14, 11.58, 50.11, 8.68}};    // Munich; Frankfurt, in a region the map hasn't
+        for (double[] p : places) {
+            BaseMap map = MapSelector.getMapWithID((int) p[0]);
+            TileBoundary boundary = new TileBoundary(assets());
+            boundary.setMap(map);
+            Coordinate coordinate = new Coordinate();
+            coordinate.setMap(map);
+            DBPoint in = coordinate.wgs2xy(new DBPoint(p[1], p[2]));
+            DBPoint out = coordinate.wgs2xy(new DBPoint(p[3], p[4]));
+            DBRect rect = new DBRect(Math.floor(Math.min(in.x, out.x) / map.tileWidth), Math.floor(Math.min(in.y, out.y) / map.tileHeight),
+                    Math.ceil(Math.max(in.x, out.x) / map.tileWidth), Math.ceil(Math.max(in.y, out.y) / map.tileHeight));
+            assertFalse(map.getMapID() + "", boundary.containsTile(tileOf(map, out, 0)));
+            int count = 0;
+            for (int level = 0; level < map.numberOfZoomLevels; level++) {
+                assertTrue(map.getMapID() + "/" + level, boundary.containsTile(tileOf(map, in, level)));
+                // the cache counts the tiles of the rectangle that lie within the outline
+                int scale = 1 << level;
+                for (int col = (int) Math.floor(rect.left / scale); col < Math.ceil(rect.right / scale); col++) {
+                    for (int row = (int) Math.floor(rect.top / scale); row < Math.ceil(rect.bottom / scale); row++) {
+                        if (boundary.containsTile(new Tile(col, row, level, map))) count++;
+                    }
+                }
+            }
+            assertEquals(map.getMapID() + "", count, boundary.totalNumberOfTilesInColRowRect(rect));
         }
-        // The file lists levels 0 to 2 only: from level 3 on every tile is there.
-        assertTrue(boundary.containsTile(new Tile(40 >> 3, 336 >> 3, 3, nl)));
+    }
+
+    private static Tile tileOf(BaseMap map, DBPoint xy, int level) {
+        return new Tile((int) Math.floor(xy.x / map.tileWidth) >> level, (int) Math.floor(xy.y / map.tileHeight) >> level, level, map);
     }
 
     private static HashMap<Integer, ArrayList<FastBoundary>> mapBoundaries() {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalralio.tileview.TileView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import nl.teltevex.topogps.MainActivity;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
@@ -76,5 +79,21 @@ public class MapChoiceTest {
 
         maps.changeToBestMapForPoint(ATLANTIC);
         assertEquals(2, maps.getMapID());
+    }
+
+    @Test
+    public void aRegionalMapGivesWayToTheBestMapForPointsOutsideItsTiles() {
+        // the French and UK maps have no tiles in the Netherlands: the world map, or the Dutch map once owned
+        assertTrue(maps.changeMap(6));
+        assertTrue(maps.changeToBestMapForPoint(UTRECHT));
+        assertEquals(2, maps.getMapID());
+
+        assertTrue(maps.changeMap(12));
+        assertTrue(maps.changeToBestMapForPoints(new ArrayList<>(Arrays.asList(UTRECHT, new DBPoint(52.10, 5.13)))));
+        assertEquals(2, maps.getMapID());
+        app.mapAccess.grantAccess(0);
+        maps.changeMap(12);
+        maps.changeToBestMapForPoint(UTRECHT);
+        assertEquals(0, maps.getMapID());
     }
 }
