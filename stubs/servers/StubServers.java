@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -31,6 +32,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the servers the app reaches (tile servers, settings, upload, sync, geocoding, downloads): one local
  * HTTP proxy on 127.0.0.1 that the JVM is pointed at by its proxy settings, so the URLs in the code stay as they are.
@@ -38,7 +43,8 @@ import javax.net.ssl.TrustManagerFactory;
  * made for the run (keytool) and put in the JVM's trust store. Built for the runs (tests and the start command), not
  * shipped inside the app.
  *
- * Answers: a handler registered for a host and path prefix (the routing service answers the straight leg); else a tile image for a path that ends in three numbers
+ * Answers: a handler registered for a host and path prefix (the routing service answers the straight leg; route sharing,
+ * tile-purchase sync and web geocoding answer from what they keep, see their handlers); else a tile image for a path that ends in three numbers
  * and an image extension, or in a level folder and a hashed file name (the picture shows which tile it is); else the stored body of that URL: POST and PUT store
  * what they are given, GET answers it (404 when nothing is stored).
  */
@@ -102,6 +108,13 @@ public final class StubServers {
     private final List<Object[]> handlers = new ArrayList<>();
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final Map<String, SSLContext> hostContexts = new ConcurrentHashMap<>();
+    /** Shared routes: the archive and password of uid i + 1 at index i. */
+    private final List<byte[]> routeArchives = new ArrayList<>();
+    private final List<String> routePasswords = new ArrayList<>();
+    /** Tile purchases stored, per "device/mapID": purchase token to the tiles stored with it. */
+    private final Map<String, Map<String, JSONArray>> tilePurchases = new LinkedHashMap<>();
+    /** The geocoding service's places (places.tsv beside this class): name, latitude, longitude. */
+    private final List<String[]> places = new ArrayList<>();
     /** Every request answered, in order, as "METHOD host/path?query". */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -157,9 +170,116 @@ public final class StubServers {
             }
             return Response.text("text/plain", from.group(1) + "\n" + to.group(1) + "\n");
         });
+        handle("www.upload.example", "/routes/", this::routeServer);
+        handle("www.mapvendor.example", "/data/tilesync/", this::tileSyncServer);
+        handle("maps.googleapis.com", "/maps/api/geocode/json", this::geocodingServer);
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                StubServers.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.startsWith("#")) {
+                    places.add(line.split("\t"));
+                }
+            }
+        }
         Thread acceptor = new Thread(this::acceptLoop, "stub-servers");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /**
+     * Route sharing. upload-v3.php keeps a ZIP archive under the next uid and answers uid, password and error 0 as a
+     * plist; an upload that sends the password of a kept route (p) is that route again: error 50 (already shared).
+     * A body that is no ZIP archive gets 400. download.php?uid= answers the archive kept under that uid.
+     */
+    private synchronized Response routeServer(Request request) {
+        if (request.path.endsWith("/download.php")) {
+            int uid = Integer.parseInt("0" + parameter(request.query, "uid"));
+            return uid > 0 && uid <= routeArchives.size() ? new Response(200, "application/zip", routeArchives.get(uid - 1))
+                    : new Response(404, "text/plain", new byte[0]);
+        }
+        if (request.body.length < 2 || request.body[0] != 'P' || request.body[1] != 'K') {
+            return new Response(400, "text/plain", new byte[0]);
+        }
+        String answer = "<key>error</key><string>50</string>";
+        if (!routePasswords.contains(parameter(request.query, "p"))) {
+            routeArchives.add(request.body);
+            String password = Integer.toHexString((parameter(request.query, "h") + routeArchives.size()).hashCode());
+            routePasswords.add(password);
+            answer = "<key>uid</key><string>" + routeArchives.size() + "</string><key>password</key><string>" + password
+                    + "</string><key>error</key><string>0</string>";
+        }
+        return Response.text("text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>" + answer + "</dict></plist>");
+    }
+
+    /**
+     * Tile-purchase sync, JSON in and out. status.php: status 0. store.php keeps the tiles of a purchase for the
+     * device (d) and map: result 0, or 1 when that purchase was stored with the same tiles, or 2 with the tiles it was
+     * stored with. stored-checker.php: result 0 when the purchase is stored, else 1. fetch.php: the map and all tiles
+     * the device stored for it; result 1 (no map, no tiles) when it stored none.
+     */
+    private synchronized Response tileSyncServer(Request request) {
+        try {
+            if (request.path.endsWith("/status.php")) {
+                return Response.text("application/json", "{\"status\":0}");
+            }
+            JSONObject body = new JSONObject(request.bodyText());
+            JSONObject metadata = body.optJSONObject("metadata");
+            int mapID = (metadata == null ? body : metadata).getInt("mapID");
+            Map<String, JSONArray> kept = tilePurchases.computeIfAbsent(parameter(request.query, "d") + "/" + mapID, d -> new LinkedHashMap<>());
+            JSONObject answer = new JSONObject().put("result", 1);
+            if (request.path.endsWith("/fetch.php")) {
+                if (!kept.isEmpty()) {
+                    JSONArray tiles = new JSONArray();
+                    for (JSONArray stored : kept.values()) {
+                        for (int i = 0; i < stored.length(); i++) {
+                            tiles.put(stored.get(i));
+                        }
+                    }
+                    answer.put("result", 0).put("mapID", mapID).put("tiles", tiles);
+                }
+                return Response.text("application/json", answer.toString());
+            }
+            String purchase = metadata.getJSONObject("purchasedItem").optString("purchaseToken");
+            JSONArray stored = kept.get(purchase);
+            if (request.path.endsWith("/stored-checker.php")) {
+                answer.put("result", stored == null ? 1 : 0);
+            } else if (stored == null) {
+                kept.put(purchase, body.getJSONArray("tiles"));
+                answer.put("result", 0);
+            } else if (!stored.toString().equals(body.getJSONArray("tiles").toString())) {
+                answer.put("result", 2).put("tiles", stored);
+            }
+            return Response.text("application/json", answer.toString());
+        } catch (JSONException e) {
+            return new Response(400, "text/plain", new byte[0]);
+        }
+    }
+
+    /**
+     * Web geocoding: the places whose name starts with the address asked for (case ignored), in the service's JSON;
+     * none: status ZERO_RESULTS.
+     */
+    private Response geocodingServer(Request request) throws IOException {
+        String address = URLDecoder.decode(parameter(request.query, "address"), "UTF-8").trim().toLowerCase(Locale.ROOT);
+        JSONArray results = new JSONArray();
+        try {
+            for (String[] place : places) {
+                if (!address.isEmpty() && place[0].toLowerCase(Locale.ROOT).startsWith(address)) {
+                    JSONObject location = new JSONObject().put("lat", Double.parseDouble(place[1])).put("lng", Double.parseDouble(place[2]));
+                    results.put(new JSONObject().put("address_components", new JSONArray().put(new JSONObject().put("long_name", place[0])))
+                            .put("geometry", new JSONObject().put("location", location)));
+                }
+            }
+            return Response.text("application/json", new JSONObject().put("results", results)
+                    .put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS").toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String parameter(String query, String name) {
+        Matcher value = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query == null ? "" : query);
+        return value.find() ? value.group(1) : "";
     }
 
     public int port() {

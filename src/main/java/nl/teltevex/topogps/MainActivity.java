@@ -45,6 +45,8 @@ import nl.teltevex.topogps.dataimpexp.BaseFileImporterTask;
 import nl.teltevex.topogps.dataimpexp.FileImporterListener;
 import nl.teltevex.topogps.dataimpexp.FileImporterTask;
 import nl.teltevex.topogps.dataimpexp.ShareFileManager;
+import nl.teltevex.topogps.dataimpexp.importing.DataImportManager;
+import nl.teltevex.topogps.dataimpexp.importing.ProgressBarManager;
 import nl.teltevex.topogps.dialog.CancelOkDialog;
 import nl.teltevex.topogps.dialog.CancelOkDialogListener;
 import nl.teltevex.topogps.dialog.OkDialog;
@@ -324,6 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
         // Map manager
         this.mapManager = new MapManager(      this, this.displayProperties, this.mapView, this.positionManager, this.positionMarker, this, this, this.application);
         this.application.mapManager = this.mapManager;
+        DataImportManager.getInstance().setMapManager(this.mapManager);
 
         // Choose inital position
         if (this.initialPositionWGS == null){
@@ -443,6 +446,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
         this.importProgressBar.setLayoutParams(layoutParams);
         this.importProgressBar.setTranslationY(-progressBarOffset);
         this.importProgressBar.setVisibility(View.INVISIBLE);
+        ProgressBarManager progressBarManager = new ProgressBarManager();
+        progressBarManager.setProgressBar(this.importProgressBar);
+        DataImportManager.getInstance().setProgressBarManager(progressBarManager);
 
 
         // Add views to mapView
@@ -543,6 +549,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
                 if (url != null){
                     importURLString(url, uid);
                 }
+            } else {
+                // QUICK_VIEW, SEND and SEND_MULTIPLE of files; other actions are left alone.
+                DataImportManager.getInstance().procesIntent(intent);
             }
             boolean openRoutePlanner = intent.getBooleanExtra(INTENT_KEY_OPEN_ROUTEPLANNER, false);
             if (openRoutePlanner == true){
@@ -558,8 +567,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
     public void importUri(Uri uri){
         try {
             TL.v(this, "URI: " + uri.toString());
-            FileImporterTask<Uri> fileImporterTask = new FileImporterTask<>(this, this, this.application.currentFolder);
-            fileImporterTask.execute(uri);
+            DataImportManager.getInstance().importUri(uri);
         }catch (Exception ignored){}
     }
 
@@ -644,9 +652,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
 
 
     /**
-     * If the cache directory is not writable, pending tile reads are reset and the tile cache is
-     * reloaded. Then storage is moved to the internal directory, and storage type 0 is saved so
-     * later starts use the same setting.
+     * If the cache directory is not writable, pending tile reads are reset, storage is moved to the
+     * internal directory and the tile cache is reloaded there. Storage type 0 is saved so later
+     * starts use the same setting.
      */
     @Override
     protected void onStart(){
@@ -664,8 +672,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
         if (this.application.cacheDirectoriesManager.getCacheDirectories().checkIfCurrentCacheDirectoryIsWriteable() == false){
             TL.v(this, "Current cache directory not writable... - Changing to internal storage.");
             this.application.tileReader.resetAllOperations();
-            this.application.cache.reloadTileCache();
             this.application.cacheDirectoriesManager.getCacheDirectories().setBaseCacheDirectoryInternal();
+            this.application.cache.reloadTileCache();
             this.application.preferences.setCacheStorageType(0);
         }
     }

@@ -11,6 +11,7 @@ import nl.teltevex.topogps.coordinate.Coordinate;
 import nl.teltevex.topogps.coordinate.DisplayCoordinates;
 import nl.teltevex.topogps.database.CurrentFolder;
 import nl.teltevex.topogps.database.FolderItemV2Upgrader;
+import nl.teltevex.topogps.dataimpexp.importing.DataImportManager;
 import nl.teltevex.topogps.folder.filter.RouteFilterManager;
 import nl.teltevex.topogps.folder.filter.WaypointFilterManager;
 import nl.teltevex.topogps.images.CameraManager;
@@ -69,10 +70,13 @@ public class TopoGPSApplication extends Application {
 
         TL.v(this, "TopoGPSApplication: create");
         currentFolder = new CurrentFolder(0,0);
+        DataImportManager.getInstance().setContext(this);
+        DataImportManager.getInstance().setCurrentFolder(currentFolder);
         coordinate = new Coordinate();
         preferences = new Preferences(this);
         mapAccess = new MapAccess(this,preferences);
         mapBoundaries = new MapBoundaries(getAssets(),mapAccess);
+        DataImportManager.getInstance().setMapBoundaries(mapBoundaries);
         tileBoundary = new TileBoundary(getAssets());
         networkConnection = new NetworkConnection(this);
         cacheDirectoriesManager = new CacheDirectoriesManager(this, preferences);
@@ -81,9 +85,11 @@ public class TopoGPSApplication extends Application {
         recordManager = new RecordManager(this, coordinate, preferences);
         waypointManager = new WaypointManager();
         waypointManager.setCoordinate( coordinate );
+        DataImportManager.getInstance().setWaypointManager(waypointManager);
         routeManager = new RouteManager(preferences);
         routeManager.setCoordinate(coordinate);
         routeManager.setWaypointManager(waypointManager);
+        DataImportManager.getInstance().setRouteManager(routeManager);
         // This needs both preferences and networkConnection, so it cannot move above either.
         networkConnection.setDownloadViaWifiOnly( preferences.getShouldDownloadTilesViaWifiOnly() );
         displayCoordinates = new DisplayCoordinates(this);

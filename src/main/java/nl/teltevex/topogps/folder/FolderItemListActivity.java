@@ -326,7 +326,7 @@ public abstract class FolderItemListActivity<T extends FolderItem> extends Filte
 	 * The button tag is a folder LID.
 	 */
 	protected void didClickFilterNavigationBarButtonWithTag(int tag) {
-		folderItemCache.setCurrentFolder(tag);
+		this.setCurrentFolder(tag);
 		refreshAllRows();
 	}
 	

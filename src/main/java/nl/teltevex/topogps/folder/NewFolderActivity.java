@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,7 +78,7 @@ public class NewFolderActivity extends ListActivity implements CancelOkActionBar
 	@Override
 	public void didPressOk() {
 		// An empty name leaves the activity open with no result.
-		if (titleRow.getInput().length()!= 0) {
+		if (!TextUtils.isEmpty(titleRow.getInput())) {
 			Intent intent = new Intent();
 			intent.putExtra(NEW_FOLDER_NAME, titleRow.getInput());
 			setResult(RESULT_OK, intent);

@@ -87,6 +87,8 @@ public class TitleEditRow extends KeyRow implements TextView.OnEditorActionListe
                 filters[0] = new InputFilter.LengthFilter(maxLength);
                 ev.setFilters(filters);
             }
+            else
+                ev.setFilters(new InputFilter[0]);
 
             if (nextButtonType != 0)
             {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -55,6 +56,8 @@ public class FolderJobTest {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.folder_item_list_action_new_folder));
         Intent newFolderIntent = shadowList.getNextStartedActivityForResult().intent;
         NewFolderActivity newFolder = Robolectric.buildActivity(NewFolderActivity.class, newFolderIntent).setup().get();
+        newFolder.didPressOk(); // nothing typed: the screen stays open
+        assertFalse(newFolder.isFinishing());
         ((EditText) newFolder.getListView().getChildAt(0).findViewById(R.id.row_title_longedit_input)).setText("Trips");
         newFolder.didPressOk();
         shadowList.receiveResult(newFolderIntent, Activity.RESULT_OK, shadowOf(newFolder).getResultIntent());
@@ -74,6 +77,13 @@ public class FolderJobTest {
         shadowOf(select.getListView()).performItemClick(Screen.positionOf(select.getListView(), trips.getLID()));
         shadowList.receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals(trips.getLID(), cache.loadItemWithLID(bridge.getLID()).getFolderLID());
+
+        // the list reopened, into the folder by its row and back up by the breadcrumb: the top folder is current again
+        int top = app.currentFolder.waypointFolderLID;
+        WaypointListActivity reopened = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
+        shadowOf(reopened.getListView()).performItemClick(Screen.positionOf(reopened.getListView(), trips.getLID()));
+        Screen.first(reopened.findViewById(R.id.folder_item_list_navigation_bar), TextView.class, v -> v.getTag() != null).performClick();
+        assertEquals(top, app.currentFolder.waypointFolderLID);
 
         // folder details: rename, load all, share, remove refused while not empty
         Intent detailsIntent = new Intent(app, WaypointFolderDetailsActivity.class).putExtra(FolderDetailsActivity.FOLDER_LID, trips.getLID());

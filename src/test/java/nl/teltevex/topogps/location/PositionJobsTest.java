@@ -83,6 +83,8 @@ public class PositionJobsTest {
     @Before
     public void startProgram() throws Exception {
         StubServers.start();
+        // FileProvider keeps the files directory it saw first; each test has its own.
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app = (TopoGPSApplication) main.getApplication();

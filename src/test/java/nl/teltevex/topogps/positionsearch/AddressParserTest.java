@@ -10,12 +10,9 @@ import android.location.Address;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import nl.teltevex.topogps.coordinate.WGSRect;
 import nl.teltevex.topogps.network.NetworkConnection;
@@ -37,39 +34,7 @@ import servers.StubServers;
 @Config(application = Application.class)
 public class AddressParserTest {
 
-    /** Places the geocoding stand-in knows: name to {lat, lng}. */
-    private static final Map<String, double[]> PLACES = new LinkedHashMap<>();
-    static {
-        PLACES.put("Utrecht", new double[] {52.0907, 5.1214});
-        PLACES.put("Utrechtseweg", new double[] {52.0795, 5.2389});
-        PLACES.put("Amersfoort", new double[] {52.1561, 5.3878});
-    }
-
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /**
-     * The geocoding stand-in: every known place whose name starts with the query, in the service's JSON; an empty
-     * query is refused as the service does.
-     */
-    static void startGeocodingServer() throws Exception {
-        StubServers.start().handle("maps.googleapis.com", "/maps/api/geocode/json", request -> {
-            String address = URLDecoder.decode(request.query.replaceFirst("^.*address=", ""), "UTF-8");
-            if (address.trim().isEmpty()) {
-                return StubServers.Response.text("application/json", "{\"results\":[],\"status\":\"INVALID_REQUEST\"}");
-            }
-            StringBuilder json = new StringBuilder("{\"results\":[");
-            for (Map.Entry<String, double[]> place : PLACES.entrySet()) {
-                if (place.getKey().toLowerCase(Locale.ROOT).startsWith(address.toLowerCase(Locale.ROOT))) {
-                    if (json.charAt(json.length() - 1) == '}') json.append(',');
-                    json.append(String.format(Locale.US,
-                            "{\"address_components\":[{\"long_name\":\"%s\"}],\"geometry\":{\"location\":{\"lat\":%f,\"lng\":%f}}}",
-                            place.getKey(), place.getValue()[0], place.getValue()[1]));
-                }
-            }
-            json.append("],\"status\":\"OK\"}");
-            return StubServers.Response.text("application/json", json.toString());
-        });
-    }
 
     @After
     public void resetGeocoder() {
@@ -98,16 +63,16 @@ public class AddressParserTest {
 
     @Test
     public void webGeocodingWhenTheDeviceHasNoGeocoder() throws Exception {
-        startGeocodingServer();
+        StubServers.start();
         ShadowGeocoder.setIsPresent(false);
 
-        Outcome found = lookUp("utrecht");
+        Outcome found = lookUp("den");
         assertEquals(2, found.results.size());
         Waypoint first = found.results.get(0).getWaypoint();
-        assertEquals("Utrecht", first.getTitle());
-        assertEquals(52.0907, first.getPositionWGS().x, 1e-9);
-        assertEquals(5.1214, first.getPositionWGS().y, 1e-9);
-        assertEquals("Utrechtseweg", found.results.get(1).getTitle());
+        assertEquals("Den Haag", first.getTitle());
+        assertEquals(52.0705, first.getPositionWGS().x, 1e-9);
+        assertEquals(4.3007, first.getPositionWGS().y, 1e-9);
+        assertEquals("Den Helder", found.results.get(1).getTitle());
 
         assertEquals(Integer.valueOf(AddressParser.ERROR_NO_RESULTS_FOUND), lookUp("Atlantis").error);
 

@@ -48,6 +48,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.StubServers;
+
 /** The search jobs as the program reaches them from its start: address search, coordinate entry, compass direction. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionSearchScreensTest {
@@ -58,7 +60,7 @@ public class PositionSearchScreensTest {
 
     @Before
     public void startProgram() throws Exception {
-        AddressParserTest.startGeocodingServer();
+        StubServers.start();
         // Robolectric's platform geocoder never answers (it times out), so the device is taken to have none.
         ShadowGeocoder.setIsPresent(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -166,7 +168,8 @@ public class PositionSearchScreensTest {
         assertEquals(search.getString(R.string.addWaypoint_invalid_coordinate), ShadowToast.getTextOfLatestToast());
         assertNull(loadedWaypointTitled("Nowhere"));
 
-        // Dutch grid, the sixth system in the type spinner.
+        // Dutch grid, the sixth system, after UTM: its title box is UTM's northing box, recycled without its length limit.
+        ((Spinner) row(search, 0).findViewById(R.id.row_title_spinner_spinner)).setSelection(3);
         ((Spinner) row(search, 0).findViewById(R.id.row_title_spinner_spinner)).setSelection(5);
         type(search, 1, "155000");
         type(search, 2, "463000");
@@ -184,7 +187,7 @@ public class PositionSearchScreensTest {
         search.findViewById(0).performClick(); // the address tab's toolbar button
         SearchView searchView = searchViewOf(search);
 
-        searchView.setQuery("Utrecht", false);
+        searchView.setQuery("Den", false);
         waitForRows(search, 2);
         // An empty query leaves the list as it is.
         searchView.setQuery("", false);
@@ -192,11 +195,11 @@ public class PositionSearchScreensTest {
         idle();
         assertEquals(2, search.getListAdapter().getCount());
 
-        searchView.setQuery("Utrecht", false);
+        searchView.setQuery("Den", false);
         waitForRows(search, 2);
-        searchView.setQuery("Utrecht", true); // submitting takes every result
-        assertAt(52.0907, 5.1214, savedWaypointTitled("Utrecht").getPositionWGS(), 1e-9);
-        assertAt(52.0795, 5.2389, savedWaypointTitled("Utrechtseweg").getPositionWGS(), 1e-9);
+        searchView.setQuery("Den", true); // submitting takes every result
+        assertAt(52.0705, 4.3007, savedWaypointTitled("Den Haag").getPositionWGS(), 1e-9);
+        assertAt(52.9563, 4.7601, savedWaypointTitled("Den Helder").getPositionWGS(), 1e-9);
         assertTrue(search.isFinishing());
     }
 

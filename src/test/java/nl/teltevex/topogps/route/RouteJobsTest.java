@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
-import android.widget.Button;
 import android.widget.EditText;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,11 +27,10 @@ import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.database.RouteCache;
-import nl.teltevex.topogps.dataimpexp.GPXBuilder;
-import nl.teltevex.topogps.dataimpexp.GPXExporter;
 import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.route.routeimport.RouteImportActivity;
 import nl.teltevex.topogps.route.toposhare.TopoGPSRouteUploadService;
+import nl.teltevex.topogps.table.TitleDescriptionRow;
 import nl.teltevex.topogps.table.TitleSubTitleButtonRow;
 import nl.teltevex.topogps.table.TitleSubTitleRow;
 import nl.teltevex.topogps.table.ViewRow;
@@ -239,17 +237,13 @@ public class RouteJobsTest {
         }
     }
 
-    @Test
-    public void uploadFromDetailsStoresTheSharedRoute() throws Exception {
-        StubServers.start().handle("www.upload.example", "/routes/upload-v3.php", request -> StubServers.Response.text("text/xml",
-                "<plist><dict><key>uid</key><string>901</string><key>password</key><string>pw</string><key>error</key><string>0</string></dict></plist>"));
-        Route route = savedRoute("Upload walk");
+    /** Route details › share online › Share: the dialog, once the upload service has run as the system runs it. */
+    private TitleDescriptionRow shareOnline(Route route) throws Exception {
         RouteDetailsActivity details = detailsOf(route);
         details.onOptionsItemSelected(new RoboMenuItem(2));
         details.getFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) details.getFragmentManager().findFragmentByTag("topogpsshareDialog");
-        Button share = dialog.getDialog().findViewById(R.id.share_dialog_share_button);
-        share.performClick();
+        dialog.getDialog().findViewById(R.id.share_dialog_share_button).performClick();
         // The program's own services were started before; the upload is the one asked for now.
         Intent[] upload = new Intent[1];
         waitFor(() -> {
@@ -269,33 +263,46 @@ public class RouteJobsTest {
             }
         });
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload[0]));
-        waitFor(() -> app.getString(R.string.general_Ok).contentEquals(share.getText()));
-        assertEquals(app.getString(R.string.general_Ok), share.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = dialog.getDialog().findViewById(R.id.share_dialog_listview);
+        return (TitleDescriptionRow) rows.getAdapter().getItem(0);
+    }
+
+    private Route stored(int lid) {
         RouteCache routes = new RouteCache(app);
         try {
-            assertEquals(901, routes.loadItemWithLID(route.getLID()).getUID());
+            return routes.loadItemWithLID(lid);
         } finally {
             routes.close();
         }
     }
 
     @Test
+    public void uploadFromDetailsStoresTheSharedRoute() throws Exception {
+        Route route = savedRoute("Upload walk");
+        assertEquals(app.getString(R.string.shareTG_success), shareOnline(route).getTextString(R.id.row_title_description_title));
+        Route shared = stored(route.getLID());
+        assertTrue(shared.isSharedWithTopoGPS());
+        assertNotNull(shared.getUIDPassword());
+        // Shared again (it sends its password now): the server has it already, and the dialog says so.
+        TitleDescriptionRow again = shareOnline(route);
+        assertEquals(app.getString(R.string.shareTG_fail), again.getTextString(R.id.row_title_description_title));
+        assertEquals(app.getString(R.string.general_UnknownError), again.getTextString(R.id.row_title_description_description));
+        assertEquals(shared.getUID(), stored(route.getLID()).getUID());
+    }
+
+    @Test
     public void sharedRouteURLShowsItsOnlineDetailsBeforeImport() throws Exception {
-        Route online = new Route();
-        online.setTitle("Online walk");
-        online.startTrack();
-        online.addRouteItemToTrack(new RouteItem(52.09, 5.12));
-        online.addRouteItemToTrack(new RouteItem(52.11, 5.14));
-        online.finishTrack();
-        GPXBuilder gpx = new GPXBuilder();
-        new GPXExporter(app, gpx).exportRoute(online);
-        StubServers.start().put("www.upload.example/routes/download.php?uid=77", gpx.toString());
+        Route route = savedRoute("Online walk");
+        shareOnline(route);
+        int uid = stored(route.getLID()).getUID();
+        String url = "https://www.upload.example/routes/download.php?uid=" + uid;
 
         main.onTopoButtonLongClicked(1);
         RouteImportActivity screen = next(main, RouteImportActivity.class);
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.route_import_action_url));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(ask).getView()).setText("https://www.upload.example/routes/download.php?uid=77");
+        ((EditText) shadowOf(ask).getView()).setText(url);
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -303,14 +310,24 @@ public class RouteJobsTest {
         waitFor(() -> ((Route) ReflectionHelpers.getField(details, "route")).containsTracks());
         Route shown = ReflectionHelpers.getField(details, "route");
         assertEquals("Online walk", shown.getTitle());
-        assertEquals(77, shown.getUID());
+        assertEquals(uid, shown.getUID());
         assertTrue(details.getListView().getAdapter().getItem(0) instanceof ViewRow);
 
         details.onOptionsItemSelected(new RoboMenuItem(R.id.route_details_import));
         Intent toMain = shadowOf(details).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        assertEquals("https://www.upload.example/routes/download.php?uid=77", toMain.getStringExtra(MainActivity.INTENT_KEY_IMPORT_URL));
-        assertEquals(77, toMain.getIntExtra(MainActivity.INTENT_KEY_UID, 0));
+        assertEquals(url, toMain.getStringExtra(MainActivity.INTENT_KEY_IMPORT_URL));
         assertTrue(details.isFinishing());
+        // Android hands it to the running map screen (single top): the route is imported with its uid.
+        main.onNewIntent(toMain);
+        Route[] imported = new Route[1];
+        waitFor(() -> {
+            for (Route r : app.routeManager.getRoutes()) {
+                if (r.getLID() != route.getLID() && r.getUID() == uid) imported[0] = r;
+            }
+            return imported[0] != null;
+        });
+        assertEquals("Online walk", stored(imported[0].getLID()).getTitle());
+        assertEquals(uid, stored(imported[0].getLID()).getUID());
     }
 }

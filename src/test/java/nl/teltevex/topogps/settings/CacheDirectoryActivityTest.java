@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import nl.teltevex.topogps.MainActivity;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.cache.CacheDirectoryMoveService;
 import nl.teltevex.topogps.coordinate.DBRect;
@@ -42,6 +43,19 @@ public class CacheDirectoryActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The tile's file in the store at base, with its row in the store's tile table. */
+    private static File putTile(TopoGPSApplication app, String base, Tile tile) throws Exception {
+        File file = new File(tile.getLocalFileName(base));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64]);
+        }
+        TileCache tileCache = new TileCache(app, base);
+        assertTrue(tileCache.updateTile(tile, true));
+        tileCache.close();
+        return file;
+    }
+
     @Test
     public void choosingAnotherDirectoryMovesTheTiles() throws Exception {
         CacheDirectoryActivity screen = Robolectric.buildActivity(CacheDirectoryActivity.class).setup().get();
@@ -52,14 +66,7 @@ public class CacheDirectoryActivityTest {
         app.tileBoundary.setMap(map);
         app.cache.setMap(map);
         Tile tile = new Tile(781, 585, 0, map);
-        File file = new File(tile.getLocalFileName(internal));
-        assertTrue(file.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[64]);
-        }
-        TileCache tileCache = new TileCache(app, internal);
-        assertTrue(tileCache.updateTile(tile, true));
-        tileCache.close();
+        File file = putTile(app, internal, tile);
 
         ListView list = screen.getListView();
         assertTrue("an external directory is offered", list.getAdapter().getCount() >= 2);
@@ -88,5 +95,15 @@ public class CacheDirectoryActivityTest {
         // the result receiver reloads the cache, which then reads the moved tile from the new directory
         waitFor(() -> app.cache.hasFilledCacheTable()
                 && app.cache.initInXYRect(new DBRect(781 * 256, 585 * 256, 781 * 256 + 1, 585 * 256 + 1), 0, i -> { }).cachedNumberOfTiles == 1);
+
+        // the external directory is gone (and can't be made again) at the next start: the main screen falls back to the
+        // internal store, and the cache reads the tile table there (the tile's date)
+        File card = new File(external).getParentFile();
+        assertTrue(card.renameTo(new File(card + ".gone")) && card.createNewFile());
+        putTile(app, internal, tile);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(internal, app.cacheDirectoriesManager.getCacheDirectories().getBaseCacheDirectory());
+        app.cache.setMap(map);
+        assertFalse(app.cache.initInXYRect(new DBRect(781 * 256, 585 * 256, 781 * 256 + 1, 585 * 256 + 1), 0, i -> { }).minDate.isEmpty());
     }
 }

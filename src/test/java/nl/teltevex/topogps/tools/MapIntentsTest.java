@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import servers.StubServers;
@@ -41,11 +42,11 @@ public class MapIntentsTest {
 
     @Test
     public void j36_aGeoUriSavesAWaypointThereAndCentresTheMapOnIt() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TopoGPSApplication app = (TopoGPSApplication) activity.getApplication();
-        // zoomed in, so that the map can be centred anywhere
-        app.mapManager.getTileView().setScale(1);
-        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:52.37,4.89?z=14")));
+        TopoGPSApplication app = (TopoGPSApplication) RuntimeEnvironment.getApplication();
+        // the map opens zoomed in at the last centre, so that it can be centred anywhere
+        app.preferences.setLastKnownCenterMapPositionWGS(new DBPoint(52.0, 5.0));
+        // the app isn't running: the link starts it, and the map is centred before its first layout
+        MainActivity activity = start("geo:52.37,4.89?z=14");
 
         FolderItem item = null;
         for (FolderItem folderItem : new WaypointCache(app).loadFolderItemsFromCurrentFolder()) {

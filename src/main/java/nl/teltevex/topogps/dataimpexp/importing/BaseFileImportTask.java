@@ -79,7 +79,7 @@ public class BaseFileImportTask {
         }
         try {
             ZipFileImporter importer = new ZipFileImporter(zipExtractionDirectory);
-            importer.setDataFileExtensions(new String[]{"gpx", "kml", "gpx"});
+            importer.setDataFileExtensions(new String[]{"gpx", "kml", "plt"});
             importer.setImageFileExtensions(new String[]{"jpg"});
             importer.setListener(this::didExtractDataFileFromZip);
             // The flag is read right after this returns, so it only reflects entries reported

@@ -16,9 +16,9 @@ public class ProgressBarManager {
 
     @Nullable private ProgressBar progressBar;
     /**
-     * Fractions in 0..1 are scaled to integer bar values; 0.375 becomes 375.
+     * Fractions in 0..1 are scaled to integer bar values; 0.375 becomes 3750.
      */
-    @NonNull  private static int PROGRESS_BAR_MAX_VALUE = 1000;
+    @NonNull  private static int PROGRESS_BAR_MAX_VALUE = 10000;
 
     @NonNull  private final FMap<String, ProgressBarTask> tasks = new FMap<>();
 

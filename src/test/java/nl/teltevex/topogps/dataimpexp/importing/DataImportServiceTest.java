@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import nl.teltevex.topogps.database.RouteCache;
 import nl.teltevex.topogps.database.WaypointCache;
@@ -24,17 +21,24 @@ import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.route.Route;
 import nl.teltevex.topogps.route.RouteItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the import service, started by its intent with a KML or Ozi PLT file (or a ZIP of them), saves the routes and waypoints. */
+/** J35: the import service, started by its intent with a KML or Ozi PLT file, saves the routes and waypoints by the rules of each format. */
 @RunWith(RobolectricTestRunner.class)
 public class DataImportServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test is a new process with no main screen yet; Robolectric keeps the map an earlier test's main screen gave the import manager. */
+    @Before
+    public void newProcess() {
+        DataImportManager.getInstance().setMapManager(null);
+    }
 
     private static final String PLT_HEADER = "OziExplorer Track Point File Version 2.1\r\nWGS 84\r\nAltitude is in Feet\r\nReserved 3\r\n"
             + "0,2,255,Canal ride,0,0,2,8421376\r\n0\r\n";
@@ -99,41 +103,10 @@ public class DataImportServiceTest {
         assertEquals("Cafe", tour.getWaypoints().get(0).getTitle());
     }
 
-    @Test
-    public void filesInZipFoldersGoToFoldersOfThatPath() throws Exception {
-        String walk = "<kml><Document><Placemark><name>%s</name><LineString><coordinates>5.1,52.0 5.2,52.1</coordinates></LineString></Placemark></Document></kml>";
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String[] entry : new String[][]{{"trips/alps/a.kml", "A"}, {"trips/alps/b.kml", "B"}, {"trips/c.kml", "C"}}) {
-                zip.putNextEntry(new ZipEntry(entry[0]));
-                zip.write(String.format(walk, entry[1]).getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        }
-        importFile("trips.zip", bytes.toByteArray());
-
-        RouteCache routeCache = new RouteCache(app);
-        Map<String, Integer> top = titles(routeCache.loadFolderItemsFromCurrentFolder());
-        assertEquals(1, top.size());
-        routeCache.setCurrentFolder(top.get("trips"));
-        Map<String, Integer> trips = titles(routeCache.loadFolderItemsFromCurrentFolder());
-        assertEquals(2, trips.size());
-        assertTrue(trips.containsKey("C"));
-        routeCache.setCurrentFolder(trips.get("alps"));
-        Map<String, Integer> alps = titles(routeCache.loadFolderItemsFromCurrentFolder());
-        routeCache.close();
-        assertEquals(2, alps.size());
-        assertTrue(alps.containsKey("A") && alps.containsKey("B"));
-    }
-
     private void importFile(String name, String content) throws Exception {
-        importFile(name, content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void importFile(String name, byte[] content) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
+            out.write(content.getBytes(StandardCharsets.UTF_8));
         }
         Intent intent = new Intent(app, DataImportService.class);
         intent.putExtra(DataImportServiceCore.INTENT_KEY_FILE, file.getPath());

@@ -21,22 +21,29 @@ import android.widget.ListView;
 import com.android.vending.billing.InAppBillingBind;
 import com.android.vending.billing.InAppBillingService;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import nl.teltevex.topo.gps.R;
 import nl.teltevex.topogps.MainActivity;
+import nl.teltevex.topogps.Screen;
 import nl.teltevex.topogps.TopoGPSApplication;
 import nl.teltevex.topogps.coordinate.DBPoint;
+import nl.teltevex.topogps.database.RouteCache;
+import nl.teltevex.topogps.folder.FolderItem;
 import nl.teltevex.topogps.mapaddons.PurchaseButton;
+import nl.teltevex.topogps.purchase.inapp.PurchaseRequest;
 import nl.teltevex.topogps.purchase.inapp.products.MapProducts;
+import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.route.RouteDetailsActivity;
+import nl.teltevex.topogps.route.RouteItem;
+import nl.teltevex.topogps.route.RouteListActivity;
 import nl.teltevex.topogps.table.TableRow;
 import nl.teltevex.topogps.table.TitleSubTitleButtonRow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,38 +62,15 @@ public class StoreJobsTest {
     private MainActivity main;
     private TopoGPSApplication app;
 
-    /** While a test says so, the tile-sync server answers status and fetch (no tiles stored); else as the stand-in does. */
-    private static volatile boolean syncServerUp;
-    private static boolean syncServerHandled;
-
     @Before
     public void startProgram() throws Exception {
         servers = StubServers.start();
-        syncServerUp = false;
-        if (!syncServerHandled) {
-            syncServerHandled = true;
-            servers.handle("www.mapvendor.example", "/data/tilesync/", request -> {
-                if (!syncServerUp) {
-                    return StubServers.Response.text("text/plain", "OK");
-                }
-                if (request.path.endsWith("/status.php")) {
-                    return StubServers.Response.text("application/json", "{\"status\":0}");
-                }
-                Matcher mapID = Pattern.compile("\"mapID\":(\\d+)").matcher(request.bodyText());
-                return StubServers.Response.text("application/json", "{\"mapID\":" + (mapID.find() ? mapID.group(1) : "-1") + ",\"tiles\":[]}");
-            });
-        }
         InAppBillingBind.install(org.robolectric.RuntimeEnvironment.getApplication());
         int before = fetches();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app = (TopoGPSApplication) main.getApplication();
         // At its start the program connects to billing and asks the sync server for every tile map.
         waitFor(() -> fetches() >= before + 3);
-    }
-
-    @After
-    public void stopSyncServer() {
-        syncServerUp = false;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -142,6 +126,21 @@ public class StoreJobsTest {
         return buy;
     }
 
+    /** The maps the Maps screen lists under Purchases. */
+    private static List<Integer> purchasedMaps(MapSelectorActivity selector) {
+        List<Integer> ids = new ArrayList<>();
+        for (FolderItem item : ReflectionHelpers.<List<FolderItem>>getField(selector, "accessibleMaps")) {
+            ids.add(item.getLID());
+        }
+        return ids;
+    }
+
+    /** The text of a tile map's tile-buy details (Maps › the map › tile-buy details). */
+    private static String detailsText(TileBuyDetailsActivity details) {
+        List<TableRow> rows = ReflectionHelpers.getField(details, "rows");
+        return ((TitleSubTitleButtonRow) rows.get(0)).getTextStringFromResourceMap(R.id.row_titlebutton_subtitle);
+    }
+
     /** Whether a dialog with a message that passes the check has been shown (other dialogs, such as the licence one, may come too). */
     private static boolean dialogShown(Predicate<String> message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -171,21 +170,14 @@ public class StoreJobsTest {
         assertFalse(app.mapAccess.hasPurchased(13));
         assertFalse(app.mapAccess.hasAccess(13));
 
-        // A tile map's details screen: counts, and a sync that asks the tile-sync server.
-        syncServerUp = true;
+        // Nothing bought: the sync at the start found nothing stored, so no tile map is under Purchases, and a tile
+        // map's details count no sections.
+        main.onTopoButtonClicked(2);
+        assertTrue(Collections.disjoint(purchasedMaps(next(main, MapSelectorActivity.class)), app.mapAccess.getTileBuyMaps()));
         MapBuyActivity tileMap = openBuyScreen(7);
         tapRow(tileMap.getListView(), 158);
-        TileBuyDetailsActivity details = next(tileMap, TileBuyDetailsActivity.class);
-        List<TableRow> rows = ReflectionHelpers.getField(details, "rows");
-        TitleSubTitleButtonRow row = (TitleSubTitleButtonRow) rows.get(0);
-        assertTrue(row.getTextStringFromResourceMap(R.id.row_titlebutton_subtitle).contains("Number of accessible sections: 0"));
-        assertTrue(row.getTextStringFromResourceMap(R.id.row_titlebutton_subtitle).contains("Never synchronized."));
-        int before = fetches();
-        pressRowButton(details.getListView(), 12);
-        waitFor(() -> app.preferences.getLastTileSynchronisationTime(7) != 0);
-        assertEquals(before + 1, fetches());
-        row = (TitleSubTitleButtonRow) ReflectionHelpers.<List<TableRow>>getField(details, "rows").get(0);
-        assertTrue(row.getTextStringFromResourceMap(R.id.row_titlebutton_subtitle).contains("Last synchronized"));
+        String details = detailsText(next(tileMap, TileBuyDetailsActivity.class));
+        assertTrue(details, details.contains("Number of accessible sections: 0") && details.contains("Never synchronized."));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -216,6 +208,28 @@ public class StoreJobsTest {
         app.mapManager.setCurrentCenterPositionWGS(new DBPoint(50.85, 4.35), 0.25);
         waitFor(() -> true);
 
+        // Route details of a walk there: once the walk's tiles are counted, the cart button on the screen selects them on
+        // the map; clear empties the selection.
+        Route walk = new Route();
+        walk.startTrack();
+        walk.addRouteItemToTrack(new RouteItem(50.85, 4.35));
+        walk.addRouteItemToTrack(new RouteItem(50.86, 4.36));
+        walk.finishTrack();
+        RouteCache routes = new RouteCache(app, app.currentFolder.routeFolderLID);
+        assertTrue(routes.saveItem(walk));
+        routes.close();
+        main.onTopoButtonClicked(1);
+        RouteListActivity routeList = next(main, RouteListActivity.class);
+        routeList.didClickOnAboutButtonWithID(walk.getLID());
+        RouteDetailsActivity walkDetails = next(routeList, RouteDetailsActivity.class);
+        Button cart = Screen.first(walkDetails.getWindow().getDecorView(), Button.class,
+                b -> b.getText().toString().equals(walkDetails.getString(R.string.routeDetails_putIntoShoppingCart)));
+        Screen.waitFor(cart::isEnabled);
+        cart.performClick();
+        assertEquals(2, app.purchaseManager.getSelectedTable().numberOfSwitchedOnTiles());
+        assertEquals(MainActivity.class.getName(), shadowOf(walkDetails).getNextStartedActivity().getComponent().getClassName());
+        main.onTopoButtonClicked(301);
+
         // The store's price list, as the billing service's product details would give it.
         MapProducts products = app.purchaseManager.getMapProducts();
         products.setPriceForSKU("be_topo_36km2", "€1.99", 1990000, "EUR");
@@ -235,7 +249,6 @@ public class StoreJobsTest {
         assertEquals(0, app.purchaseManager.getSelectedTable().numberOfSwitchedOnTiles());
 
         // Buy: the sync server is up, the billing stand-in refuses, nothing becomes accessible.
-        syncServerUp = true;
         for (int[] block : new int[][] {{96, 74}, {97, 74}, {96, 75}, {97, 75}}) {
             tapBlock(block[0], block[1]);
         }
@@ -244,6 +257,31 @@ public class StoreJobsTest {
         assertTrue(dialogShown(m -> m.endsWith("(13)")));
         assertFalse(app.mapAccess.hasPurchased(7));
         assertEquals(0, app.purchaseManager.getBoughtTable().numberOfSwitchedOnTiles());
+
+        // Bought: the user pays in the store for what the app asks (a map's first tiles are its initial product, the
+        // queued selection's identifier the payload). The program stores the purchase on the sync server and opens the tiles.
+        for (int[] block : new int[][] {{96, 74}, {97, 74}, {96, 75}, {97, 75}}) {
+            tapBlock(block[0], block[1]);
+        }
+        bar.performClick();
+        List<PurchaseRequest> requests = ReflectionHelpers.getField(app.purchaseManager.getTilePurchaseManager(), "purchaseRequests");
+        InAppBillingService.addPurchase(main, "inapp", "{\"productId\":\"be_topo_36km2_initial\",\"developerPayload\":\""
+                + requests.get(0).getDeveloperPayload() + "\",\"purchaseToken\":\"token-2\",\"orderId\":\"order-2\",\"purchaseState\":0}");
+        waitFor(() -> app.mapAccess.hasPurchased(7));
+        assertEquals(4, app.purchaseManager.getBoughtTable().numberOfSwitchedOnTiles());
+        // The Maps screen lists the map under Purchases; its details (info button) count the tiles, and a sync fetches
+        // them back from the server.
+        main.onTopoButtonClicked(2);
+        MapSelectorActivity selector = next(main, MapSelectorActivity.class);
+        assertTrue(purchasedMaps(selector).contains(7));
+        selector.didClickOnAboutButtonWithID(7);
+        MapBuyActivity tileMap = next(selector, MapBuyActivity.class);
+        tapRow(tileMap.getListView(), 158);
+        TileBuyDetailsActivity details = next(tileMap, TileBuyDetailsActivity.class);
+        assertTrue(detailsText(details), detailsText(details).contains("Number of accessible sections: 4") && detailsText(details).contains("Never synchronized."));
+        pressRowButton(details.getListView(), 12);
+        waitFor(() -> app.preferences.getLastTileSynchronisationTime(7) != 0);
+        assertTrue(detailsText(details), detailsText(details).contains("Number of accessible sections: 4") && detailsText(details).contains("Last synchronized"));
 
         // A purchase the test itself sets on the billing stand-in (a BE subscription) unlocks the map at the next start.
         InAppBillingService.addPurchase(main, "subs", "{\"productId\":\"be_topo_1year\",\"purchaseToken\":\"token-1\",\"orderId\":\"order-1\",\"purchaseState\":0}");

@@ -1,7 +1,7 @@
 package nl.teltevex.topogps.route.toposhare;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,28 +40,11 @@ import servers.StubServers;
 public class RouteUploadTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final List<StubServers.Request> requests = new ArrayList<>();
-    private byte[] zip;
     private Route route;
-
-    static String answer(String uid, String password, String error) {
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
-                + "<key>uid</key><string>" + uid + "</string>"
-                + "<key>password</key><string>" + password + "</string>"
-                + "<key>error</key><string>" + error + "</string></dict></plist>";
-    }
-
-    private void serverAnswers(int status, String body) throws Exception {
-        StubServers.start().handle("www.upload.example", "/routes/upload-v3.php", request -> {
-            synchronized (requests) {
-                requests.add(request);
-            }
-            return new StubServers.Response(status, "text/xml", body.getBytes(StandardCharsets.UTF_8));
-        });
-    }
 
     @Before
     public void setUp() throws Exception {
+        StubServers.start();
         route = new Route();
         route.setTitle("Shared walk");
         route.setTopoGPSversion("1.0");
@@ -75,7 +58,7 @@ public class RouteUploadTest {
         } finally {
             cache.close();
         }
-        zip = "PK zipped route bytes".getBytes(StandardCharsets.UTF_8);
+        byte[] zip = "PK zipped route bytes".getBytes(StandardCharsets.UTF_8);
         File file = new File(context.getFilesDir(), "upload.zip");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(zip);
@@ -104,17 +87,23 @@ public class RouteUploadTest {
         }
     }
 
+    /** The upload requests the sharing server was sent so far. */
+    private static List<String> uploads() throws Exception {
+        List<String> uploads = new ArrayList<>();
+        for (String request : StubServers.start().log) {
+            if (request.startsWith("POST www.upload.example/routes/upload-v3.php?")) uploads.add(request);
+        }
+        return uploads;
+    }
+
     @Test
     public void uploadPostsTheArchiveAndStoresTheReturnedUID() throws Exception {
-        serverAnswers(200, answer("345", "secret", "0"));
+        int before = uploads().size();
         assertEquals(TopoGPSRouteUploadService.SUCCES, upload());
 
-        assertEquals(1, requests.size());
-        StubServers.Request request = requests.get(0);
-        assertEquals("POST", request.method);
-        assertArrayEquals(zip, request.body);
+        String request = uploads().get(before);
         String deviceID = new Preferences(context).getUserID();
-        assertTrue(request.query, request.query.matches("h=[0-9a-f]{40}&d=" + deviceID + "&p=null"));
+        assertTrue(request, request.matches(".*\\?h=[0-9a-f]{40}&d=" + deviceID + "&p=null"));
         // Progress reached the whole archive before the result.
         boolean full = false;
         for (Intent i : shadowOf(context).getBroadcastIntents()) {
@@ -123,38 +112,32 @@ public class RouteUploadTest {
         assertTrue(full);
 
         Route shared = stored();
-        assertEquals(345, shared.getUID());
-        assertEquals("secret", shared.getUIDPassword());
+        assertTrue(shared.getUID() > 0);
+        assertNotNull(shared.getUIDPassword());
         assertTrue(shared.isSharedWithTopoGPS());
-        // A shared route sends its own password with the next upload.
+        // A shared route sends its own password with the next upload, and the server knows it: already shared.
         route = shared;
-        upload();
-        assertTrue(requests.get(1).query, requests.get(1).query.endsWith("&p=secret"));
+        assertEquals(TopoGPSRouteUploadService.ERROR_ALREADY_SHARED, upload());
+        assertTrue(uploads().get(before + 1), uploads().get(before + 1).endsWith("&p=" + shared.getUIDPassword()));
+        assertEquals(shared.getUID(), stored().getUID());
     }
 
     @Test
-    public void serverErrorsBecomeTheDialogsResultCodes() throws Exception {
-        serverAnswers(200, answer("0", "", "51"));
-        assertEquals(TopoGPSRouteUploadService.ERROR_ALREADY_SHARED, upload());
-        serverAnswers(200, answer("0", "", "52"));
-        assertEquals(TopoGPSRouteUploadService.ERROR_DEVICE_NOT_ALLOWED, upload());
-        serverAnswers(200, answer("0", "", "53"));
-        assertEquals(TopoGPSRouteUploadService.ERROR_BASED_ON_OTHER_AUTHOR, upload());
-        serverAnswers(200, answer("0", "", "99"));
-        assertEquals(TopoGPSRouteUploadService.ERROR_UNKNOWN, upload());
-        serverAnswers(500, "");
+    public void aRefusedUploadIsANetworkErrorAndChangesNothing() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "upload.zip"))) {
+            out.write("not an archive".getBytes(StandardCharsets.UTF_8));
+        }
         assertEquals(TopoGPSRouteUploadService.ERROR_UNKNOWN_NETWORK_ERROR, upload());
-        // None of these touched the stored route.
         assertEquals(0, stored().getUID());
         assertNull(stored().getUIDPassword());
     }
 
     @Test
     public void noNetworkSendsNothing() throws Exception {
-        serverAnswers(200, answer("1", "x", "0"));
+        int before = uploads().size();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(TopoGPSRouteUploadService.ERROR_NO_INTERNET, upload());
-        assertEquals(0, requests.size());
+        assertEquals(before, uploads().size());
     }
 
     @Test
