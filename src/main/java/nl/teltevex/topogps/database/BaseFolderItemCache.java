@@ -851,6 +851,7 @@ abstract public class BaseFolderItemCache<T extends FolderItem> {
         int folderLID = baseFolderLID;
         String path = "";
         for (String folderName : StringTools.splitPathIntoComponents(folderPath)) {
+            if (folderName.isEmpty()) continue; // the base folder itself
             path = path + "/" + folderName;
             Integer knownLID = lids.get(path);
             if (knownLID == null) {

@@ -113,7 +113,7 @@ public class ViewIntentImportTest {
         Uri plt = file("ride.plt", String.format(PLT, "Canal ride").getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String[] entry : new String[][]{{"trips/a.kml", String.format(KML, "Dyke", "")}, {"trips/b.plt", String.format(PLT, "Polder")},
+            for (String[] entry : new String[][]{{"town.gpx", String.format(GPX, "Town trail")}, {"trips/a.kml", String.format(KML, "Dyke", "")}, {"trips/b.plt", String.format(PLT, "Polder")},
                     {"trips/c.gpx", "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><wpt lat=\"52.1\" lon=\"5.1\"><name>Mill</name></wpt></gpx>"}}) {
                 zip.putNextEntry(new ZipEntry(entry[0]));
                 zip.write(entry[1].getBytes(StandardCharsets.UTF_8));
@@ -130,7 +130,7 @@ public class ViewIntentImportTest {
 
         List<String> routes = titlesShown(new RouteCache(app), null, app.routeManager::isAddedLID);
         routes.removeAll(routesBefore);
-        assertEquals(Arrays.asList("Canal ride", "Canal ride", "Canal walk", "Canal walk", "trips"), routes);
+        assertEquals(Arrays.asList("Canal ride", "Canal ride", "Canal walk", "Canal walk", "Town trail", "trips"), routes);
         assertEquals(Arrays.asList("Dyke", "Polder"), titlesShown(new RouteCache(app), "trips", app.routeManager::isAddedLID));
         assertEquals(Arrays.asList("Mill"), titlesShown(new WaypointCache(app), "trips", app.waypointManager::isAddedLID));
     }
