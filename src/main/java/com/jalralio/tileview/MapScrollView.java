@@ -646,7 +646,7 @@ public class MapScrollView extends ZoomPanLayout {
 		int x1 = getScrollX();
 		int y1 = getScrollY()+screenTopCoverHeight;
 		int x2 = x1 + getWidth();
-		int y2 = y1 + getHeight() - screenBottomCoverHeight;
+		int y2 = getScrollY() + getHeight() - screenBottomCoverHeight;
 		return new DBRect(x1 / getScale(), y1 / getScale(), x2 / getScale(), y2 / getScale());
 
 	}
