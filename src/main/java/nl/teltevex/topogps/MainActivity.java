@@ -272,7 +272,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
 
         // The launch intent goes through the same path as intents delivered to a running instance.
         // This has to come after setupScreen, because onNewIntent uses menu and routePlanView.
-        this.onNewIntent(this.getIntent());
+        if (savedInstanceState == null) {
+            this.onNewIntent(this.getIntent());
+        }
 
         requestLocationPermissionIfNecessary();
     }
@@ -1531,7 +1533,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
         // view's height.
         try {
             this.mapManager.getTileView().setTileViewLongPressListener(this.routePlanner);
-            this.mapManager.getTileView().setScreenTopCoverHeight(this.routePlanViewHeight);
+            this.mapManager.getTileView().setScreenTopCoverHeight(this.routePlanViewHeight+topOffset);
             this.updatePlannerCopyrightTitle();
             // The label may already be attached, because setupScreen adds it when the planner is
             // active. Adding a view that already has a parent throws IllegalStateException.
@@ -1545,16 +1547,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Topo
     }
 
     /**
-     * The top cover becomes menuHeight while the menu is open and 0 otherwise. Long presses go
+     * The top cover becomes topOffset plus menuHeight while the menu is open and topOffset
+     * otherwise. Long presses go
      * back to the waypoint manager.
      */
     @Override
     public void didCloseRoutePlanView() {
         try {
             this.mapManager.getTileView().setTileViewLongPressListener(this.waypointManager);
-            this.mapManager.getTileView().setScreenTopCoverHeight(this.menuHeight);
+            this.mapManager.getTileView().setScreenTopCoverHeight(this.menuHeight+topOffset);
             if (!this.menu.isOpen()){
-                this.mapManager.getTileView().setScreenTopCoverHeight(0);
+                this.mapManager.getTileView().setScreenTopCoverHeight(topOffset);
             }
             if (this.plannerCopyrightLabel != null){
                 this.mapView.removeView(this.plannerCopyrightLabel);
