@@ -88,10 +88,10 @@ public class Boundary {
                 dbay = betay - alphay;
 
                 // This block takes edges with alpha above and beta below point.y, and the next
-                // block the reverse. A crossing counts only when point.y lies strictly between the
-                // two end y values.
+                // block the reverse. A crossing counts when one end lies above point.y and the
+                // other at or below it, so a ray through a vertex counts one of its two edges.
                 if (daay > 0 && dbay < 0)
-                    if (daay < (-dbay)) {
+                    if (daay <= (-dbay)) {
                         dbax = (betax - alphax);
                         daax = alphax - point.x;
                         // If both ends are right of the point, the crossing is too. Otherwise the
@@ -104,7 +104,7 @@ public class Boundary {
                         else if (((-dbax) * daay + daax * dbay) * sign(dbay) > 0)
                             intersections++;
                     }
-                if (daay < 0 && dbay > 0)
+                if (daay <= 0 && dbay > 0)
                     if ((-daay) < dbay) {
                         dbax = (betax - alphax);
                         daax = alphax - point.x;
@@ -129,6 +129,12 @@ public class Boundary {
         if (n > 0)
             result = 1;
         return result;
+    }
+
+    private static boolean crossesWithin(double ua, double va, double ub, double vb, double u, double lo, double hi) {
+        if (ua == ub) return Math.max(va, vb) >= lo && Math.min(va, vb) <= hi;
+        double v = va + (u - ua) * (vb - va) / (ub - ua);
+        return v >= lo && v <= hi;
     }
 
     /**
@@ -213,8 +219,8 @@ public class Boundary {
 
 
     /**
-     * Reports only polygon edges with both ends in the x range [start.x, start.x + length] whose y
-     * values span start.y. Comparisons are inclusive, so touching counts. Assumes length >= 0. The
+     * Reports polygon edges whose y values span start.y and that meet the line within the x range
+     * [start.x, start.x + length]. Comparisons are inclusive, so touching counts. Assumes length >= 0. The
      * closing edge is always tested.
      */
     public boolean intersectsWithHorizontalLine(DBPoint start, double length) {
@@ -247,7 +253,7 @@ public class Boundary {
                 }
                 if (((alphay >= start.y && betay <= start.y)
                         || (alphay <= start.y && betay >= start.y))
-                        && (alphax >= xL && alphax <= xR && betax >= xL && betax <= xR)) {
+                        && crossesWithin(alphay, alphax, betay, betax, start.y, xL, xR)) {
                     result = true;
                     break;
                 }
@@ -257,8 +263,8 @@ public class Boundary {
     }
 
     /**
-     * Same test with the axes swapped: edges with both ends in [start.y, start.y + length] whose x
-     * values span start.x.
+     * Same test with the axes swapped: edges whose x values span start.x and that meet the line
+     * within [start.y, start.y + length].
      */
     public boolean intersectsWithVerticalLine(DBPoint start, double length) {
         boolean result = false;
@@ -289,7 +295,7 @@ public class Boundary {
                 }
                 if (((alphax >= start.x && betax <= start.x)
                         || (alphax <= start.x && betax >= start.x))
-                        && (alphay >= yT && alphay <= yB && betay >= yT && betay <= yB)) {
+                        && crossesWithin(alphax, alphay, betax, betay, start.x, yT, yB)) {
                     result = true;
                     break;
                 }
