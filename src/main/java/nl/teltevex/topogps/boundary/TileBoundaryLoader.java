@@ -34,7 +34,7 @@ public class TileBoundaryLoader {
 		// A fresh list on every call, so boundaries of a previously loaded map are dropped.
 		allLevelBoundaries = new ArrayList<ArrayList<Boundary>>();
 		map = _map;
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = assetManager.open(TILEBOUNDARY_FILENAME);
 			  XmlPullParser parser = Xml.newPullParser();
@@ -107,6 +107,15 @@ public class TileBoundaryLoader {
 		      }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null)
+			{
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return allLevelBoundaries;
 	}
