@@ -88,6 +88,7 @@ public class CacheDirectoryMoveService extends IntentService implements TileCach
         if (!destinationCacheDirectories.setBaseCacheDirectory(destinationBaseCacheDirectory)) {return;}
         if (operationModus == OPERATION_MODUS_DO_NOTHING) {return;}
         resultReceiver = intent.getParcelableExtra(RESULT_RECEIVER_KEY);
+        boolean success = false;
 
         try
         {
@@ -119,6 +120,7 @@ public class CacheDirectoryMoveService extends IntentService implements TileCach
                 // including records for maps unknown to MapSelector.
                 sourceTileCache.deleteAllRecords();
             }
+            success = true;
         }
         catch (TopoGPSException e)
         {
@@ -133,10 +135,10 @@ public class CacheDirectoryMoveService extends IntentService implements TileCach
         {
             sourceTileCache.close();
             destinationTileCache.close();
-            // RESULT_SUCCESS is sent even when one of the catches above ran.
+            // RESULT_ERROR is sent when one of the catches above ran.
             if (resultReceiver != null)
             {
-                resultReceiver.send(RESULT_SUCCESS, null);
+                resultReceiver.send(success ? RESULT_SUCCESS : RESULT_ERROR, null);
             }
         }
     }
