@@ -123,9 +123,10 @@ public class DownloadTilesTask extends AsyncTask<Void, Tile, Void> implements Ti
             }
         }
 
-        // Waits until no worker is active so that finish() runs after the downloads, unless the
-        // task is cancelled first.
-        while (executor.getActiveCount()!= 0) {
+        // Stops accepting work and waits until every queued and running download has completed so
+        // that finish() runs after the downloads, unless the task is cancelled first.
+        executor.shutdown();
+        while (!executor.isTerminated()) {
             if (!this.isCancelled()) {
                 try {
                     Thread.sleep(10);
