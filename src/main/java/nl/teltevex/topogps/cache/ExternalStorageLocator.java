@@ -61,9 +61,10 @@ public class ExternalStorageLocator {
     {
         // If /proc/mounts is missing or unreadable, this source is skipped and the list stays as
         // it was.
+        Scanner scanner = null;
         try {
             TL.v(this, "READ proc mounts");
-            Scanner scanner = new Scanner(new File("/proc/mounts"));
+            scanner = new Scanner(new File("/proc/mounts"));
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 TL.v(this, "LINE: "+line);
@@ -80,6 +81,11 @@ public class ExternalStorageLocator {
             }
         }
         catch (Exception e) {
+        }
+        finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
     }
 
@@ -135,7 +141,7 @@ public class ExternalStorageLocator {
         File [] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
 
         for (File externalDir : externalFilesDirs) {
-            TL.v(this,"External dir: "+ externalFilesDirs);
+            TL.v(this,"External dir: "+ externalDir);
             addFileToExternalDirsIfWritable(externalDir);
         }
     }
