@@ -42,7 +42,11 @@ public class RefreshWithTileCacheTask extends DownloadTilesTask {
 
     @Override
     protected void setup() {
-        toBeRefreshedTiles = tileCache.loadTilesInColRowRectOrderedByDowloadDate(rect, map);
+        try {
+            toBeRefreshedTiles = tileCache.loadTilesInColRowRectOrderedByDowloadDate(rect, map);
+        } finally {
+            tileCache.close();
+        }
         // Start the iterator past the last element so getNextTile walks backwards and hands out
         // tiles from the end of the download-date ordering first.
         iterator = toBeRefreshedTiles.listIterator(toBeRefreshedTiles.size());
