@@ -320,7 +320,7 @@ public class TileCache {
             Cursor cursor = database.rawQuery("SELECT SUM("+selectstr+") FROM tiles WHERE "+TileSQLiteHelper.COLUMN_MAPID+" = "+mapID, null);
             try {
                 if (cursor.moveToFirst())
-                    return cursor.getInt(0);
+                    return cursor.getLong(0);
             } finally {
                 cursor.close();
             }

@@ -869,7 +869,7 @@ public class TileCache {
             try {
                 ContentValues values = new ContentValues();
                 values.put(TileSQLiteHelper.COLUMN_TOBEUPDATED, 1);
-                String whereClause = String.format("mapid = %d", mapID.getRawValue());
+                String whereClause = String.format(Locale.US, "mapid = %d", mapID.getRawValue());
                 database.update(TileSQLiteHelper.TABLE_TILES, values, whereClause, null);
                 database.setTransactionSuccessful();
             } finally {
