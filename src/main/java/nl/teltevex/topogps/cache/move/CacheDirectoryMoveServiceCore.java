@@ -104,6 +104,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
     }
 
     resultReceiver = intent.getParcelableExtra(RESULT_RECEIVER_KEY);
+    int result = RESULT_SUCCESS;
 
     try {
       sourceTileCache = new TileCache(sourceCacheDirectories.getDatabaseDirectory());
@@ -139,8 +140,10 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
     } catch (TopoGPSException e) {
       TL.v(this,"Topo GPS Exception e"+e.getCode());
       e.printStackTrace();
+      result = RESULT_ERROR;
     } catch (Exception e) {
       e.printStackTrace();
+      result = RESULT_ERROR;
     }finally {
       if (sourceTileCache!=null) {
         sourceTileCache.close();
@@ -152,7 +155,7 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
       // In finally, so once the checks above passed the receiver is notified even when an
       // exception ended the run.
       if (resultReceiver!=null) {
-        resultReceiver.send(RESULT_SUCCESS, null);
+        resultReceiver.send(result, null);
       }
 
     }
@@ -176,6 +179,9 @@ public class CacheDirectoryMoveServiceCore implements TileCacheImportListener {
 
     // Writes whatever stayed below the batch size once the traversal of this map ends.
     flushToBeUpdatedTiles();
+    if (!toBeUpdatedTiles.isEmpty()) {
+      throw new TopoGPSException(ERROR_COULD_NOT_WRITE);
+    }
 
 
   }
