@@ -71,13 +71,13 @@ public class DMSPoint {
                     dmx = 1;
                 }
 
-                int nmx = Math.abs(this.mx + dmx);
+                int nmx = Math.abs(this.mx) + dmx;
                 if (nmx >= 60) {
                     nmx = nmx - 60;
                     ddx = 1;
                 }
 
-                int ndx = Math.abs(this.dx + ddx);
+                int ndx = Math.abs(this.dx) + ddx;
 
                 int dmy = 0;
                 int ddy = 0;
@@ -87,13 +87,13 @@ public class DMSPoint {
                     dmy = 1;
                 }
 
-                int nmy = Math.abs(this.my + dmy);
+                int nmy = Math.abs(this.my) + dmy;
                 if (nmy >= 60) {
                     nmy = nmy - 60;
                     ddy = 1;
                 }
 
-                int ndy = Math.abs(this.dy + ddy);
+                int ndy = Math.abs(this.dy) + ddy;
                 result = String.format(Locale.US, "%s %d%C%s'%s\"  %s %d%C%s'%s\"", NS, ndx, 0xB0 /*176*/, formatMinutes(nmx), formatSeconds(nsx), EW, ndy, 0xB0, formatMinutes(nmy), formatSeconds(nsy));
             }
         }
