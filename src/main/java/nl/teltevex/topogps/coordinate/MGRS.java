@@ -256,7 +256,7 @@ public class MGRS {
 		}
 		;
 		if (mgrsRowChar > (char) 'V') {
-			mgrsRowChar = (char) ((int) mgrsRowChar - 'V' + (int) 'A');
+			mgrsRowChar = (char) ((int) mgrsRowChar - 'W' + (int) 'A');
 		}
 		;
 
