@@ -34,6 +34,7 @@ public class OSNGPoint {
         char z1;
         char z2;
         int y,x;
+        DBPoint XY = new DBPoint(this.XY);
 
         // Find the grid square containing the given point
         x=(int)Math.floor(XY.x/500000);
@@ -43,7 +44,7 @@ public class OSNGPoint {
         // gives 'N' or 'O', and y=2 gives 'H' or 'J'. Any other y leaves 'X'.
         if (y == 0) z1 = (char)(x+83);
         if (y == 1) z1 = (char)(x+78);
-        if (y == 2) z1 = (char)(x+72);
+        if (y == 2) z1 = (char)(x*2+72);
 
         // Translate point to south-west corner of the 500km grid square
         XY.x -= 500000*x;
