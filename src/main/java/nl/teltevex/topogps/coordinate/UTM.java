@@ -66,7 +66,7 @@ public class UTM {
         alpha[4]=                   pown[4]*49561/161280;
 
         beta[1]=n/2-                pown[2]*2/3+           pown[3]*37/96       -pown[4]/360;
-        beta[2]=pown[2]/48+         pown[3]/15-            pown[4]*437/144;
+        beta[2]=pown[2]/48+         pown[3]/15-            pown[4]*437/1440;
         beta[3]=pown[3]*17/480-     pown[4]*37/840;
         beta[4]=                    pown[4]*4397/161280;
 
@@ -80,9 +80,9 @@ public class UTM {
         int i;
         double sphi, slambda, clambda;
         double lambda0, xi,t,eta,x,y;
-		// Example: longitude 5 gives zone ceil(185/6) = 31 and central meridian floor(5/6)*6+3 =
+		// Example: longitude 5 gives zone floor(185/6)+1 = 31 and central meridian floor(5/6)*6+3 =
 		// 3.
-		int zone = (int) Math.ceil((wgs.y + 180.0) / 6.0);
+		int zone = (int) Math.floor((wgs.y + 180.0) / 6.0) + 1;
         lambda0 = Math.floor(wgs.y / 6.0) * 6.0 + 3.0;
 
         UTMPoint utm = new UTMPoint();
@@ -123,7 +123,7 @@ public class UTM {
 
         if ((wgs.x >= -80)  && wgs.x < 84)
         {
-            char latchar = (char)((int)(67 + Math.floor((wgs.x + 80) / 8)));
+            char latchar = (char)((int)(67 + Math.min(Math.floor((wgs.x + 80) / 8), 19)));
             if (latchar >= 'I')
                 latchar++;
             if (latchar >= 'O')
