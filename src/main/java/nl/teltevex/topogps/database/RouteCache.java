@@ -281,7 +281,7 @@ public class RouteCache extends BaseFolderItemCache<Route> implements FolderItem
         values.put("title",                                             route.getTitle());
         values.put(RouteSQLiteHelper.COLUMN_TYPE,                       route.getType());
         values.put("crdate",                                            convertDateToSQLDate(route.getCreationDate()));
-        values.put("modate",                                            convertDateToSQLDate(route.getCreationDate()));
+        values.put("modate",                                            convertDateToSQLDate(route.getUpdatedDate() != null ? route.getUpdatedDate() : route.getCreationDate()));
         // Length and time are recomputed from the route, not copied from the loaded values.
         values.put(RouteSQLiteHelper.COLUMN_LENGTH,                     route.computeLength());
         values.put(RouteSQLiteHelper.COLUMN_TIME,                       route.computeTime());
