@@ -4,9 +4,11 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -84,11 +86,12 @@ public class RouteDataIO
      */
     private Object importObject(File file)
     {   Object data;
+        InputStream     fis = null;
         if (!file.exists())
         {   data = null;
         }
         else try
-        {   InputStream     fis = new BufferedInputStream(new FileInputStream(file));
+        {   fis = new BufferedInputStream(new FileInputStream(file));
             ObjectInputStream is = new ObjectInputStream(fis);
             data = is.readObject();
             is.close();
@@ -97,7 +100,21 @@ public class RouteDataIO
         catch (Exception e)
         {   data = null;
         }
+        finally
+        {   closeQuietly(fis);
+        }
         return data;
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {   if (closeable != null)
+        {   try
+            {   closeable.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     }
 
     /**
@@ -105,8 +122,9 @@ public class RouteDataIO
      */
     private boolean exportObject(File file, Object object)
     {   boolean exported = false;
+        OutputStream     fos = null;
         try
-        {   OutputStream     fos = new BufferedOutputStream(new FileOutputStream(file));
+        {   fos = new BufferedOutputStream(new FileOutputStream(file));
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(object);
             os.close();
@@ -115,6 +133,12 @@ public class RouteDataIO
         }
         catch (Exception e)
         {
+        }
+        finally
+        {   closeQuietly(fos);
+            if (!exported)
+            {   file.delete();
+            }
         }
         return exported;
     }
