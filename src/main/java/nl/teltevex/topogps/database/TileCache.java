@@ -201,7 +201,7 @@ public class TileCache {
             if (result)
                 database.setTransactionSuccessful();
         } catch (Exception ex) {
-            result = true;  // reported as success, without committing the transaction
+            result = false;  // reported as failure, without committing the transaction
         } finally {
             database.endTransaction();
         }
@@ -301,7 +301,7 @@ public class TileCache {
             Cursor cursor = database.rawQuery("SELECT SUM("+selectstr+") FROM tiles", null);
             try {
                 if (cursor.moveToFirst())
-                    return cursor.getInt(0);
+                    return cursor.getLong(0);
             } finally {
                 cursor.close();
             }
