@@ -190,7 +190,7 @@ public class WaypointCache extends BaseFolderItemCache<Waypoint> implements Fold
         values.put(WaypointSQLiteHelper.COLUMN_URL, waypoint.getUrl());
         values.put(WaypointSQLiteHelper.COLUMN_PHONE_NUMBER, waypoint.getPhoneNumber());
 
-        values.put(WaypointSQLiteHelper.COLUMN_ALTITUDE, Double.NaN);  // altitude is always stored as NaN
+        values.put(WaypointSQLiteHelper.COLUMN_ALTITUDE, waypoint.getAltitude());
         values.put(WaypointSQLiteHelper.COLUMN_ELEVATION, waypoint.getElevation());
         values.put(WaypointSQLiteHelper.COLUMN_DIRECTION, waypoint.getDirection());
         values.put(WaypointSQLiteHelper.COLUMN_HORIZONTAL_ACCURACY_PAR, waypoint.getHoriziontalAccuracyParallelToDirection());
