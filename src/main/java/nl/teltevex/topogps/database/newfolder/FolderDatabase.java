@@ -3,6 +3,7 @@ package nl.teltevex.topogps.database.newfolder;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
@@ -150,14 +151,14 @@ public abstract class FolderDatabase<T extends FolderItem> extends BaseSearchabl
             // The IDs are Integers joined by commas, so only digits and commas go into the IN
             // list.
             String SQLQuery        = "UPDATE " + this.getTableName() + " SET " + this.getColumnName(FolderDatabaseColumnType.FOLDER_LID) + " = " + tofolderLID + " WHERE " + this.getColumnName(FolderDatabaseColumnType.LID) + " IN (" + FIDs + ")";
-            Cursor c    = db.rawQuery(SQLQuery,null);
+            SQLiteStatement statement = db.compileStatement(SQLQuery);
 
             try {
-                if (c.getCount() <= 0) return false;
+                if (statement.executeUpdateDelete() <= 0) return false;
                 db.setTransactionSuccessful();
             }
             finally {
-                c.close();
+                statement.close();
             }
 
             return true;
@@ -526,7 +527,12 @@ public abstract class FolderDatabase<T extends FolderItem> extends BaseSearchabl
             // Any failure yields null, the same result as a missing row.
             Cursor c = db.query(getTableName(), getFolderRowDataColumNames(), this.whereClauseWithLID(folderLID), null, null, null, null);
 
-            return CursorTools.map(c,this::cursorToFolderRowData).getFirst();
+            try {
+                return CursorTools.map(c,this::cursorToFolderRowData).getFirst();
+            }
+            finally {
+                c.close();
+            }
         }
         catch (Exception e) {
             return null;
