@@ -158,7 +158,7 @@ public class RouteMetadataCache extends FolderDatabase<Route> {
         values.put("title",           item.getTitle());
         values.put("type",            item.getType());
         values.put("crdate",   convertDateToSQLDate(item.getCreationDate()));
-        values.put("modate",    convertDateToSQLDate(item.getCreationDate()));
+        values.put("modate",    convertDateToSQLDate(item.getUpdatedDate()));
 
         values.put("clength",       item.getLength());
         values.put("ctime",         item.getTime());
