@@ -83,7 +83,7 @@ public class WaypointMetadataCache extends FolderDatabase<Waypoint>
     @NonNull
     @Override
     protected String[] getAllColumns() {
-        return RouteSQLiteHelper.ALL_COLUMNS;
+        return WaypointSQLiteHelper.ALL_COLUMNS;
     }
 
     @Nullable
@@ -275,7 +275,7 @@ public class WaypointMetadataCache extends FolderDatabase<Waypoint>
     @NonNull
     @Override
     public String getRootFolderTitle() {
-        return "Routes";
+        return "Waypoints";
     }
 
 }
