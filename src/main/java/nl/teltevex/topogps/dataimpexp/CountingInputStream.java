@@ -92,7 +92,7 @@ public class CountingInputStream extends BufferedInputStream {
      */
     @Override
     public int read(byte[] b) throws IOException {
-        int n = super.read(b);
+        int n = super.read(b, 0, b.length);
         if (n != -1) {
             updateCount(n);
         }
