@@ -154,8 +154,8 @@ public abstract class FileExporterTask<T extends FolderItem, S> extends AsyncTas
 
     protected void exportRouteToDesiredFormats(Route route, String gpxBasePath, String zipBasePath)
     {
-        String gpxPath = generateFilenameForArchive(gpxBasePath, route.getTitle(), "gpx");
-        String zipPath = generateFilenameForGPXFile(zipBasePath, route.getTitle(), "gpx");
+        String gpxPath = generateFilenameForGPXFile(gpxBasePath, route.getTitle(), "gpx");
+        String zipPath = generateFilenameForArchive(zipBasePath, route.getTitle(), "gpx");
         try
         {
             // Images go into the archive first, each as its own entry, so exportedImagePaths
@@ -282,6 +282,7 @@ public abstract class FileExporterTask<T extends FolderItem, S> extends AsyncTas
             for(ImageItem imageItem : wp.getImageItems())
             {
                 String path = imageItem.getPath();
+                if (exportedImagePaths.containsKey(path)) continue;
                 // Images are numbered by how many have been stored so far: after two stored images
                 // the next one is "3.jpg". A failed write stores nothing, so its number is used
                 // again.
@@ -305,9 +306,10 @@ public abstract class FileExporterTask<T extends FolderItem, S> extends AsyncTas
         File lFile = new File(filePath);
         if (lFile.exists() && createZipEntry(zipFilePath))
         {
+            InputStream in = null;
             try
             {
-                InputStream in = new FileInputStream(lFile);
+                in = new FileInputStream(lFile);
                 // Copies in 1 KB chunks into the current zip entry until read reports the end of
                 // the file.
                 byte[] buf = new byte[1024];
@@ -318,7 +320,9 @@ public abstract class FileExporterTask<T extends FolderItem, S> extends AsyncTas
                 }
                 in.close();
                 result = true;
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                try { if (in != null) in.close(); } catch (Exception e) {}
+            }
         }
         return result;
     }
