@@ -235,8 +235,8 @@ public class GPXExporter {
      * The 'Z' is a literal, so output is only correct because the constructor sets UTC.
      * SimpleDateFormat is not thread-safe, so one exporter must not be shared between threads.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy", Locale.US);
 
 
 }
