@@ -57,13 +57,21 @@ public class GPXImporter implements CountingInputStreamListener {
     public boolean importWithFile(File file) {
         boolean result = false;
         if (file.exists()) {
+            CountingInputStream is = null;
             try {
-                CountingInputStream is = new CountingInputStream(new BufferedInputStream(new FileInputStream(file)));
+                is = new CountingInputStream(new BufferedInputStream(new FileInputStream(file)));
                 is.setListener(this);
                 // Add the file's size:
                 is.setFileSize(file.length());
                 result = importWithInputStream(is);
             } catch (Exception e) {
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return result;
@@ -159,7 +167,6 @@ public class GPXImporter implements CountingInputStreamListener {
             if (isTreeTop(new String[]{"gpx", "trk"}) || isTreeTop(new String[]{"gpx", "rte"})) {
                 route = new Route(baseRoute);
                 didImportTrackPoint = false;
-                didImportTrack = false;
             }
             // An rte has no segments, so it becomes a single track. In a trk, each trkseg starts a
             // new track.
@@ -202,9 +209,11 @@ public class GPXImporter implements CountingInputStreamListener {
             // A point is added when it closes, after its ele and time children have been applied.
             route.addRouteItemToTrack(routeItem);
             didImportTrackPoint = true;
-        } else if (isTreeTop(new String[]{"trkpt", "ele"})) {
+        } else if (isTreeTop(new String[]{"trkpt", "ele"}) ||
+                isTreeTop(new String[]{"rtept", "ele"})) {
             routeItem.setAltitude(Double.parseDouble(text));
-        } else if (isTreeTop(new String[]{"trkpt", "time"})) {
+        } else if (isTreeTop(new String[]{"trkpt", "time"}) ||
+                isTreeTop(new String[]{"rtept", "time"})) {
             routeItem.setTimeStamp(parseDate(text));
         } else if (isTreeTop(new String[]{"trk", "trkseg"})) {
             route.finishTrack();
