@@ -3,7 +3,11 @@ package nl.teltevex.topogps.dataimpexp.dataformats;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 import nl.teltevex.topogps.dataimpexp.tools.ProgressInputStream;
 import nl.teltevex.topogps.tools.StringTools;
@@ -39,19 +43,35 @@ public abstract class BaseLineReaderParser extends BaseParser
 
         lastReadString = null;
         byte[] buf = new byte[BUFFER_SIZE];
+        CharsetDecoder decoder = charset.newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+        // Bytes of a character that is not yet complete stay in this buffer for the next chunk.
+        ByteBuffer bytes = ByteBuffer.allocate(2 * BUFFER_SIZE);
+        CharBuffer chars = CharBuffer.allocate((int) Math.ceil(bytes.capacity() * decoder.maxCharsPerByte()));
+        boolean endOfInput;
         do {
             int numread = in.read(buf);
-            if(numread <= 0){
-                break;
+            endOfInput = numread <= 0;
+            if(!endOfInput){
+                bytes.put(buf, 0, numread);
             }
-            String string = new String(buf, 0, numread, charset);
+            bytes.flip();
+            decoder.decode(bytes, chars, endOfInput);
+            if(endOfInput){
+                decoder.flush(chars);
+            }
+            bytes.compact();
+            chars.flip();
+            String string = chars.toString();
+            chars.clear();
             String split = "\\r?\\n";
             // Limit -1 keeps trailing empty pieces. For example, "ab\ncd" gives ["ab","cd"]: "ab"
             // is emitted, and "cd" waits for the next chunk.
             String [] lines = string.split(split, -1);
             this.process(lines);
 
-        } while(true);
+        } while(!endOfInput);
 
         // Emits the text after the last line break. An empty tail is dropped, so a trailing
         // newline adds no blank line.
