@@ -87,7 +87,7 @@ public abstract class BaseParser
         BufferedInputStream stream = null;
         try {
             stream = new BufferedInputStream(new ByteArrayInputStream(buffer));
-            this.parse(stream, stringToParse.length());
+            this.parse(stream, buffer.length);
         } finally {
             if(stream != null){
                 stream.close();
