@@ -76,8 +76,10 @@ public class GPXImporter implements CountingInputStreamListener{
 	public boolean importWithFile( File gpxFile ){
 		if( gpxFile.exists() == false ) return false;
 
+		FileInputStream fileInputStream = null;
 		try{
-            CountingInputStream dataInputStream = new CountingInputStream(new BufferedInputStream(new FileInputStream(gpxFile)));
+            fileInputStream = new FileInputStream(gpxFile);
+            CountingInputStream dataInputStream = new CountingInputStream(new BufferedInputStream(fileInputStream));
 			dataInputStream.setListener(this);
 			// The file size lets the counting stream report progress as a percentage.
 			dataInputStream.setFileSize(gpxFile.length());
@@ -85,6 +87,13 @@ public class GPXImporter implements CountingInputStreamListener{
 		}
 		catch( Exception e){
 			return false;
+		}
+		finally{
+			if( fileInputStream != null ){
+				try{
+					fileInputStream.close();
+				} catch( IOException e ){ }
+			}
 		}
 	}
 
@@ -198,7 +207,7 @@ public class GPXImporter implements CountingInputStreamListener{
 			route.startTrack();
 		}
 
-		if( isTreeTop(new String[]{"gpx","metadata","email"}) ){
+		if( isTreeTop(new String[]{"gpx","metadata","author","email"}) ){
 			String emailAddress = parser.getAttributeValue(null, "id");
 			emailAddress += "@";
 			emailAddress += parser.getAttributeValue(null, "domain");
@@ -219,7 +228,8 @@ public class GPXImporter implements CountingInputStreamListener{
  			return;
  		}
 
-		if( isTreeTop(new String[]{"gpx","metadata","extensions","routetype"}) ){
+		if( isTreeTop(new String[]{"gpx","metadata","extensions","routetype"}) ||
+			isTreeTop(new String[]{"gpx","metadata","extensions","topogps:routetype"}) ){
 			try{
 				int routeType = Integer.parseInt(parser.getAttributeValue(null, "type"));
 				baseRoute.setType(routeType);
