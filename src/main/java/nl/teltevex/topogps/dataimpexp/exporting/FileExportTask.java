@@ -201,6 +201,7 @@ public class FileExportTask extends AsyncTask<FileExportRequest, Double, FileExp
             // onPostExecute can use them.
             if(request.parameters.includeMapScreenshot){
                 downloadMissingMapScreenshotMapTiles(result);
+                workLoadHandler(mapScreenshotWorkLoad);
             }
 
         } catch (FileExportException e) {
