@@ -208,7 +208,7 @@ public class FileExportWaypointHandler extends FileExportItemHandler {
         WaypointMetadataCache waypointMetadataCache = new WaypointMetadataCache(context, waypointType);
         try {
             // Any failure while counting leaves the estimate at 0. The cache is closed either way.
-            estimatedWorkload = waypointMetadataCache.getDescendantNonFolderLIDs(folderLID).size();
+            estimatedWorkload = defaultWaypointLoad * (double) waypointMetadataCache.getDescendantNonFolderLIDs(folderLID).size();
         }
         catch (Exception e) {
             // do nothing
@@ -242,6 +242,7 @@ public class FileExportWaypointHandler extends FileExportItemHandler {
         for(Waypoint w: folders) {
             exportFolder(w);
         }
+        flush();
         popFolder();
     }
 
