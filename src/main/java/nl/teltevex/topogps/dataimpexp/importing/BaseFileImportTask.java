@@ -47,7 +47,18 @@ public class BaseFileImportTask {
     }
 
     public void cleanTemporaryDirectory() {
+        deleteRecursively(zipExtractionDirectory);
         temporaryDirectory.delete();
+    }
+
+    private static void deleteRecursively(@NonNull File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
