@@ -228,13 +228,14 @@ public class MapScreenShotMaker
       return false;
     }
 
-    if (overwriteExisting)
+    if (destinationFile.exists())
     {
-      if (destinationFile.exists())
+      if (!overwriteExisting)
       {
-        //noinspection ResultOfMethodCallIgnored
-        destinationFile.delete();
+        return false;
       }
+      //noinspection ResultOfMethodCallIgnored
+      destinationFile.delete();
     }
     // Parent directories are created first so the output stream can be opened.
     File parentDirectory = destinationFile.getParentFile();
