@@ -178,6 +178,7 @@ public class SharePopup {
         }
         catch (FileExportException e) {
             e.printStackTrace();
+            finishProgress();
         }
     }
 
