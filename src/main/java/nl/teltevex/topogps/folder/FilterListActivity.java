@@ -247,6 +247,7 @@ public abstract class FilterListActivity extends TableRowActivity implements OnA
         TextView filterDescriptionTextView  = new TextView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
+        filterDescriptionTextView.setLayoutParams(params);
         filterDescriptionTextView.setMaxLines(1);
         filterDescriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         filterDescriptionTextView.setTextColor(Color.BLACK);
