@@ -246,7 +246,9 @@ public abstract class FolderItemListActivity<T extends FolderItem> extends Filte
 			rows.add(row);
 			if (isLoaded(item)) {
 				row.setBackgroundColor(LOADED_COLOR);
-				loadedItems.add(item.getLID());
+				if (!loadedItems.contains(item.getLID())) {
+					loadedItems.add(item.getLID());
+				}
 			}
 			else {
 				row.setBackgroundColor(DEFAULT_COLOR);
@@ -397,6 +399,7 @@ public abstract class FolderItemListActivity<T extends FolderItem> extends Filte
 						} else {
 							if (!isLoaded(LID)) {
 								toBeLoadedItems.add(LID);
+								loadedItems.add(LID);
 							}
 						}
 					}
