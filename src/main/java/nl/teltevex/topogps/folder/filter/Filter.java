@@ -244,8 +244,8 @@ public abstract class Filter implements Parcelable {
                 mlat=0.0001;
             }
 
-            // longitude offset is limited to 2*PI
-            double dlon=Math.min(positionRadiusInKM /(earthRadiusKM*coslat)*180/Math.PI, 2.0*Math.PI);
+            // longitude offset is limited to 2*PI, expressed in degrees
+            double dlon=Math.min(positionRadiusInKM /(earthRadiusKM*coslat)*180/Math.PI, Math.toDegrees(2.0*Math.PI));
 
             wgsBounds.left=mlat+dlat;
             wgsBounds.top=mlon-dlon;
