@@ -282,8 +282,24 @@ abstract public class FilterActivity<T extends Filter> extends TableRowActivity 
     private void updateBackgroundColorOfAllRows(){
         for(TableRow row:this.rows){
             final int ID=(int)row.getID();
-            final int color=DEFAULT_COLOR;
+            final int color=(ID>=0&&isCurrentFilter(this.userCreatedFilters.get(ID)))?LOADED_COLOR:DEFAULT_COLOR;
             row.setBackgroundColor(color);
+        }
+        // Default rows come first and share ID -1, so they are matched by position.
+        int position=0;
+        for(T filter:this.filterManager.getDefaultFilters()){
+            if(position<this.rows.size()&&isCurrentFilter(filter)){
+                this.rows.get(position).setBackgroundColor(LOADED_COLOR);
+            }
+            position++;
+        }
+    }
+
+    private boolean isCurrentFilter(Filter filter){
+        try{
+            return filter.getUniqueID().equals(this.currentFilter.getUniqueID());
+        } catch (Exception e){
+            return false;
         }
     }
 
