@@ -82,6 +82,7 @@ public abstract class FilterEditActivity<T extends Filter> extends TableRowActiv
         // currentFilter in onStart.
         fillCurrentFilterWithValues();
         outState.putParcelable(KEY_CURRENT_FILTER, currentFilter);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
