@@ -36,7 +36,8 @@ public class Boundary {
         for (String token: tokens)
         {
             // A token that is not a number throws NumberFormatException, and the tokens parsed
-            // before it stay in the list.
+            // before it stay in the list. Empty tokens from surrounding whitespace are skipped.
+            if (token.length() == 0) continue;
             double coord = Double.parseDouble(token);
             boundaryPoints.add(coord);
         }
@@ -98,15 +99,15 @@ public class Boundary {
             //-------------------------------------------
 
              double dv0 = y0-p.y;
-             // An edge counts only when y0 and y1 lie strictly on opposite sides of p.y; dv0 <
-             // -dv1 means y1 < p.y. An end point exactly at p.y counts for neither edge.
+             // An edge counts when one end lies above p.y and the other at or below it; dv0 <=
+             // -dv1 means y1 <= p.y. An end point exactly at p.y counts for one edge only.
              double dv1 = y1-y0;
 
              //edge runs downwards from above the ray
              if (dv0>0 && dv1<0)
              {
-                 //end point lies below the ray
-                 if (dv0 < -dv1)
+                 //end point lies at or below the ray
+                 if (dv0 <= -dv1)
                  {
                      double dv10 = x1 - x0;
                      double dv00 = x0 - p.x;
@@ -133,9 +134,9 @@ public class Boundary {
                  }
              }
              else
-             if (dv0 < 0 && dv1 > 0)
+             if (dv0 <= 0 && dv1 > 0)
              {
-                //edge runs upwards from below the ray, end point lies above the ray
+                //edge runs upwards from at or below the ray, end point lies above the ray
                 if (-dv0 < dv1)
                 {
                     double dv10 = x1 - x0;
@@ -290,11 +291,11 @@ public class Boundary {
                 y1 = y2;
             }
 
-            // An edge counts only if its y span includes p.y and both x ends lie in [p.x,
-            // p.x+width], inclusive. An edge crossing the line but reaching past either end is not
-            // counted, and a negative width never matches.
+            // An edge counts if its y span includes p.y and its part at height p.y meets [p.x,
+            // p.x+width], inclusive. A negative width never matches.
             if (((y0>=p.y && y1<=p.y)||(y0<=p.y && y1>=p.y)) &&
-                    x0>=minX && x0<=maxX && x1>=minX && x1<=maxX)
+                    (y0 == y1 ? Math.max(minX, Math.min(x0, x1)) <= Math.min(maxX, Math.max(x0, x1))
+                              : x0+(p.y-y0)*(x1-x0)/(y1-y0) >= minX && x0+(p.y-y0)*(x1-x0)/(y1-y0) <= maxX))
                 return true;
 
             //Check if end reached
@@ -338,7 +339,8 @@ public class Boundary {
             // This mirrors the horizontal test with x and y swapped; a negative height never
             // matches.
             if (((x0>=p.x && x1<=p.x)||(x0<=p.x && x1>=p.x)) &&
-                    y0 >= minY && y0 <= maxY && y1 >= minY && y1 <= maxY)
+                    (x0 == x1 ? Math.max(minY, Math.min(y0, y1)) <= Math.min(maxY, Math.max(y0, y1))
+                              : y0+(p.x-x0)*(y1-y0)/(x1-x0) >= minY && y0+(p.x-x0)*(y1-y0)/(x1-x0) <= maxY))
                 return true;
 
             //Check if end reached
