@@ -26,8 +26,7 @@ public class TileBoundaryLoader {
     public static ArrayList<ArrayList<Boundary>> load(@NonNull AssetManager assets, @NonNull MapID mapID) {
         // Any failure, including a missing asset, yields an empty list, which TileBoundary treats
         // as allowing every tile.
-        try {
-            InputStream dataInputStream = assets.open(TILEBOUNDARY_FILENAME);
+        try (InputStream dataInputStream = assets.open(TILEBOUNDARY_FILENAME)) {
             return load(dataInputStream, mapID);
         } catch (Exception e) {
             return new ArrayList<>();
@@ -36,8 +35,7 @@ public class TileBoundaryLoader {
 
     @NonNull
     public static ArrayList<ArrayList<Boundary>> load(@NonNull File file, @NonNull MapID mapID) {
-        try {
-            InputStream dataInputStream = new FileInputStream(file);
+        try (InputStream dataInputStream = new FileInputStream(file)) {
             return load(dataInputStream, mapID);
         } catch (Exception x) {
             return new ArrayList<>();
