@@ -107,5 +107,15 @@ public class DBPoint {
         return false;
     }
 
+    /**
+     * Adding 0.0 turns -0.0 into 0.0, so points that equals treats as equal share a hash.
+     */
+    @Override
+    public int hashCode() {
+        long bx = Double.doubleToLongBits(x + 0.0);
+        long by = Double.doubleToLongBits(y + 0.0);
+        return 31 * (int) (bx ^ (bx >>> 32)) + (int) (by ^ (by >>> 32));
+    }
+
 
 }
