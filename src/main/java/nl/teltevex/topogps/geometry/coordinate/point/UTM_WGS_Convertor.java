@@ -54,7 +54,7 @@ public class UTM_WGS_Convertor {
 
         // beta
         beta[1] = (n / 2.0) - (2.0 * pown[2] / 3.0) + (37.0 * pown[3] / 96.0) - (pown[4] / 360.0);
-        beta[2] = (pown[2] / 48.0) + (pown[3] / 15.0) - (437.0 * pown[4] / 144.0);
+        beta[2] = (pown[2] / 48.0) + (pown[3] / 15.0) - (437.0 * pown[4] / 1440.0);
         beta[3] = (17.0 * pown[3] / 480.0) - (37.0 * pown[4] / 840.0);
         beta[4] = 4397.0 * pown[4] / 161280.0;
 
