@@ -27,7 +27,7 @@ public class ProjectionOSNG extends ProjectionTransverseMercator{
         minX = 0;
         maxX = 700_000;
         minY = 0;
-        maxY = 13_000_000;
+        maxY = 1_300_000;
     }
     
     private static ProjectionTransverseMercator.ProjectionParameters makeProjPars(){
