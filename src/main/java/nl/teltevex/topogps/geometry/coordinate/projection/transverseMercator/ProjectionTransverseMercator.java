@@ -78,7 +78,7 @@ public class ProjectionTransverseMercator extends ProjectionBase {
         alpha[4] = 49561 * pown[4] / 161280;
 
         beta[1] =   n/2 - 2*pown[2]/3 +  37 * pown[3] / 96  - pown[4] / 360;
-        beta[2] =         pown[2]/48  +  pown[3] / 15       - 437 * pown[4] / 144;
+        beta[2] =         pown[2]/48  +  pown[3] / 15       - 437 * pown[4] / 1440;
         beta[3] = 17*pown[3]/480 - 37*pown[4] / 840;
         beta[4] = 4397 * pown[4] / 161280;
 
