@@ -57,10 +57,10 @@ public class BaseCameraManager extends ImageUriImporter implements LocationListe
 
     // LIFE CYCLE
     public void start(Location lastKnownLocation) {
+        bindToLocationService();
         if (lastKnownLocation!=null) {
             locations.add(lastKnownLocation);
         }
-        bindToLocationService();
     }
 
     public void finish() {
