@@ -45,7 +45,7 @@ public class MediaGallery {
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         if(WGSPoint.isValid(position)) {
             values.put(MediaStore.Images.Media.LATITUDE, position.x);
