@@ -72,9 +72,10 @@ public class GridBoundingBox {
     public FList<Double> getIntersectingGridXValues() {
         FList<Double> tickValues = new FList<>();
         // Both ends are inclusive, so equal bounds yield one value; 2000..5000 step 1000 gives
-        // 2000, 3000, 4000, 5000. gridWidth.x must be positive or the loop never ends.
-        for( double tickX = grid_minX; tickX <= grid_maxX; tickX += gridWidth.x ){
-            tickValues.add(tickX);
+        // 2000, 3000, 4000, 5000. gridWidth.x must be positive.
+        long stepsX = Math.round((grid_maxX - grid_minX) / gridWidth.x);
+        for( long i = 0; i <= stepsX; i++ ){
+            tickValues.add(grid_minX + i * gridWidth.x);
         }
         return tickValues;
     }
@@ -85,8 +86,9 @@ public class GridBoundingBox {
      */
     public FList<Double> getIntersectingGridYValues() {
         FList<Double> tickValues = new FList<>();
-        for( double tickY = grid_minY; tickY <= grid_maxY; tickY += gridWidth.y ){
-            tickValues.add(tickY);
+        long stepsY = Math.round((grid_maxY - grid_minY) / gridWidth.y);
+        for( long i = 0; i <= stepsY; i++ ){
+            tickValues.add(grid_minY + i * gridWidth.y);
         }
         return tickValues;
     }
