@@ -34,7 +34,7 @@ public class AndroidLocationProvider extends LocationProvider implements Locatio
     @Override
     public boolean startLocationUpdates() {
         boolean started = false;
-        if (hasPermission(context)) {
+        if (fineProvider != null && hasPermission(context)) {
             try {
                 // A minimum time of 0 and distance of 0 ask for every fix the provider produces. A
                 // SecurityException, if permission is revoked after the check, leaves started
@@ -60,7 +60,7 @@ public class AndroidLocationProvider extends LocationProvider implements Locatio
     @Override
     public Location getLastKnownLocation() {
         Location location = null;
-        if (hasPermission(context)) {
+        if (fineProvider != null && hasPermission(context)) {
             try {
                 // Returns null without permission, on SecurityException, or when the provider has
                 // no stored fix.
