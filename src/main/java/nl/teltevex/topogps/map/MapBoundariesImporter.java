@@ -31,8 +31,7 @@ public class MapBoundariesImporter {
     }
 
     public void importMapBoundariesFile(AssetManager assets, String filename) {
-        try {
-            InputStream stream = assets.open(filename);
+        try (InputStream stream = assets.open(filename)) {
 
             XmlPullParser parser = Xml.newPullParser();
             // A null encoding lets the parser work out the encoding from the document.
