@@ -33,7 +33,7 @@ public class DE_TH_Topo extends BaseMapDescription {
         defaultScreenshotPosition = new DBPoint(51.022525676182713, 10.271579087733867);
         defaultScreenshotScale = 0.8288579999999999;
 
-        labelPositionWGS = new DBPoint(49.15063, 11.53086);
+        labelPositionWGS = new DBPoint(51.022525676182713, 10.271579087733867);
 
         // Screenshots are explicitly allowed, starting from the position and scale set above.
         allowScreenshot = true;
