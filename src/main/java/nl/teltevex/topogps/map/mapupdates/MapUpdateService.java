@@ -116,6 +116,7 @@ public class MapUpdateService extends IntentService {
         TileCache cache = new TileCache(this, cacheDatabaseDirectory);
         // Initiate coordinate converter
         coordinate = new Coordinate();
+        map = null;
         // Loop over all jobs
         try {
             // Jobs run in file order. The coordinate must point at the job's map before its RD
