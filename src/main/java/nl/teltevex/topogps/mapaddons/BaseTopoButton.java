@@ -96,6 +96,11 @@ abstract public class BaseTopoButton extends FixedLayout {
             if (allowLongClick && touchDown && !performedClick && t > LONG_CLICK_TIME) {
                 performedClick = true;
                 this.performLongClick();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    // end touch
+                    touchDown = false;
+                    setNormalColor();
+                }
             } else {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (wasCancelled) {
