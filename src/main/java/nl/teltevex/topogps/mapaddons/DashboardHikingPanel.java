@@ -191,9 +191,11 @@ public class DashboardHikingPanel extends DashboardPanel implements TopoButtonLi
 	}	
 
 	public void isUpdatedPlannedDistance(){
-		// Writes the meter only in planned mode, so the two hooks never overwrite each other.
+		// Writes the planned distance in planned mode; in routes mode the route sum is recomputed.
 		if(routeDistanceModus == ROUTE_DISTANCE_MODUS_PLANNED){
 			setRouteDistanceMeter(plannedDistance);
+		} else if(routeDistanceModus == ROUTE_DISTANCE_MODUS_ROUTES){
+			isUpdatedRouteDistance();
 		}
 	}	
 
