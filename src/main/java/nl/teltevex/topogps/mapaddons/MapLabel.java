@@ -115,6 +115,9 @@ public class MapLabel extends FixedLayout implements View.OnTouchListener {
 			tvs.get(4).setTextColor(Color.BLACK);
 			v.performClick();
 			return true;
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			tvs.get(4).setTextColor(Color.BLACK);
+			return true;
 		} else {
 			return false;
 		}
