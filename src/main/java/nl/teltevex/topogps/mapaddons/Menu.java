@@ -269,6 +269,14 @@ public class Menu extends FixedLayout	implements View.OnTouchListener
             }
             if (e.getAction()==MotionEvent.ACTION_CANCEL)
             {
+                if (isDragging)
+                {
+                    // Return to the state held before the drag began.
+                    if (isOpen)
+                        open();
+                    else
+                        close();
+                }
                 isDragging = false;
                 return true;
             }
