@@ -56,6 +56,10 @@ public enum LanguageCode {
      * Uses only the language part of the default locale, so German in any region maps to GERMAN.
      */
     public static @NonNull LanguageCode deviceLanguageCode(){
-        return LanguageCode.createWithRawValue(Locale.getDefault().getLanguage());
+        String language = Locale.getDefault().getLanguage();
+        if ("nb".equals(language)){
+            language = NORWEGIAN.getRawValue();
+        }
+        return LanguageCode.createWithRawValue(language);
     }
 }
