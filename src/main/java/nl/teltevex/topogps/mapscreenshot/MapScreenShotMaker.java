@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import com.jalralio.layouts.FixedLayout;
@@ -115,7 +116,9 @@ public class MapScreenShotMaker {
             os.close();
 
             uri = shareFileManager.getUriOfFilename(filename);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Log.e("MapScreenShotMaker", "Could not capture map screenshot", e);
+        }
         return uri;
     }
 
