@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -107,13 +108,16 @@ public class TileFileManager {
         if (cipher == null){
             bitmap = getBitmap(filename);
         }else {
+            InputStream is = null;
             try {
-                InputStream is = new BufferedInputStream(new CipherInputStream(new FileInputStream(new File(filename)), cipher));
+                is = new BufferedInputStream(new CipherInputStream(new FileInputStream(new File(filename)), cipher));
                 bitmap = BitmapFactory.decodeStream(is, null, OPTIONS);              // read bitmap
             } catch (IOException e) {
                 // ignore IOException: e.g file not found
             } catch (Exception e) {
                 // ignore other Exceptions
+            } finally {
+                closeQuietly(is);
             }
         }
         return bitmap;
@@ -143,9 +147,11 @@ public class TileFileManager {
      */
     public static boolean downloadURLtoFile(URL downloadURL, File localFile) {
         boolean downloaded = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URLConnection ucon = downloadURL.openConnection();
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
 
             ByteArrayOutputStream bas = new ByteArrayOutputStream();
@@ -160,7 +166,7 @@ public class TileFileManager {
             }
 
             // write bytearray to file
-            FileOutputStream fos = new FileOutputStream(localFile);
+            fos = new FileOutputStream(localFile);
             fos.write(bas.toByteArray());
 
             // close files
@@ -173,6 +179,9 @@ public class TileFileManager {
         } catch (IOException e) {
             TL.v(e, "Exception downloading file: " + e.getLocalizedMessage());
             downloaded = false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         return downloaded;
     }
@@ -185,9 +194,11 @@ public class TileFileManager {
         if (cipher == null){
             downloaded = downloadURLtoFile(downloadURL,localFile);
         }else {
+            InputStream is = null;
+            OutputStream fos = null;
             try {
                 URLConnection ucon = downloadURL.openConnection();
-                InputStream is = ucon.getInputStream();
+                is = ucon.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(is);
 
                 ByteArrayOutputStream bas = new ByteArrayOutputStream();
@@ -203,7 +214,7 @@ public class TileFileManager {
                     }
 
                 // Write bytearray to file
-                OutputStream fos = new BufferedOutputStream(new CipherOutputStream(new FileOutputStream(localFile), cipher));
+                fos = new BufferedOutputStream(new CipherOutputStream(new FileOutputStream(localFile), cipher));
                 fos.write(bas.toByteArray());
 
                 // close files
@@ -215,6 +226,9 @@ public class TileFileManager {
             } catch (IOException e) {
                 TL.v(e, "Exception downloading file: " + e.getLocalizedMessage());
                 downloaded = false;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
             }
         }
         return downloaded;
@@ -279,11 +293,13 @@ public class TileFileManager {
      */
     public static boolean copyFile(String copyFromFilename, String copyToFilename){
         boolean result = false;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File src = new File(copyFromFilename);
             File dst = new File(copyToFilename);
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -295,8 +311,21 @@ public class TileFileManager {
             result = true;
         }catch (Exception e){
             // ignore Exceptions;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
 }
