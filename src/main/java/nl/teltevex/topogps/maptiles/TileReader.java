@@ -204,7 +204,7 @@ public class TileReader implements TileDownloadFinishListener{
                 }else {
                     // superImage has a size other than the map's tile width: scale the crop position.
                     int x = pointOnSuper.x * superImage.getWidth() / map.tileWidth;
-                    int y = pointOnSuper.y * superImage.getWidth() / map.tileWidth;
+                    int y = pointOnSuper.y * superImage.getHeight() / map.tileHeight;
                     resultImage = cropBitmap(superImage, x, y, superImage.getWidth() / imageScale, superImage.getHeight() / imageScale);
                 }
             }
