@@ -298,6 +298,7 @@ public class MarkerManager
         if (marker.getIconView() == null){return;}
         // remove the icon from the manager
         iconViewManager.removeMarker(marker, false);
+        labelViewManager.removeMarker(marker, false);
 
         // now add it again
         addOrRemoveViewsForMarker(marker, false);
@@ -512,17 +513,15 @@ public class MarkerManager
     }
 
     /**
-     * Bounds are inclusive, so touching edges count as overlap. On each axis an edge of view2 must
-     * fall within view1's span.
+     * Bounds are inclusive, so touching edges count as overlap. On each axis the spans of view1
+     * and view2 must overlap.
      */
     private boolean intersectsViewView(@NonNull View view1, @NonNull View view2)
     {
         boolean result =
-                ((view1.getLeft() <= view2.getLeft()) && (view1.getRight() >= view2.getLeft()) ||
-                        (view1.getLeft() <= view2.getRight()) && (view1.getRight() >= view2.getRight()))
+                ((view1.getLeft() <= view2.getRight()) && (view1.getRight() >= view2.getLeft()))
                         &&
-                        ((view1.getTop() <= view2.getTop()) && (view1.getBottom() >= view2.getTop()) ||
-                                (view1.getTop() <= view2.getBottom()) && (view1.getBottom() >= view2.getBottom())
+                        ((view1.getTop() <= view2.getBottom()) && (view1.getBottom() >= view2.getTop())
                         )
         ;
         return result;
