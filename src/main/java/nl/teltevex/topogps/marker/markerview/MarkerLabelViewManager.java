@@ -76,8 +76,8 @@ public class MarkerLabelViewManager extends MarkerViewManager<WaypointLabel> {
         float dpDesiredTextWidth = 10.0F;
         float pxTextWidth = dpDesiredTextWidth * pixelDensity;
         // Ten points in pixels over the measured title width. With density 2 and 80 px of text
-        // this is 0.25. An empty title measures 0 wide and gives an infinite value.
-        float textWidthMultiplier = pxTextWidth / textSize.width();
+        // this is 0.25. An empty title measures 0 wide and is anchored at 0.
+        float textWidthMultiplier = textSize.width() > 0 ? pxTextWidth / textSize.width() : 0.0F;
 
         AnchorLayout.LayoutParams lp =
                 new AnchorLayout.LayoutParams(
