@@ -26,6 +26,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
 
     private final TabStrip tabStrip;
     private ViewPager viewPager;
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
     private boolean distributeEvenly = false;
     private int textColor = Color.WHITE;
 
@@ -65,9 +66,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
