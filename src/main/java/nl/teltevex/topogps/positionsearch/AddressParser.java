@@ -120,6 +120,11 @@ public class AddressParser extends AsyncTask<String, Void, ArrayList<PositionSea
         }
     }
 
+    @Override
+    protected void onCancelled(ArrayList<PositionSearchResultItem> results) {
+        listener.didCancelParsing(query);
+    }
+
     private void defaultGeocoder(String locationName) throws IOException{
         TL.v(this, "DEfault geocoder: " + locationName);
 
@@ -184,12 +189,15 @@ public class AddressParser extends AsyncTask<String, Void, ArrayList<PositionSea
             return null;
         }
 
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        BufferedReader streamReader = null;
         try {
             URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?address=" + address);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
-            InputStream is = connection.getInputStream();
-            BufferedReader streamReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            is = connection.getInputStream();
+            streamReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder stringBuilder = new StringBuilder();
             String inputStr;
             while ((inputStr = streamReader.readLine()) != null)
@@ -206,6 +214,18 @@ public class AddressParser extends AsyncTask<String, Void, ArrayList<PositionSea
             return jsonObject;
         } catch (Exception e) {
             jsonObject = null;
+        } finally {
+            try {
+                if (streamReader != null) {
+                    streamReader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return jsonObject;
     }
