@@ -27,7 +27,7 @@ public class AddressProcessor {
                     double lng = address.getLongitude();
                     Waypoint waypoint = new Waypoint(new DBPoint(lat, lng));
                     String title = address.getFeatureName();
-                    if (address.getMaxAddressLineIndex() > 0){
+                    if (address.getMaxAddressLineIndex() >= 0){
                         title = address.getAddressLine(0);
                     }
                     waypoint.setTitle(title);
@@ -61,7 +61,7 @@ public class AddressProcessor {
             int firstLine = 0;
             String featureName = address.getFeatureName();
             String firstAddressLine = address.getAddressLine(0);
-            if (firstAddressLine.contentEquals(featureName)){
+            if (featureName != null && firstAddressLine.contentEquals(featureName)){
                 firstLine = 1;
             }
             for (int i=firstLine; i<lastAddressLine; i++) {
