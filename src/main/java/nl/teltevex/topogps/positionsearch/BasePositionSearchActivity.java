@@ -169,6 +169,7 @@ public abstract class BasePositionSearchActivity extends ListActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
         // Every tab writes into the same bundle, so the tabs' keys must not clash.
         for (int i=0; i<positionSearchTabs.size(); i++){
             PositionSearchTab tab = positionSearchTabs.get(i);
