@@ -247,7 +247,7 @@ public class CoordinateParser {
 
                 // Negative degrees make the minutes negative too, so both parts carry the sign:
                 // "-40 23.5" gives -40 and -23.5.
-                if(dm.dx < 0) dm.mx *= -1;
+                if(m.group(2).startsWith("-")) dm.mx *= -1;
                 // 'S' flips both parts, so "S40 23.5" gives -40 and -23.5.
                 if(m.group(1) != null && m.group(1).length()>0 && m.group(1).charAt(0)=='S'){
                     dm.dx *= -1; // negative latitude
@@ -258,7 +258,7 @@ public class CoordinateParser {
                 dm.dy = Integer.parseInt(m.group(5));
                 dm.my = text2double(m.group(6));
 
-                if(dm.dy < 0) dm.my *= -1;
+                if(m.group(5).startsWith("-")) dm.my *= -1;
                 if(m.group(4) != null && m.group(4).length()>0 && m.group(4).charAt(0)=='W') {
                     dm.dy *= -1; // negative longitude
                     dm.my *= -1;
@@ -290,7 +290,7 @@ public class CoordinateParser {
                     dms.dx = Integer.parseInt(m.group(2));
                     dms.mx = Integer.parseInt(m.group(3));
                     dms.sx = text2double(m.group(4));
-                    if(dms.dx < 0) {
+                    if(m.group(2).startsWith("-")) {
                         dms.mx *= -1;
                         dms.sx *= -1;
                     }
@@ -305,7 +305,7 @@ public class CoordinateParser {
                     dms.my = Integer.parseInt(m.group(7));
                     dms.sy = text2double(m.group(8));
 
-                    if(dms.dy < 0){
+                    if(m.group(6).startsWith("-")){
                         dms.my *= -1;
                         dms.sy *= -1;
                     }
