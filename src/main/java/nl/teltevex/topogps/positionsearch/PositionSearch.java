@@ -174,11 +174,14 @@ public class PositionSearch extends FixedLayout
             // Add them to the database and the manager
             WaypointCache waypointCache = new WaypointCache(context, currentFolder.waypointFolderLID);
 
-            for(Waypoint waypoint: waypoints) {
-                waypointCache.saveItem(waypoint);
-                waypointManager.addWaypoint(waypoint);
+            try {
+                for(Waypoint waypoint: waypoints) {
+                    waypointCache.saveItem(waypoint);
+                    waypointManager.addWaypoint(waypoint);
+                }
+            } finally {
+                waypointCache.close();
             }
-            waypointCache.close();
 
             // Switch map if necessary, then zoom to the waypoints
             mapManager.changeToBestMapForWaypoints(waypoints);
