@@ -235,7 +235,7 @@ public class DegreeMinutesInputRows extends BaseCoordinateInputRows implements I
 
     @Override
     public void requestFocus() {
-        requestFocus(DegreeMinutesSecondsInputType.LAT_MINUTES);
+        requestFocusOfNextAddableEditText(null);
     }
 
     public void requestFocusOfNextAddableEditText(@Nullable DegreeMinutesSecondsInputType inputType) {
