@@ -26,6 +26,8 @@ public class WGSDegreeMinutesInputRows extends BaseCoordinateInputRows implement
     private static final String LAT_MIN_KEY = "dmlatmin";
     private static final String LON_DEG_KEY = "dmlondeg";
     private static final String LON_MIN_KEY = "dmlonmin";
+    private static final String LAT_HS_KEY = "dmlaths";
+    private static final String LON_HS_KEY = "dmlonhs";
 
     private DegreeMinutesRow    latRow;
     private DegreeMinutesRow    lonRow;
@@ -50,6 +52,8 @@ public class WGSDegreeMinutesInputRows extends BaseCoordinateInputRows implement
             latRow.setMinutes(  savedInstanceState.getString(LAT_MIN_KEY, latRow.getMinutes()));
             lonRow.setDegrees(  savedInstanceState.getString(LON_DEG_KEY, lonRow.getDegrees()));
             lonRow.setMinutes(  savedInstanceState.getString(LON_MIN_KEY, lonRow.getMinutes()));
+            latRow.setHemisphereSign(savedInstanceState.getInt(LAT_HS_KEY, latRow.getHemisphereSign()));
+            lonRow.setHemisphereSign(savedInstanceState.getInt(LON_HS_KEY, lonRow.getHemisphereSign()));
         }
     }
 
@@ -255,6 +259,8 @@ public class WGSDegreeMinutesInputRows extends BaseCoordinateInputRows implement
             outState.putString(LAT_MIN_KEY, latRow.getMinutes());
             outState.putString(LON_DEG_KEY, lonRow.getDegrees());
             outState.putString(LON_MIN_KEY, lonRow.getMinutes());
+            outState.putInt(LAT_HS_KEY, latRow.getHemisphereSign());
+            outState.putInt(LON_HS_KEY, lonRow.getHemisphereSign());
         } catch (Exception ignored) {
             // can't save instance state, who cares...
         }
