@@ -199,16 +199,27 @@ public class PositionSearchCompassDirectionTab
         // Returns 0 for empty or unparsable input
         double d = 0;
 
-        // Double.parseDouble does not accept a comma decimal separator, so such input also yields
-        // 0.
+        // A comma decimal separator is read as a point.
         if ((string != null) && (string.length() != 0)) {
             try {
-                d = Double.parseDouble(string);
+                d = Double.parseDouble(string.replace(',', '.'));
             } catch (Exception e) {
                 // nop
             }
         }
         return d;
+    }
+
+    private boolean isNumber(String string) {
+        if ((string == null) || (string.length() == 0)) {
+            return false;
+        }
+        try {
+            Double.parseDouble(string.replace(',', '.'));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -223,10 +234,19 @@ public class PositionSearchCompassDirectionTab
             if ((compas != null) && ((degreesRow.getInput() == null) || (degreesRow.getInput().length() == 0))) {
                 degrees = compas.getCurrentHeading();
             } else {
+                if ((degreesRow.getInput() != null) && (degreesRow.getInput().length() != 0)
+                        && !isNumber(degreesRow.getInput())) {
+                    degreesRow.requestFocus();
+                    return;
+                }
                 degrees = parseDouble(degreesRow.getInput());
                 if (north == COMPASS_DIRECTION_NORTH_MAGNETIC_NORTH) {
                     degrees += declination;
                 }
+            }
+            if (!isNumber(distanceRow.getInput())) {
+                distanceRow.requestFocus();
+                return;
             }
             distance = parseDouble(distanceRow.getInput());
 
