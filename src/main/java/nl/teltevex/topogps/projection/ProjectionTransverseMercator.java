@@ -66,7 +66,7 @@ public class ProjectionTransverseMercator extends ProjectionBase {
         alpha[3] =  pown[3] * 61.0 / 240.0 -  103.0 / 140.0 * pown[4];
         alpha[4] =  49561.0 / 161280.0 * pown[4];
         beta[1] =  n / 2.0 -  pown[2] * 2.0 / 3.0 +  pown[3] * 37.0 / 96.0 -  pown[4] / 360.0;
-        beta[2] =  pown[2] / 48.0 +  pown[3] / 15.0 -  pown[4] * 437.0 / 144.0;
+        beta[2] =  pown[2] / 48.0 +  pown[3] / 15.0 -  pown[4] * 437.0 / 1440.0;
         beta[3] =  pown[3] * 17.0 / 480.0 -  pown[4] * 37.0 / 840.0;
         beta[4] =  pown[4] * 4397.0 / 161280.0;
         delta[1] =  2.0 * n -  pown[2] * 2.0 / 3.0 -  pown[3] * 2.0;
