@@ -173,6 +173,7 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keys match those read back in onCreate so typed text survives recreation.
         outState.putString(TITLE_KEY,titleRow.getInput());
         outState.putString(AUTHOR_KEY,authorRow.getInput());
