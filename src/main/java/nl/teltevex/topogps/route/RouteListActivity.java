@@ -94,8 +94,8 @@ public class RouteListActivity extends FolderItemListActivity<Route> implements 
                 showLoadOptionsDialog();
             }else {
                 loadToBeLoadedRoutesNormally(true);
+                finish();
             }
-            finish();
         } else {
             // we hebben de juiste kaart niet gevonden.
             loadToBeLoadedRoutesNormally(false);
@@ -153,9 +153,8 @@ public class RouteListActivity extends FolderItemListActivity<Route> implements 
                     showLoadOptionsDialog();
                 }else{
                     loadToBeLoadedRoutesNormally(true);
+                    finish();
                 }
-
-                finish();
             } else {
                 // best map not found
                 int mapID = application.mapBoundaries.suggestedMapIDForRoutes(toBeLoadedRoutes);
@@ -374,6 +373,7 @@ public class RouteListActivity extends FolderItemListActivity<Route> implements 
                 case 1:
                     // load normally
                     loadToBeLoadedRoutesNormally(true);
+                    finish();
                     break;
             }
         }
