@@ -98,11 +98,12 @@ public class RoutePath implements RouteTrackListener {
         directionArrows = new ArrayList<DirectionArrow>();
         directionArrowDistance = 0.0;
         previousDirectionArrowPosition = null;
+        previousPoint = null;
         // Until a point is added, getBoundingBox returns these starting values.
         minX = Double.MAX_VALUE;
-        maxX = Double.MIN_VALUE;
+        maxX = -Double.MAX_VALUE;
         minY = Double.MAX_VALUE;
-        maxY = Double.MIN_VALUE;
+        maxY = -Double.MAX_VALUE;
     }
 
 
@@ -165,6 +166,8 @@ public class RoutePath implements RouteTrackListener {
         // Cleared so the first point of a new track gets distance 0, not the jump from the end of
         // the previous track.
         previousTrackPoint = null;
+        previousPoint = null;
+        previousDirectionArrowPosition = null;
         for (RoutePathTiles routePathTiles : routePathTilesCollection) {
             routePathTiles.startPath(currentPathID);
         }
@@ -228,8 +231,8 @@ public class RoutePath implements RouteTrackListener {
 
     /**
      * Adds an arrow once the current point is more than minArrowDistance from the last arrow
-     * position. The arrow runs from the previous point to the current one. previousPoint is not
-     * cleared by reset or startTrack.
+     * position. The arrow runs from the previous point to the current one. previousPoint is
+     * cleared by reset and startTrack.
      */
     private void addPointForDirectionArrows(DBPoint xyPoint) {
         if (previousPoint == null) {
