@@ -140,15 +140,17 @@ public class RoutePathOld  implements RouteTrackListener {
         directionArrowDistance = 0.0;
         previousDirectionArrowPosition = null;
         minX = Double.MAX_VALUE;
-        maxX = Double.MIN_VALUE;
+        maxX = -Double.MAX_VALUE;
         minY = Double.MAX_VALUE;
-        maxY = Double.MIN_VALUE;
+        maxY = -Double.MAX_VALUE;
     }
 
     @Override
     public int startTrack() {
         currentPath = new ArrayList<DBPoint>();
         paths.add(currentPath);
+        previousPoint = null;
+        previousDirectionArrowPosition = null;
         // Always returns 0, and every arrow is created with ID 0, so tracks cannot be told apart.
         return 0;
     }
