@@ -80,6 +80,7 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
     private String suggestedTitle = null;
     private Executor executor = Executors.newSingleThreadExecutor();
     private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean tracksCompressed = false;
 
     private RouteTypes routeTypes;
 
@@ -152,7 +153,12 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
         ArrayList<ArrayList<RouteItem>> tracks = this.route.getTracks();
         executor.execute(() -> {
             ArrayList<ArrayList<RouteItem>> compressedTracks = RouteTrackCompressor.compressRouteTracks(tracks);
-            handler.post(() -> route.setTracks(compressedTracks));
+            handler.post(() -> {
+                if (!tracksCompressed) {
+                    route.setTracks(compressedTracks);
+                    tracksCompressed = true;
+                }
+            });
         });
     }
 
@@ -337,6 +343,10 @@ public abstract class BaseRouteEditActivity extends TableRowActivity implements 
     private void saveData(){
         // The route fields must be filled from the rows before saving. If save fails, the editor
         // stays open and nothing else happens.
+        if (parameters.compressTracks && !tracksCompressed) {
+            route.setTracks(RouteTrackCompressor.compressRouteTracks(route.getTracks()));
+            tracksCompressed = true;
+        }
         prepareForSave();
         if (save()) {
             didSaveRoute(route);
