@@ -303,12 +303,14 @@ public class TopoGPSRouteUploadService extends IntentService {
         TL.v(this,"UPLOAD FILE TO URL: " + url.getHost() + url.getPath());
 
         HttpURLConnection connection = createConnectionWithURL(url);
+        OutputStream out = null;
+        InputStream in = null;
 
         try {
 
-            OutputStream out = connection.getOutputStream();
+            out = connection.getOutputStream();
 
-            InputStream in = new FileInputStream(zipFile);
+            in = new FileInputStream(zipFile);
 
             long size = zipFile.length();
             int len;
@@ -350,6 +352,8 @@ public class TopoGPSRouteUploadService extends IntentService {
             broadCastResult(result);
         }
         finally {
+            if (in != null) { try { in.close(); } catch (IOException ignored) { } }
+            if (out != null) { try { out.close(); } catch (IOException ignored) { } }
             connection.disconnect();
         }
     }
