@@ -69,6 +69,8 @@ public class TopoGPSShareDialog extends DialogFragment implements View.OnClickLi
     private Button cancelButton;
     private Button shareButton;
 
+    private ResponseReceiver receiver;
+
 
     /**
      * dialogID is not stored.
@@ -227,6 +229,15 @@ public class TopoGPSShareDialog extends DialogFragment implements View.OnClickLi
         setStage(stage);
     }
 
+    @Override
+    public void onDestroy() {
+        if ( receiver != null ) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
     protected String gs( int resourceID ) {
 
         return r.getString(resourceID);
@@ -315,6 +326,9 @@ public class TopoGPSShareDialog extends DialogFragment implements View.OnClickLi
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void didExportFiles(ArrayList<Uri> uris, ArrayList<String> paths, int modus) {
+        if ( getActivity() == null ) {
+            return;
+        }
         // Only the first exported path is uploaded. No path means the export produced nothing.
         if ( paths.size()==0 ) {
             setError(TopoGPSRouteUploadService.ERROR_UNKNOWN);
@@ -328,10 +342,12 @@ public class TopoGPSShareDialog extends DialogFragment implements View.OnClickLi
 
             IntentFilter filter = new IntentFilter(TopoGPSRouteUploadService.BROADCAST_ACTION);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            ResponseReceiver receiver = new ResponseReceiver();
             // The receiver is registered before the service starts, so it can receive the first
-            // broadcast. A new receiver is registered on every export.
-            getActivity().registerReceiver(receiver, filter);
+            // broadcast. One receiver serves all exports and is released in onDestroy.
+            if ( receiver == null ) {
+                receiver = new ResponseReceiver();
+                getActivity().registerReceiver(receiver, filter);
+            }
 
             getActivity().startService(intent);
         }
