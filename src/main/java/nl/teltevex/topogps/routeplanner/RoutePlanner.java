@@ -1115,6 +1115,8 @@ public class RoutePlanner implements RouteRequestListener, View.OnClickListener,
 
                 plan();
             } else {
+                // Remove the dynamic marker from the tileview:
+                tileView.removeMarker(dynamicMarker);
                 // The user released longpress outside the region. That means cancel adding the point,
                 // or in the case of a picked-up point: delete the point. If no point was picked up,
                 // the plan is left unchanged.
@@ -1238,9 +1240,9 @@ public class RoutePlanner implements RouteRequestListener, View.OnClickListener,
         }
      
         double minX = Double.MAX_VALUE;
-        double maxX = Double.MIN_VALUE; 
+        double maxX = -Double.MAX_VALUE; 
         double minY = Double.MAX_VALUE;
-        double maxY = Double.MIN_VALUE; 
+        double maxY = -Double.MAX_VALUE; 
                 
         for (DBPoint wgsPoint: planPoints) { 
             DBPoint xyPoint = coordinate.wgs2xy(wgsPoint);
