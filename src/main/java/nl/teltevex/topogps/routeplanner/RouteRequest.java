@@ -15,7 +15,7 @@ public class RouteRequest extends AsyncTask <Void, Void, Void>
     public RouteRequest(RouteRequestService service, RouteRequestListener listener)
     {
         this.listener = listener;
-
+        this.service = service;
     }
 
     @Override
