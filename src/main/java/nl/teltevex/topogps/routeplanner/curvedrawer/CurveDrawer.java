@@ -152,12 +152,24 @@ public abstract class CurveDrawer implements MapScrollView.TileViewLongPressList
         // Read before the insert, so the new point goes right after the selected one, or at the
         // end when nothing is selected.
         int index = getNextInsertIndex();
+        // The insert always lands after the selected point, so its index stays valid. Its colours
+        // are reset before the list shifts and reapplied afterwards.
+        int previousSelectedIndex = this.selectedCurvePointIndex;
+        deselectSelectedCurvePoint();
 
         this.curvePoints.add(index, curvePoint);
         // The marker must exist before selectCurvePoint, which colours existing markers only.
-        // Selecting the new point makes the next add land after it, which chains points in order.
+        // When selectPoint is set, selecting the new point makes the next add land after it, which
+        // chains points in order. Otherwise the previous selection is kept.
         this.createMarker(curvePoint, defaultMarkerColor, refreshMap);
-        this.selectCurvePoint(index);
+        if(selectPoint)
+        {
+            this.selectCurvePoint(index);
+        }
+        else if(previousSelectedIndex >= 0)
+        {
+            this.selectCurvePoint(previousSelectedIndex);
+        }
 
         didInsertCurvePoint (index, reason);
     }
