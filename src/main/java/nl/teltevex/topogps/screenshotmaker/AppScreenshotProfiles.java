@@ -576,7 +576,6 @@ public class AppScreenshotProfiles {
 
                 // WAYPOINT
                 AppScreenshotProfile profile5 = new AppScreenshotProfile(nl.teltevex.topogps.screenshotmaker.AppScreenshotType.WAYPOINT, mapID);
-                profiles.add(profile5);
                 profile5.dashboardPanelIndex = 2;
                 profile5.menuOpen = false;
                 DBPoint gpsPosition5 = new DBPoint(67.90013, 18.51611);
