@@ -21,15 +21,24 @@ public class AssetGPXRouteReader implements GPXImporterListener {
 	
 	public boolean importRouteWithFilename(String filename) {
 		boolean importResult = false;
+		BufferedInputStream inputStream = null;
 		try {
 			// Reset before each import so routes from an earlier file are not kept; the importer
 			// fills it through importRoute.
 			this.routes = new ArrayList<Route>();
-			BufferedInputStream inputStream = new BufferedInputStream(manager.open(filename));
+			inputStream = new BufferedInputStream(manager.open(filename));
 			GPXImporter gpxImporter = new GPXImporter(this);
 			importResult = gpxImporter.importWithInputStream(inputStream);
 		}
 		catch (Exception e) {}
+		finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				}
+				catch (Exception e) {}
+			}
+		}
 		return importResult;
 	}
 	
