@@ -506,7 +506,6 @@ public class ScreenshotSettings {
 
                 // 5th waypoint screenshot
                 sm4 = new ScreenshotMaker();
-                screenshotMakers.add(sm4);
                 sm4.dashboardPanelIndex = 2;
                 sm4.dashboardCoordinateModus = 2;
                 sm4.menuOpen = false;
