@@ -129,6 +129,7 @@ public class CacheFragment extends ListFragment implements ButtonRowListener, Ca
     public void onResume(){
         super.onResume();
         TopoGPSApplication application = (TopoGPSApplication) this.getActivity().getApplication();
+        cacheDirectoryRow.setValue(application.cacheDirectoriesManager.getCurrentCacheDirectoryDescription());
         DBRect boundingBox = application.mapManager.getTileView().getXYBounds();
         int zoomLevel = application.mapManager.getTileView().getZoomLevel();
         // Rebuilt on every resume for the current visible bounds and zoom level. Passing this
