@@ -141,7 +141,7 @@ public class DegreeMinutesSecondsRow extends KeyRow implements TextWatcher, Adap
         minutesEditText = (EditText)v.findViewById(R.id.row_dms_minutes);
         minutesEditText.addTextChangedListener(this);
         minutesEditText.setOnFocusChangeListener(this);
-        InputFocusChanger degreesFocusChanger = new InputFocusChanger(degreesEditText,2,minutesEditText);
+        InputFocusChanger degreesFocusChanger = new InputFocusChanger(degreesEditText,degreesMaxLength,minutesEditText);
         degreesEditText.addTextChangedListener(degreesFocusChanger);
         // A limit of zero or less skips the minutes length filter and all seconds field wiring.
         if(this.getMinutesMaxLength() > 0) {

@@ -105,6 +105,7 @@ public class TableRowRulesTest {
     @Test
     public void fullDegreesFieldMovesFocusToMinutes() {
         DegreeMinutesSecondsRow row = new DegreeMinutesSecondsRow(displayProperties, activity, "Lat", "N", "S");
+        row.setDegreesMaxLength(2);
         List<TableRow> rows = new ArrayList<>();
         rows.add(row);
         View view = new TableAdapter(activity, rows).getView(0, null, parent);

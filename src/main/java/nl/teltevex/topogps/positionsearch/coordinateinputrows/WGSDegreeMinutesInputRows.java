@@ -41,6 +41,7 @@ public class WGSDegreeMinutesInputRows extends BaseCoordinateInputRows implement
         String sLon = r.getString(R.string.addCoordinate_longitude);
 
         latRow = new DegreeMinutesRow(displayProperties, context, sLat, "N","S");
+        latRow.setDegreesMaxLength(2);
         lonRow = new DegreeMinutesRow(displayProperties, context, sLon, "E","W");
         latRow.setInputChangeListener(this);
         lonRow.setInputChangeListener(this);
