@@ -96,10 +96,12 @@ public class ImagesScrollViewRow extends BaseTableRow implements View.OnClickLis
                 }
                 // This centres the strip when it is narrower than the display. For example, a
                 // display 1080 wide with images totalling 800 gives 140 on each side. When the
-                // strip is as wide as the display or wider, no padding is set.
+                // strip is as wide as the display or wider, the padding is reset to 0.
                 int horizontalPadding = (displayProperties.getDisplayWidth() - width) / 2;
                 if(horizontalPadding>0){
                     scrollViewContainerLayout.setPadding(horizontalPadding,0,horizontalPadding,0);
+                } else {
+                    scrollViewContainerLayout.setPadding(0,0,0,0);
                 }
             }
         }
