@@ -22,9 +22,9 @@ public class TitlePixelSliderRow extends TitleSliderValueRow
             this.allowedValues.add(value);
         }
 
-        // pixels() clamps the slider value to the last index, so a slider position equal to the
-        // count still maps to the largest value.
-        this.setSliderMaxValue(this.allowedValues.size());
+        // Slider positions are the indices of allowedValues, so the last position maps to the
+        // largest value.
+        this.setSliderMaxValue(this.allowedValues.size() - 1);
 
         updateUnitTextView();
     }
