@@ -99,6 +99,7 @@ public class TitleSpinnerRow extends KeyRow implements OnItemSelectedListener{
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
+		if(position==spinnerItemPosition)return;
 		this.spinnerItemPosition = position;
 		if(spinnerRowListener!=null){
 			spinnerRowListener.didSelectSpinnerItemPosition(position, getID());
