@@ -25,7 +25,7 @@ public class FilesTools {
         if (file.isDirectory()) {
             return null;
         }
-        String path = file.toString();
+        String path = file.getName();
         if (!path.contains(".")) {
             return null;
         }
@@ -105,6 +105,7 @@ public class FilesTools {
             while ((len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
             }
+            outputStream.flush();
 
             return true;
 
