@@ -54,6 +54,8 @@ public class StreamTools {
             while ((length = sourceStream.read(buffer)) != -1) {
                 cipherOutputStream.write(buffer, 0, length);
             }
+            cipherOutputStream.close();
+            cipherOutputStream = null;
         } finally {
             // Closing the CipherOutputStream runs the cipher's final step, so the last block is
             // written only on close.
