@@ -54,11 +54,11 @@ public class StringTools {
     public static boolean isDecimalNumber(@NonNull String string) {
         // All digit groups are optional, so partial input such as "", "-" or "1." matches. Either
         // '.' or ',' can act as the separator.
-        return matchesRegex(string, "^[-]?[0-9]*([.|,][0-9]*)?$");
+        return matchesRegex(string, "^[-]?[0-9]*([.,][0-9]*)?$");
     }
     // Returns true when the string is an unsigned double
     public static boolean isUnsignedDecimalNumber(@NonNull String string) {
-        return matchesRegex(string, "^[0-9]*([.|,][0-9]*)?$");
+        return matchesRegex(string, "^[0-9]*([.,][0-9]*)?$");
     }
 
     // Returns true when the string is an integer
@@ -72,7 +72,7 @@ public class StringTools {
     }
 
     public static int numberOfDecimals(@NonNull String string) {
-        Pattern pattern = Pattern.compile("^[-]?[0-9]*([.|,][0-9]*)?$");
+        Pattern pattern = Pattern.compile("^[-]?[0-9]*([.,][0-9]*)?$");
         Matcher matcher = pattern.matcher(string);
         if (matcher.find()) {
             // Group 1 is the separator plus the fraction digits. For example, "-12,345" gives
