@@ -3,6 +3,7 @@ package nl.teltevex.topogps.waypoint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,6 +123,7 @@ public class AddWaypointActivity extends TableRowActivity implements ButtonRowLi
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         outState.putString( "title"             , titleRow.getInput());
         outState.putString( "description"       , descriptionRow.getInput());
         outState.putString( SUGGESTED_TITLE_KEY, suggestedTitle);
@@ -155,7 +157,9 @@ public class AddWaypointActivity extends TableRowActivity implements ButtonRowLi
             WaypointCache waypointCache = new WaypointCache(this, application.currentFolder.waypointFolderLID);
             success = waypointCache.saveItem(waypoint);
             waypointCache.close();
-        } catch(Exception e){}
+        } catch(Exception e){
+            Log.e("AddWaypointActivity", "Saving waypoint failed", e);
+        }
         // Only a waypoint the cache reports as saved reaches the waypoint manager, and only then
         // does the screen close.
         if (success){
