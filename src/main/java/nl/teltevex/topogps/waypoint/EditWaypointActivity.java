@@ -163,8 +163,11 @@ public class EditWaypointActivity extends ListActivity implements ButtonRowListe
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        outState.putString( WAYPOINT_TITLE_KEY       , titleRow.getInput());
-        outState.putString( WAYPOINT_DESCRIPTION_KEY , descriptionRow.getInput());
+        super.onSaveInstanceState(outState);
+        if(titleRow != null && descriptionRow != null){
+            outState.putString( WAYPOINT_TITLE_KEY       , titleRow.getInput());
+            outState.putString( WAYPOINT_DESCRIPTION_KEY , descriptionRow.getInput());
+        }
     }
 
     /**
@@ -201,6 +204,9 @@ public class EditWaypointActivity extends ListActivity implements ButtonRowListe
     @Override
     public void didPressOk() {
 
+        if(waypoint == null || titleRow == null || descriptionRow == null){
+            return;
+        }
         String title   = titleRow.getInput();
         if(title == null || title.isEmpty()){
             title = suggestedTitle; // use suggested title if the user leaves it blank
