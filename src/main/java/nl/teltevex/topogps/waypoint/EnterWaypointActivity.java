@@ -208,6 +208,7 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         outState.putString( "title"                 , titleRow.getInput());
         outState.putString( "description"           , descriptionRow.getInput());
         outState.putIntegerArrayList(ENTERED_WAYPOINT_LIDS_KEY, enteredWaypointLIDs);
@@ -323,8 +324,11 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
         {
             // save waypoint.
             WaypointCache waypointCache = new WaypointCache(this, application.currentFolder.waypointFolderLID);
-            success = waypointCache.saveItem(waypoint);
-            waypointCache.close();
+            try {
+                success = waypointCache.saveItem(waypoint);
+            } finally {
+                waypointCache.close();
+            }
         } catch(Exception e){}
         if (success){
             // add waypoint to application
@@ -361,11 +365,15 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
             try{
                 ArrayList<Waypoint> loadedWaypoints = new ArrayList<Waypoint>();
                 WaypointCache waypointCache = new WaypointCache(this);
-                for(int LID : enteredWaypointLIDs)
-                {
-                    Waypoint waypoint = waypointCache.loadItemWithLID(LID);
-                    // LIDs that no longer load are skipped.
-                    if(waypoint != null)loadedWaypoints.add(waypoint);
+                try {
+                    for(int LID : enteredWaypointLIDs)
+                    {
+                        Waypoint waypoint = waypointCache.loadItemWithLID(LID);
+                        // LIDs that no longer load are skipped.
+                        if(waypoint != null)loadedWaypoints.add(waypoint);
+                    }
+                } finally {
+                    waypointCache.close();
                 }
                 result = application.mapManager.changeToBestMapForWaypoints(loadedWaypoints);
                 // zoom waypoints
