@@ -104,8 +104,11 @@ private void readIntent() {
             waypoint = (Waypoint) obj;
         } else if (LID > 0) {
             WaypointCache waypointCache = new WaypointCache(this);
-            waypoint = waypointCache.loadItemWithLID(LID);
-            waypointCache.close();
+            try {
+                waypoint = waypointCache.loadItemWithLID(LID);
+            } finally {
+                waypointCache.close();
+            }
         } else if (WMID >=0) {
             waypoint = application.waypointManager.getWaypointWithWMID(WMID);
             TL.v(this,"LOAD WAYPOINT WITH WMID: " +waypoint);
@@ -113,6 +116,7 @@ private void readIntent() {
         }
         TL.v(this,"LOAD WAYPOINT: " +waypoint);
     } catch (Exception e) {
+        TL.v(this,"READINTENT FAILED: " +e);
     }
 }
 
@@ -191,7 +195,7 @@ private void addCoordinateRow() {
 
 /**
  * Runs from setupTable and from the geocoder callback. The first call creates and appends the row;
- * later calls only update its text.
+ * later calls update its text and append it again if setupTable cleared the rows.
  */
 private void addAddressRow() {
     String address=waypoint.getFormattedAddressOnMultipleLines();
@@ -204,6 +208,9 @@ private void addAddressRow() {
             adapter.notifyDataSetChanged();
         } else {
             addressRow.setDescription(address);
+            if (!rows.contains(addressRow)) {
+                rows.add(addressRow);
+            }
         }
     }
 }
@@ -248,7 +255,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 	inflater.inflate(R.menu.waypoint_details, menu);
 	boolean result=super.onCreateOptionsMenu(menu);
     // Titles toggle on state: Load/Unload and Save/Remove.
-    if (result) {
+    if (result && waypoint != null) {
         MenuItem load=menu.findItem(R.id.waypoint_details_load);
         if (isWaypointLoaded()) {
             String unload = r.getString(R.string.general_Unload);
@@ -320,10 +327,14 @@ private void saveWaypoint() {
     }
     TL.v(this,"SAVE WAYPOINT: WMID: "+waypoint.getWaypointManagerID()+" LID: "+waypoint.getLID());
     WaypointSaveManager.saveWaypoint(waypoint, this,application);
+    if (waypoint.getLID()>0) {
+        LID=waypoint.getLID();
+    }
     TL.v(this,"didSAVE WAYPOINT: WMID: "+waypoint.getWaypointManagerID()+" LID: "+waypoint.getLID());
     if (waypointWasAdded) {
         application.waypointManager.addWaypoint(waypoint);
         currentWMID=waypoint.getWaypointManagerID();
+        WMID=currentWMID;
 	    TL.v(this,"did update wp manager WMID: "+waypoint.getWaypointManagerID()+" LID: "+waypoint.getLID());
 	}
 }
@@ -522,6 +533,7 @@ private void updateWaypointWithWaypoint(Waypoint wp) {
             // Nulling the row makes the next addAddressRow create a new row instead of updating
             // this one.
             addressRow=null;
+            setupTable();
         }
     }
 }
