@@ -154,9 +154,9 @@ public class WaypointManager
                 zoomToWGSPoint(wgsPoints.get(0));
             else {
                 double xMin=Double.MAX_VALUE;
-                double xMax=Double.MIN_VALUE;
+                double xMax=-Double.MAX_VALUE;
                 double yMin=Double.MAX_VALUE;
-                double yMax=Double.MIN_VALUE;
+                double yMax=-Double.MAX_VALUE;
                 for (DBPoint wgsPoint:wgsPoints){
                     DBPoint xyPoint=coordinate.wgs2xy(wgsPoint);
                     if (xyPoint.x < xMin) xMin=xyPoint.x;
@@ -277,7 +277,7 @@ public class WaypointManager
             {
                 wOther=otherWaypointLabel.getMeasuredWidth();
                 if (wOther==0)
-                    wOther=waypointLabel.getEstimatedWith()+displayProperties.pointsToPixels(15f);
+                    wOther=otherWaypointLabel.getEstimatedWith()+displayProperties.pointsToPixels(15f);
                 splitsingsScale=scaleAtWhichLabelsIntersect(xyPoint,otherWaypointLabel.getPositionxy(),w,wOther,h);
                 if (splitsingsScale > maxSplitsingsScale) maxSplitsingsScale = splitsingsScale;
             }
@@ -299,7 +299,7 @@ public class WaypointManager
         if (deltaX > 0){    // punt 2 ligt rechts, scheiding in X-richting is mogelijk
             scaleX=w1/deltaX;
         }else{              // punt 2 ligt links, scheiding in X-richting is mogelijk
-            scaleX=- w2/deltaX;
+            scaleX= w2/Math.abs(deltaX);
         }
         scaleY=h /deltaY;
         s=Math.min(scaleX,scaleY);
@@ -452,6 +452,7 @@ public class WaypointManager
         if (waypoint != null) {
             removeLabelForWaypointWithWMID(WMID);
             addLabelForWaypoint(waypoint);
+            updateMinimumScalesForAllLabels();
         }
     }
 
