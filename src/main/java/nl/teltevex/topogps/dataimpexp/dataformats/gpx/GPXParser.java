@@ -88,17 +88,15 @@ public class GPXParser extends BaseXMLParser {
             return;
         }
         if (isTreeTop(new String[]{"gpx", "trk"})) {
-            // A new route per track. Both flags are cleared so an earlier route's points cannot
+            // A new route per track. Its point flag is cleared so an earlier route's points cannot
             // make this one count as read.
             route = new Route(baseRoute);
             didReadTrackPoint = false;
-            didReadTrack = false;
             return;
         }
         if (isTreeTop(new String[]{"gpx", "rte"})) {
             route = new Route(baseRoute);
             didReadTrackPoint = false;
-            didReadTrack = false;
             // A rte has no trkseg, so its single track starts here and is finished when the rte
             // closes.
             route.startTrack();
