@@ -75,6 +75,9 @@ public class MGRSInputRows extends BaseCoordinateInputRows implements InputChang
     public DBPoint getWGS() {
         // The result is null when the converted point is not a valid WGS point.
         MGRSPoint mgrsPoint = getMGRSPoint();
+        if (mgrsPoint == null) {
+            return null;
+        }
         UTMPoint utmPoint = MGRS.mgrs2utm(mgrsPoint);
         DBPoint wgs = utm.utm2wgs(utmPoint);
         if (!WGSPoint.isValid(wgs)) {

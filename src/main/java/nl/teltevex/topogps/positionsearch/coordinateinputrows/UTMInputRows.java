@@ -84,7 +84,11 @@ public class UTMInputRows extends BaseCoordinateInputRows implements InputChange
     @Override
     public DBPoint getWGS() {
 
-        DBPoint wgs = utm.utm2wgs(getUTMPoint());
+        UTMPoint utmPoint = getUTMPoint();
+        if (utmPoint == null) {
+            return null;
+        }
+        DBPoint wgs = utm.utm2wgs(utmPoint);
         // An unusable conversion result is returned as null, so callers only ever get a valid
         // point or null.
         if (!WGSPoint.isValid(wgs)) {
