@@ -29,6 +29,8 @@ public class WGSDegreeMinutesSecondsInputRows extends BaseCoordinateInputRows im
 	private static final String LON_DEG_KEY = "dmslondeg";
 	private static final String LON_MIN_KEY = "dmslonmin";
 	private static final String LON_SEC_KEY = "dmslonsec";
+	private static final String LAT_HS_KEY = "dmslaths";
+	private static final String LON_HS_KEY = "dmslonhs";
 	//
 	private Resources			resources;
 	private DegreeMinutesSecondsRow	latRow;
@@ -55,6 +57,8 @@ public class WGSDegreeMinutesSecondsInputRows extends BaseCoordinateInputRows im
 			lonRow.setDegrees( savedInstanceState.getString(LON_DEG_KEY, lonRow.getDegrees()));
 			lonRow.setMinutes( savedInstanceState.getString(LON_MIN_KEY, lonRow.getMinutes()));
 			lonRow.setSeconds( savedInstanceState.getString(LON_SEC_KEY, lonRow.getSeconds()));
+			latRow.setHemisphereSign(savedInstanceState.getInt(LAT_HS_KEY, latRow.getHemisphereSign()));
+			lonRow.setHemisphereSign(savedInstanceState.getInt(LON_HS_KEY, lonRow.getHemisphereSign()));
 		}
 	}
 	@Override
@@ -264,6 +268,8 @@ public class WGSDegreeMinutesSecondsInputRows extends BaseCoordinateInputRows im
 			outState.putString(LON_DEG_KEY, lonRow.getDegrees());
 			outState.putString(LON_MIN_KEY, lonRow.getMinutes());
 			outState.putString(LON_SEC_KEY, lonRow.getSeconds());
+			outState.putInt(LAT_HS_KEY, latRow.getHemisphereSign());
+			outState.putInt(LON_HS_KEY, lonRow.getHemisphereSign());
 
 		} catch (Exception ignored) {
 		}
