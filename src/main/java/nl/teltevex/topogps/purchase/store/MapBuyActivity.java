@@ -447,6 +447,7 @@ public class MapBuyActivity extends TableRowActivity implements ButtonRowListene
     }
 
     @Override public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         mapViewManager.onSaveInstanceState(savedInstanceState);
     }
 
