@@ -474,7 +474,7 @@ abstract public class BaseFolderItemCache<T extends FolderItem> {
             folderItems = cursorToFolderItemList(cursor, filter);
             // The distance trim and sort rely on distances set by cursorToFolderItem with this
             // filter. Any error gives an empty list, never null.
-            if (filter.getPositionType() == 3 || filter.getPositionType() == 1) {
+            if (filter.getPositionType() == Filter.FILTER_POSITION_TYPE_FIXED_POSITION || filter.getPositionType() == Filter.FILTER_POSITION_TYPE_CURRENT_POSITION) {
                 folderItems = trimFolderItemList(folderItems, filter.getPositionRadiusInKM());
             }
             if (filter.getSortType() == 8) {

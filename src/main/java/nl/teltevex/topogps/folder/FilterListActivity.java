@@ -283,7 +283,7 @@ public abstract class FilterListActivity extends TableRowActivity implements OnA
             result.setWGSBounds(application.mapManager.getCurrentWGSRect());
             // Only position types 1 and 3 also go through setWGSBoundsWithFixedPosition, after the
             // map bounds have been set.
-            if(result.getPositionType() == 1 || result.getPositionType() == 3){
+            if(result.getPositionType() == Filter.FILTER_POSITION_TYPE_CURRENT_POSITION || result.getPositionType() == Filter.FILTER_POSITION_TYPE_FIXED_POSITION){
                 result.setWGSBoundsWithFixedPosition();
             }
             TL.v(this, "FILTER bounds:" + result.getWGSBounds());

@@ -44,16 +44,16 @@ public class FolderItemSubtitleCreator {
 	
 	protected String getFromString (Filter filter) {
 		String str=null;
-		// Types 0 and 2 share the map-centre text. Any other value gives null.
+		// No position and the current map share the map-centre text. Any other value gives null.
 		switch (filter.getPositionType()) {
-		case 3:
+		case Filter.FILTER_POSITION_TYPE_FIXED_POSITION:
 			str=r.getString(R.string.routeSearch_from_position) + " " + filter.getFixedPositionName();
 			break;
-		case 1:
+		case Filter.FILTER_POSITION_TYPE_CURRENT_POSITION:
 			str=r.getString(R.string.folderItem_from_here);
 			break;
-		case 2:
-		case 0:
+		case Filter.FILTER_POSITION_TYPE_CURRENT_MAP:
+		case Filter.FILTER_POSITION_TYPE_NONE:
 			str=r.getString(R.string.folderItem_fromCenterMap);
 			break;
 		}

@@ -229,20 +229,20 @@ public abstract class FilterEditActivity<T extends Filter> extends TableRowActiv
                 TL.v(this, item.toString());
                 // map the search result type to a filter position type
                 switch (item.getType()) {
-                    // Result type 2 becomes 1 (current location), 4 becomes 2 (map part), 3
-                    // becomes 0 (everywhere), and 0 becomes 3 (fixed position with name and WGS
-                    // point). Other result types leave the position type unchanged.
+                    // Result type 2 becomes the current position, 4 the current map, 3 no position
+                    // (everywhere), and 0 the fixed position with name and WGS point. Other result
+                    // types leave the position type unchanged.
                     case 2:
-                        currentFilter.setPositionType(1);
+                        currentFilter.setPositionType(Filter.FILTER_POSITION_TYPE_CURRENT_POSITION);
                         break;
                     case 4:
-                        currentFilter.setPositionType(2);
+                        currentFilter.setPositionType(Filter.FILTER_POSITION_TYPE_CURRENT_MAP);
                         break;
                     case 3:
-                        currentFilter.setPositionType(0);
+                        currentFilter.setPositionType(Filter.FILTER_POSITION_TYPE_NONE);
                         break;
                     case 0:
-                        currentFilter.setPositionType(3);
+                        currentFilter.setPositionType(Filter.FILTER_POSITION_TYPE_FIXED_POSITION);
                         currentFilter.setFixedPositionName(item.getTitle());
                         currentFilter.setFixedPositionWGS(item.getWaypoint().getPositionWGS());
                         break;

@@ -98,13 +98,13 @@ public class RouteFilter extends Filter {
 
         // position
         switch (getPositionType()){
-            case 1:
+            case FILTER_POSITION_TYPE_CURRENT_POSITION:
                 builder.append(" " + r.getString(R.string.routeFilter_current));
                 break;
-            case 3:
+            case FILTER_POSITION_TYPE_FIXED_POSITION:
                 builder.append(" " + this.getFixedPositionName());
                 break;
-            case 2:
+            case FILTER_POSITION_TYPE_CURRENT_MAP:
                 builder.append(" " + r.getString(R.string.routeFilter_map));
                 break;
         }
@@ -150,7 +150,7 @@ public class RouteFilter extends Filter {
 
         // A route matches when its start (slat/slon) or its finish (flat/flon) lies within bounds.
         // If either bounds clause is null, no position clause is added.
-        if (getPositionType() != 0) {
+        if (getPositionType() != FILTER_POSITION_TYPE_NONE) {
             String clause1 = wgsBoundsWhereClauseWithKeys("slat", "slon");
             String clause2 = wgsBoundsWhereClauseWithKeys("flat", "flon");
             if (clause1 != null && clause2 != null) {

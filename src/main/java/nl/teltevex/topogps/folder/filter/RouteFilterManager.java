@@ -28,7 +28,7 @@ public class RouteFilterManager extends FilterManager<RouteFilter> {
         filter = new RouteFilter();
         filter.setType(10000);
         filter.setSortType(1);
-        filter.setPositionType(0);
+        filter.setPositionType(Filter.FILTER_POSITION_TYPE_NONE);
         // Fixed IDs are what saveCurrentFilterSetting stores, so renaming one loses a saved
         // selection.
         filter.setUniqueID("folderFilter");
@@ -38,14 +38,14 @@ public class RouteFilterManager extends FilterManager<RouteFilter> {
         filter = new RouteFilter();
         filter.setType(10000);
         filter.setSortType(3);
-        filter.setPositionType(2);
+        filter.setPositionType(Filter.FILTER_POSITION_TYPE_CURRENT_MAP);
         filter.setUniqueID("default2");
         defaultFilters.add(filter);
 
         filter = new RouteFilter();
         filter.setType(10000);
         filter.setSortType(8);
-        filter.setPositionType(1);
+        filter.setPositionType(Filter.FILTER_POSITION_TYPE_CURRENT_POSITION);
         filter.setPositionRadiusInKM(10);
         filter.setUniqueID("default3");
         defaultFilters.add(filter);
@@ -70,7 +70,7 @@ public class RouteFilterManager extends FilterManager<RouteFilter> {
         filter = new RouteFilter();
         filter.setType(10000); // ALL types
         filter.setSortType(0);
-        filter.setPositionType(0);
+        filter.setPositionType(Filter.FILTER_POSITION_TYPE_NONE);
         filter.setPositionRadiusInKM(10);
         // A 10-character ID can never equal "default2" (8 characters) or "folderFilter" (12
         // characters).

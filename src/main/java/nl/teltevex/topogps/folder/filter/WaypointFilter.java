@@ -20,15 +20,15 @@ public class WaypointFilter extends Filter {
     public String getDescription(Resources r) {
         try {
             switch (getPositionType()) {
-                case 0:
+                case FILTER_POSITION_TYPE_NONE:
                     return r.getString(R.string.folder_title_all_waypoints);
-                case 1:
+                case FILTER_POSITION_TYPE_CURRENT_POSITION:
                     // The radius is rounded to whole kilometres but still passed as a double, e.g.
                     // 9.6 becomes 10.0.
                     return String.format(r.getString(R.string.waypointFilter_maxCurrent), (double) Math.round(getPositionRadiusInKM()));
-                case 2:
+                case FILTER_POSITION_TYPE_CURRENT_MAP:
                     return r.getString(R.string.waypointFilter_map);
-                case 3:
+                case FILTER_POSITION_TYPE_FIXED_POSITION:
                     return String.format(r.getString(R.string.waypointFilter_max), (double) Math.round(getPositionRadiusInKM()), getFixedPositionName());
                 default:
                     return null;
@@ -42,9 +42,9 @@ public class WaypointFilter extends Filter {
     @Override
     public ArrayList<String> generateSQLWhereClauses() {
         ArrayList<String> clauses = new ArrayList<>();
-        // Position type 0 places no position limit, so no clause is added. Otherwise the clause
+        // FILTER_POSITION_TYPE_NONE places no position limit, so no clause is added. Otherwise the clause
         // bounds the lat and lon columns, and it is left out when null.
-        if(getPositionType() != 0) {
+        if(getPositionType() != FILTER_POSITION_TYPE_NONE) {
             String clause = wgsBoundsWhereClauseWithKeys("lat","lon");
             if(clause != null) {
                 clauses.add(clause);
