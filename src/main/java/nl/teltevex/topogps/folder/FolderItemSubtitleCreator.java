@@ -27,15 +27,15 @@ public class FolderItemSubtitleCreator {
 		return (date!=null? dateFormat.format(item.getCreationDate()) : null);
 	}
 	
-	protected String getDistanceString (double distanceM, Filter filter) {
+	protected String getDistanceString (double distanceKm, Filter filter) {
 		String distanceStr=null;
 		try {
 			// A NaN distance, or a position type with no text, gives null. Math.round rounds to
 			// the nearest whole number, e.g. 12.5 gives 13.
-			if (Double.isNaN(distanceM)==false) {
+			if (Double.isNaN(distanceKm)==false) {
 				String fromsource =getFromString(filter);
 				if (fromsource!=null) {
-					distanceStr= String.format("%d km %s", Math.round(distanceM), fromsource);
+					distanceStr= String.format("%d km %s", Math.round(distanceKm), fromsource);
 				}
 			}
 		} catch (Exception e){}

@@ -799,13 +799,13 @@ implements android.os.Parcelable {
 	 */
 	public double distanceToStartOrFinishFromWGS(DBPoint wgs){
 		
-		double   distanceM = Double.NaN;
+		double   distanceKm = Double.NaN;
 		if (startPositionWGS != null && finishPositionWGS != null && WGSPoint.isValid(wgs)){
 			double dStart   = Coordinate.wgsDistance(wgs, startPositionWGS);
 			double dFinish  = Coordinate.wgsDistance(wgs, finishPositionWGS);
-			distanceM = Math.min(dStart, dFinish);
+			distanceKm = Math.min(dStart, dFinish);
 		}
-		return distanceM;
+		return distanceKm;
 	}
 	
 	/**
