@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import servers.StubServers;
 
-/** The main screen as the launcher starts it: J1 map, J4 dashboard, J23 map choice, J26 map information, J31 first run, J33 licence. */
+/** The main screen as the launcher starts it: map, dashboard, map choice, map information, first run, licence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import servers.StubServers;
 
-/** J27 from the main screen: the cache label opens the cache screen, whose buttons download and remove the visible area (OSM, fully zoomed in). */
+/** From the main screen, the cache label opens the cache screen, whose buttons download and remove the visible area (OSM, fully zoomed in). */
 @RunWith(RobolectricTestRunner.class)
 public class CacheActivityTest {
 

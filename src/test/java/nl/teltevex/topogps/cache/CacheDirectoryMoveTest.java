@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J28: the tile store moves to another directory by copying, moving or deleting the tiles and their rows. */
+/** The tile store moves to another directory by copying, moving or deleting the tiles and their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheDirectoryMoveTest {

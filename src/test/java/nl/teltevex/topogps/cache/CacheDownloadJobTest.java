@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import servers.StubServers;
 
-/** J27: download the tiles of the visible area, update the outdated ones, remove them; wifi-only blocks mobile downloads. */
+/** Download the tiles of the visible area, update the outdated ones, remove them; wifi-only blocks mobile downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheDownloadJobTest {
@@ -129,7 +129,7 @@ public class CacheDownloadJobTest {
         assertTrue(new File(tile.getLocalFileName(directories.getTileBaseDirectory())).exists());
         runStartedTileCacheUpdates(12);
 
-        // J32 marks them outdated in the database; reloading the cache reads the marks back
+        // The update check marks them outdated in the database; reloading the cache reads the marks back
         TileCache tileCache = new TileCache(context, directories.getDatabaseDirectory());
         assertTrue(tileCache.markToBeUpdatedInXYRect(xyRect, 0, 8, new Date(System.currentTimeMillis() + 86400000L), map));
         tileCache.close();

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import servers.StubServers;
 
-/** J9 and J35: files and links that other apps hand to the main screen are imported into the current folders and shown on the map. */
+/** Files and links that other apps hand to the main screen are imported into the current folders and shown on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewIntentImportTest {
 

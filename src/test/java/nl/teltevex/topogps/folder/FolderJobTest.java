@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a new folder from the list menu, a waypoint moved into it, then renamed, loaded, shared and (not) removed in its details. */
+/** A new folder from the list menu, a waypoint moved into it, then renamed, loaded, shared and (not) removed in its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
 

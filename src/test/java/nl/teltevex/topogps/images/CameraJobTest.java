@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: a camera photo becomes a "Photo 1" waypoint at the position the location service had when it was taken. */
+/** A camera photo becomes a "Photo 1" waypoint at the position the location service had when it was taken. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 

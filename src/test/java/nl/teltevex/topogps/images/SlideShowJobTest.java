@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J18: the slide show in edit mode adds a photo from the picker and removes it after confirmation. */
+/** The slide show in edit mode adds a photo from the picker and removes it after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowJobTest {
 

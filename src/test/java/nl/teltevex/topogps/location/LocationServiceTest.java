@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** J34: the bound LocationService hands the fused fixes (fed to Android's LocationManager) to every listener. */
+/** The bound LocationService hands the fused fixes (fed to Android's LocationManager) to every listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationServiceTest {

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import servers.StubServers;
 
-/** J2 centre button, J3 position screen, J5 recording, from the program's start with fixes fed to the LocationManager. */
+/** Centre button, position screen and recording from the program's start with fixes fed to the LocationManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PositionJobsTest.HostGeocoder.class)
 public class PositionJobsTest {

@@ -31,7 +31,7 @@ import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.route.Route;
 import nl.teltevex.topogps.route.RouteItem;
 
-/** J5: recording fixes fed through the location service, with its filter, statistics and recovery from the record files. */
+/** Recording fixes fed through the location service, with its filter, statistics and recovery from the record files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordServiceTest {

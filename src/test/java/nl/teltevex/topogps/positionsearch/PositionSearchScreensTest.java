@@ -148,7 +148,7 @@ public class PositionSearchScreensTest {
         assertEquals(count, activity.getListAdapter().getCount());
     }
 
-    /** J21: menu Search, coordinate tab: a point typed in two systems lands where it is; one out of range is refused. */
+    /** Menu Search, coordinate tab: a point typed in two systems lands where it is; one out of range is refused. */
     @Test
     public void coordinateTabSavesWaypointsWhereTheyAre() {
         app.preferences.setDefaultCoordinateInputIndex(0);
@@ -178,7 +178,7 @@ public class PositionSearchScreensTest {
         assertAt(52.15517440, 5.38720621, savedWaypointTitled("Amersfoort").getPositionWGS(), 1e-7);
     }
 
-    /** J20: menu Search, address tab: a query finds places from the geocoding service; the chosen ones are shown and saved. */
+    /** Menu Search, address tab: a query finds places from the geocoding service; the chosen ones are shown and saved. */
     @Test
     public void addressTabFindsPlacesShowsAndSavesThem() throws Exception {
         app.preferences.setSaveSearchResultsAsWaypoint(true);
@@ -203,7 +203,7 @@ public class PositionSearchScreensTest {
         assertTrue(search.isFinishing());
     }
 
-    /** J19: waypoint list, new: waypoints from an address and from a coordinate are saved. */
+    /** Waypoint list, new: waypoints from an address and from a coordinate are saved. */
     @Test
     public void newWaypointFromAddressAndFromCoordinate() throws Exception {
         main.onTopoButtonClicked(3);
@@ -244,7 +244,7 @@ public class PositionSearchScreensTest {
         throw new AssertionError("no route added");
     }
 
-    /** J22: compass tab from the current position: 1500 m at 90 degrees, true and then magnetic north. */
+    /** Compass tab from the current position: 1500 m at 90 degrees, true and then magnetic north. */
     @Test
     public void compassTabSavesARouteAlongTheBearing() {
         DBPoint here = new DBPoint(52.09, 5.12);

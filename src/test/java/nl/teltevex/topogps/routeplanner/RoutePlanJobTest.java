@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.StubServers;
 
-/** J6: planning a route on the main screen, its legs asked from the routing stand-in. */
+/** Planning a route on the main screen, its legs asked from the routing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoutePlanJobTest {

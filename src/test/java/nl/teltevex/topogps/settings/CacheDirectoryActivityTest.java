@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J28: choosing another storage directory moves the tiles there, and the app then reads them from there. */
+/** Choosing another storage directory moves the tiles there, and the app then reads them from there. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDirectoryActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J29 and J30: from the main screen's More button to the Settings, Info and Help tabs; the review popup. */
+/** From the main screen's More button to the Settings, Info and Help tabs; the review popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42: the settings screens nothing starts, opened by their intent, store what is chosen. */
+/** The settings screens nothing starts, opened by their intent, store what is chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import servers.StubServers;
 
-/** Links other apps hand to the main screen: J36 a geo: point, J37 a map link of the website. */
+/** Links other apps hand to the main screen: a geo: point, a map link of the website. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapIntentsTest {

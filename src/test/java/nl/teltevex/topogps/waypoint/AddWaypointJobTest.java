@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: a long press on the map opens AddWaypointActivity; OK saves the waypoint in the current folder and shows it. */
+/** A long press on the map opens AddWaypointActivity; OK saves the waypoint in the current folder and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWaypointJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: EnterWaypointActivity saves the entered title and coordinate in the current folder and shows the waypoint. */
+/** EnterWaypointActivity saves the entered title and coordinate in the current folder and shows the waypoint. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterWaypointJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J17: waypoint details edits the text, the coordinate and the position on the map, shares, and removes. */
+/** Waypoint details edits the text, the coordinate and the position on the map, shares, and removes. */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointDetailsJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J16: the waypoint list loads and unloads waypoints on the map, searches, and removes a selection. */
+/** The waypoint list loads and unloads waypoints on the map, searches, and removes a selection. */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointListJobTest {
 

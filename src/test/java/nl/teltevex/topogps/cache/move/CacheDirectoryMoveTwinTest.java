@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J39: the job-service twin moves the tile store like the program's service. */
+/** The job-service twin moves the tile store like the program's service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheDirectoryMoveTwinTest {

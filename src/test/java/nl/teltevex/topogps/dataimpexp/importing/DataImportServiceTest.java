@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the import service, started by its intent with a KML or Ozi PLT file, saves the routes and waypoints by the rules of each format. */
+/** The import service, started by its intent with a KML or Ozi PLT file, saves the routes and waypoints by the rules of each format. */
 @RunWith(RobolectricTestRunner.class)
 public class DataImportServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J15: filter button, new filter with a fixed position picked in FilterPositionSearchActivity, chosen, and the list trimmed to it. */
+/** Filter button, new filter with a fixed position picked in FilterPositionSearchActivity, chosen, and the list trimmed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobTest {
 

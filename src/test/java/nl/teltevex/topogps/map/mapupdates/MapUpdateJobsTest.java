@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import servers.StubServers;
 
-/** J32 and J38/J39: the update check marks the cached tiles of the listed areas, a complete update those of a whole map. */
+/** The update check marks the cached tiles of the listed areas, a complete update those of a whole map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapUpdateJobsTest {
 

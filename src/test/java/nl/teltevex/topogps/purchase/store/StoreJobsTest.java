@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import servers.StubServers;
 
-/** The store as the program reaches it: Maps → a map for sale → its buy screen (J24), and tiles bought on the map (J25). */
+/** The store as the program reaches it: Maps → a map for sale → its buy screen, and tiles bought on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import servers.StubServers;
 
-/** The later route-editing screens, each started by its intent (J43). */
+/** The later route-editing screens, each started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteEditScreensTest {
 

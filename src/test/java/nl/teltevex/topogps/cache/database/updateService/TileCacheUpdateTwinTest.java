@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J39: the job-service twin writes a batch of downloaded tiles into the tile database. */
+/** The job-service twin writes a batch of downloaded tiles into the tile database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TileCacheUpdateTwinTest {
