@@ -104,6 +104,18 @@ public class ViewIntentImportTest {
     }
 
     @Test
+    public void turningTheScreenOpenedWithAGpxFileDoesNotImportItAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Uri walk = file("turn.gpx", String.format(GPX, "Turned walk").getBytes(StandardCharsets.UTF_8));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, walk)).setup();
+        runQueuedImport(walk);
+
+        main.recreate();
+        if (app.getSystemService(JobScheduler.class).getPendingJob(2) != null) runQueuedImport(walk);
+        assertEquals(1, Collections.frequency(titlesShown(new RouteCache(app), null, id -> true), "Turned walk"));
+    }
+
+    @Test
     public void kmlPltAndZipSentByOtherAppsAreSavedAndShown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

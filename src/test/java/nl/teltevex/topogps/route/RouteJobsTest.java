@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -124,6 +125,18 @@ public class RouteJobsTest {
         // "New route" opens the import screen.
         list.onOptionsItemSelected(new RoboMenuItem(R.id.folder_item_list_action_new));
         assertNotNull(next(list, RouteImportActivity.class));
+
+        // With the route planner open the list stays and asks how to load; "load normally" loads the route.
+        main.onTopoButtonClicked(5);
+        main.onTopoButtonClicked(1);
+        list = next(main, RouteListActivity.class);
+        shadowOf(list.getListView()).performItemClick(positionOf(list, route.getLID()));
+        assertFalse(list.isFinishing());
+        list.getFragmentManager().executePendingTransactions();
+        DialogFragment options = (DialogFragment) list.getFragmentManager().findFragmentByTag("loadOptions");
+        shadowOf((AlertDialog) options.getDialog()).clickOnItem(1);
+        assertTrue(app.routeManager.isAddedLID(route.getLID()));
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -289,6 +302,22 @@ public class RouteJobsTest {
         assertEquals(app.getString(R.string.shareTG_fail), again.getTextString(R.id.row_title_description_title));
         assertEquals(app.getString(R.string.general_UnknownError), again.getTextString(R.id.row_title_description_description));
         assertEquals(shared.getUID(), stored(route.getLID()).getUID());
+    }
+
+    @Test
+    public void cancelWhileTheRouteIsExportedForUploadClosesTheDialog() throws Exception {
+        RouteDetailsActivity details = detailsOf(savedRoute("Cancelled walk"));
+        details.onOptionsItemSelected(new RoboMenuItem(2));
+        details.getFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) details.getFragmentManager().findFragmentByTag("topogpsshareDialog");
+        dialog.getDialog().findViewById(R.id.share_dialog_share_button).performClick();
+        dialog.getDialog().findViewById(R.id.share_dialog_cancel_button).performClick();
+        details.getFragmentManager().executePendingTransactions();
+        // The export runs on AsyncTask's serial executor: once a task queued after it has run, its result is posted.
+        boolean[] exported = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> exported[0] = true);
+        waitFor(() -> exported[0]);
+        assertNull(details.getFragmentManager().findFragmentByTag("topogpsshareDialog"));
     }
 
     @Test
