@@ -98,7 +98,9 @@ public class FileImportTest {
     @Test
     public void waypointsOnlyGoIntoANewFolderNamedAfterTheFile() throws Exception {
         Route route = new Route();
-        route.addWaypoint(new Waypoint(new DBPoint(52.1, 5.1), "A"));
+        Waypoint withHeight = new Waypoint(new DBPoint(52.1, 5.1), "A");
+        withHeight.setAltitude(7.5);
+        route.addWaypoint(withHeight);
         route.addWaypoint(new Waypoint(new DBPoint(52.2, 5.2), "B"));
         GPXBuilder sink = new GPXBuilder();
         new GPXExporter(context, sink).exportRoute(route);
@@ -110,6 +112,8 @@ public class FileImportTest {
         try {
             Waypoint a = waypoints.loadItemWithLID(imported.waypointLIDs.get(0));
             assertEquals("A", a.getTitle());
+            // The GPX <ele> is kept in the waypoint database.
+            assertEquals(7.5, a.getAltitude(), 1e-9);
             Waypoint folder = waypoints.loadItemWithLID(a.getFolderLID());
             assertTrue(folder.isFolder());
             assertEquals("my places", folder.getTitle());

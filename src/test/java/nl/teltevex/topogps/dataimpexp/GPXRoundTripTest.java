@@ -183,6 +183,21 @@ public class GPXRoundTripTest {
     }
 
     @Test
+    public void rteptKeepsHeightAndTimeAndAnEmptyTrkHandsNoWaypointsOver() {
+        String gpx = "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"x\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                + "<wpt lat=\"52.0\" lon=\"5.0\"><name>W</name></wpt>"
+                + "<rte><name>R</name><rtept lat=\"1.5\" lon=\"2.5\"><ele>12.5</ele><time>2008-07-01T16:41:10.508Z</time></rtept></rte>"
+                + "<trk><name>Empty</name></trk></gpx>";
+        Collected c = read(gpx);
+        assertEquals(1, c.routes.size());
+        // The waypoint travelled with the rte; the empty trk after it does not hand it over again.
+        assertEquals(0, c.waypointRoutes.size());
+        RouteItem point = c.routes.get(0).getTracks().get(0).get(0);
+        assertEquals(12.5, point.getAltitude(), 1e-9);
+        assertEquals(1214930470508L, point.getTimeStamp().getTime());
+    }
+
+    @Test
     public void fileThatIsNoGPXGivesTheParserError() {
         Collected c = new Collected();
         boolean ok = new GPXImporter(c).importWithInputStream(

@@ -168,4 +168,26 @@ public class RouteShareTest {
         // Two routes of one title get distinct names.
         assertEquals("[Holiday/Day.gpx, Holiday/Day_1.gpx]", names.toString());
     }
+
+    @Test
+    public void photoOfTwoWaypointsIsZippedOnceAndLaterPhotosFollow() throws Exception {
+        Route route = new Route();
+        route.setTitle("Spots");
+        for (String name : new String[]{"a.jpg", "a.jpg", "b.jpg", "c.jpg"}) {
+            File file = new File(context.getCacheDir(), name);
+            Files.write(file.toPath(), photo);
+            Waypoint waypoint = new Waypoint(new DBPoint(52.0, 5.0), name);
+            ImageItem image = new ImageItem();
+            image.setPath(file.getPath());
+            waypoint.getImageItems().add(image);
+            route.addWaypoint(waypoint);
+        }
+        RouteExporterTask task = new RouteExporterTask(context, new Exported(), null, FileExporterTask.FLAG_ZIP);
+        task.setMakeScreenshots(false);
+        ArrayList<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(task.doInBackground(route).second.get(0)))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) names.add(e.getName());
+        }
+        assertEquals("[Spots_images/1.jpg, Spots_images/2.jpg, Spots_images/3.jpg, Spots.gpx]", names.toString());
+    }
 }

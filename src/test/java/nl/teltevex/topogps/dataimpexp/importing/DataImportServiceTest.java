@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The import service, started by its intent with a KML or Ozi PLT file, saves the routes and waypoints by the rules of each format. */
+/** The import service, started by its intent with a KML, GPX or Ozi PLT file, saves the routes and waypoints by the rules of each format. */
 @RunWith(RobolectricTestRunner.class)
 public class DataImportServiceTest {
 
@@ -93,12 +93,19 @@ public class DataImportServiceTest {
         importFile("tour.kml", "<kml><Document>"
                 + "<Placemark><name>Tour</name><LineString><coordinates>5.1,52.0 5.2,52.1</coordinates></LineString></Placemark>"
                 + "<Placemark><name>Cafe</name><Point><coordinates>5.15,52.05</coordinates></Point></Placemark></Document></kml>");
+        // a GPX track with points and then an empty one: the waypoints stay with the first track only
+        importFile("walk.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"x\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                + "<wpt lat=\"52.0\" lon=\"5.0\"><name>Bench</name></wpt>"
+                + "<trk><name>Walk</name><trkseg><trkpt lat=\"52.0\" lon=\"5.0\"/><trkpt lat=\"52.1\" lon=\"5.1\"/></trkseg></trk>"
+                + "<trk><name>Empty</name></trk></gpx>");
 
         assertEquals(0, new WaypointCache(app).loadFolderItemsFromCurrentFolder().size());
         RouteCache routeCache = new RouteCache(app);
         Map<String, Integer> routes = titles(routeCache.loadFolderItemsFromCurrentFolder());
         Route tour = routeCache.loadItemWithLID(routes.get("Tour"));
+        Route walk = routeCache.loadItemWithLID(routes.get("Walk"));
         routeCache.close();
+        assertEquals("Bench", walk.getWaypoints().get(0).getTitle());
         assertEquals(1, tour.getWaypoints().size());
         assertEquals("Cafe", tour.getWaypoints().get(0).getTitle());
     }
