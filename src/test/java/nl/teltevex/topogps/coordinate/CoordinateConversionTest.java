@@ -92,6 +92,21 @@ public class CoordinateConversionTest {
     }
 
     @Test
+    public void utmAndMgrsAtZoneAndBandEdges() {
+        UTM utm = new UTM();
+        // 6 E starts zone 32 and comes back on its own meridian.
+        UTMPoint edge = utm.wgs2utm(new DBPoint(45, 6.0));
+        assertEquals(32, edge.zoneNumber);
+        assertPoint(new DBPoint(45, 6.0), utm.utm2wgs(edge), 1e-7);
+        // Band X runs from 72 to 84 N.
+        assertEquals('X', utm.wgs2utm(new DBPoint(81, 20)).zoneChar);
+        // Even zones: after row letter V (row 54) comes A (row 55, 50 N on zone 32's meridian).
+        UTMPoint mainz = utm.wgs2utm(new DBPoint(50, 9));
+        assertEquals('A', MGRS.utm2mgrs(mainz).gridSquareRowChar);
+        assertPoint(mainz.eastingnorthing, MGRS.mgrs2utm(MGRS.utm2mgrs(mainz)).eastingnorthing, 1.0);
+    }
+
+    @Test
     public void degreeMinuteForms() {
         DMPoint dm = new DMPoint(new DBPoint(52.5, -4.25));
         assertEquals(52, dm.dx);
@@ -106,5 +121,7 @@ public class CoordinateConversionTest {
         assertEquals(45.0, dms.sx, 1e-6);
         assertPoint(new DBPoint(52.5125, 4.89), dms.toDecimalPoint(), 1e-9);
         assertFalse(new DMSPoint(new DBPoint(95, 4)).isValid());
+        // Seconds that round up to 60 carry into minutes and degrees south of the equator too.
+        assertEquals("S 34\u00B000'00.0\"  E 18\u00B030'00.0\"", new DMSPoint(new DBPoint(-33.999999, 18.5)).toString());
     }
 }

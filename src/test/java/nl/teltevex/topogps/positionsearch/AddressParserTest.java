@@ -111,5 +111,11 @@ public class AddressParserTest {
         // Without address lines the feature name is the title, and there is no address.
         assertEquals("Dom", results.get(1).getTitle());
         assertNull(AddressProcessor.extractAddressString(address("Dom", 52.0, 5.0)));
+
+        // Without a feature name an address of three lines is still kept, with all but its last line.
+        results = AddressProcessor.processAddresses(Arrays.asList(
+                address(null, 52.09, 5.12, "Oudegracht 1", "3511 AA Utrecht", "Nederland")));
+        assertEquals(1, results.size());
+        assertEquals("Oudegracht 1$@3511 AA Utrecht", results.get(0).getWaypoint().getAddressString());
     }
 }

@@ -50,6 +50,8 @@ public class CoordinateParserTest {
     @Test
     public void degreesMinutesAndSeconds() {
         parseOne("N52 05.4 E5 07.2", 52.09, 5.12, 1e-9);
+        // A sign on "-0" degrees still counts for the minutes.
+        parseOne("N52 05.4 -0 07.5", 52.09, -0.125, 1e-9);
         parseOne("S33 51,6 E151 12.6", -33.86, 151.21, 1e-9);
         parseOne("N 52 05 24 W 0 07 12", 52.09, -0.12, 1e-9);
         parseOne("-52 05 24 5 07 12.5", -52.09, 5.12 + 0.5 / 3600, 1e-9);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,22 @@ public class CoordinateInputRowsTest {
     }
 
     @Test
+    public void hemispheresSurviveSavedState() {
+        // South and west are kept when the rows are made again from their saved state.
+        Bundle dm = new Bundle();
+        WGSDegreeMinutesInputRows dmRows = new WGSDegreeMinutesInputRows(context, null, dp);
+        dmRows.setWGS(new DBPoint(-33.86, -70.5), false);
+        dmRows.onSaveInstanceState(dm);
+        assertPoint(-33.86, -70.5, new WGSDegreeMinutesInputRows(context, dm, dp).getWGS(), 1e-9);
+
+        Bundle dms = new Bundle();
+        WGSDegreeMinutesSecondsInputRows dmsRows = new WGSDegreeMinutesSecondsInputRows(context, null, dp);
+        dmsRows.setWGS(new DBPoint(-33.86, -70.5), false);
+        dmsRows.onSaveInstanceState(dms);
+        assertPoint(-33.86, -70.5, new WGSDegreeMinutesSecondsInputRows(context, dms, dp).getWGS(), 1e-6);
+    }
+
+    @Test
     public void degreesMinutesAndSeconds() {
         WGSDegreeMinutesSecondsInputRows inputRows = new WGSDegreeMinutesSecondsInputRows(context, null, dp);
         List<TableRow> r = rows(inputRows);
@@ -154,6 +171,10 @@ public class CoordinateInputRowsTest {
         inputRows.truncate();
         assertEquals("33", input(r.get(1)));
         assertEquals("625", input(r.get(2)));
+
+        // An empty easting gives no point.
+        type(r.get(1), "");
+        assertNull(inputRows.getWGS());
     }
 
     @Test
@@ -173,6 +194,7 @@ public class CoordinateInputRowsTest {
 
         zone.setZoneChars("UF");
         assertNull(inputRows.getMGRSPoint());
+        assertNull(inputRows.getWGS());
     }
 
     @Test
