@@ -228,8 +228,7 @@ public class GPXImporter implements CountingInputStreamListener{
  			return;
  		}
 
-		if( isTreeTop(new String[]{"gpx","metadata","extensions","routetype"}) ||
-			isTreeTop(new String[]{"gpx","metadata","extensions","topogps:routetype"}) ){
+		if( isTreeTop(new String[]{"gpx","metadata","extensions","routetype"}) ){
 			try{
 				int routeType = Integer.parseInt(parser.getAttributeValue(null, "type"));
 				baseRoute.setType(routeType);

@@ -36,8 +36,7 @@ public class Boundary {
         for (String token: tokens)
         {
             // A token that is not a number throws NumberFormatException, and the tokens parsed
-            // before it stay in the list. Empty tokens from surrounding whitespace are skipped.
-            if (token.length() == 0) continue;
+            // before it stay in the list.
             double coord = Double.parseDouble(token);
             boundaryPoints.add(coord);
         }
