@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import nl.teltevex.topogps.coordinate.DBPoint;
 import nl.teltevex.topogps.map.BaseMap;
+import nl.teltevex.topogps.tools.StreamTools;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -108,14 +109,7 @@ public class TileBoundaryLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null)
-			{
-				try {
-					is.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			StreamTools.closeSafe(is);
 		}
 		return allLevelBoundaries;
 	}

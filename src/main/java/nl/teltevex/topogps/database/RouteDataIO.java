@@ -4,11 +4,9 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -18,6 +16,7 @@ import java.util.Locale;
 
 import nl.teltevex.topogps.route.Route;
 import nl.teltevex.topogps.route.RouteItem;
+import nl.teltevex.topogps.tools.StreamTools;
 import nl.teltevex.topogps.waypoint.Waypoint;
 import nl.teltevex.topogps.waypoint.WaypointItem;
 
@@ -101,20 +100,9 @@ public class RouteDataIO
         {   data = null;
         }
         finally
-        {   closeQuietly(fis);
+        {   StreamTools.closeSafe(fis);
         }
         return data;
-    }
-
-    private static void closeQuietly(Closeable closeable)
-    {   if (closeable != null)
-        {   try
-            {   closeable.close();
-            }
-            catch (IOException e)
-            {
-            }
-        }
     }
 
     /**
@@ -135,7 +123,7 @@ public class RouteDataIO
         {
         }
         finally
-        {   closeQuietly(fos);
+        {   StreamTools.closeSafe(fos);
             if (!exported)
             {   file.delete();
             }

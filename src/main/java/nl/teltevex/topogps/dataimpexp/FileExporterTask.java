@@ -26,6 +26,7 @@ import nl.teltevex.topogps.map.MapBoundaries;
 import nl.teltevex.topogps.mapscreenshot.MapScreenShotMaker;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.tools.StreamTools;
 import nl.teltevex.topogps.waypoint.Waypoint;
 
 /**
@@ -321,7 +322,7 @@ public abstract class FileExporterTask<T extends FolderItem, S> extends AsyncTas
                 in.close();
                 result = true;
             } catch (Exception ignored) {
-                try { if (in != null) in.close(); } catch (Exception e) {}
+                StreamTools.closeSafe(in);
             }
         }
         return result;

@@ -18,6 +18,7 @@ import nl.teltevex.topogps.database.image.ImageItem;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.route.Route;
 import nl.teltevex.topogps.route.RouteItem;
+import nl.teltevex.topogps.tools.StreamTools;
 import nl.teltevex.topogps.waypoint.Waypoint;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -66,12 +67,7 @@ public class GPXImporter implements CountingInputStreamListener {
                 result = importWithInputStream(is);
             } catch (Exception e) {
             } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                    }
-                }
+                StreamTools.closeSafe(is);
             }
         }
         return result;

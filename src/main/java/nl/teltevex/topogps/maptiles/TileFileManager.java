@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,6 +21,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.SecretKey;
 
 import nl.teltevex.topogps.misc.TL;
+import nl.teltevex.topogps.tools.StreamTools;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -117,7 +117,7 @@ public class TileFileManager {
             } catch (Exception e) {
                 // ignore other Exceptions
             } finally {
-                closeQuietly(is);
+                StreamTools.closeSafe(is);
             }
         }
         return bitmap;
@@ -180,8 +180,8 @@ public class TileFileManager {
             TL.v(e, "Exception downloading file: " + e.getLocalizedMessage());
             downloaded = false;
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            StreamTools.closeSafe(fos);
+            StreamTools.closeSafe(is);
         }
         return downloaded;
     }
@@ -227,8 +227,8 @@ public class TileFileManager {
                 TL.v(e, "Exception downloading file: " + e.getLocalizedMessage());
                 downloaded = false;
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                StreamTools.closeSafe(fos);
+                StreamTools.closeSafe(is);
             }
         }
         return downloaded;
@@ -312,20 +312,10 @@ public class TileFileManager {
         }catch (Exception e){
             // ignore Exceptions;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            StreamTools.closeSafe(in);
+            StreamTools.closeSafe(out);
         }
         return result;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
     }
 
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import nl.teltevex.topogps.dataimpexp.GPXImporter;
 import nl.teltevex.topogps.dataimpexp.GPXImporterListener;
 import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.tools.StreamTools;
 
 public class AssetGPXRouteReader implements GPXImporterListener {
 	
@@ -32,12 +33,7 @@ public class AssetGPXRouteReader implements GPXImporterListener {
 		}
 		catch (Exception e) {}
 		finally {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				}
-				catch (Exception e) {}
-			}
+			StreamTools.closeSafe(inputStream);
 		}
 		return importResult;
 	}

@@ -19,6 +19,7 @@ import nl.teltevex.topogps.misc.Preferences;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.network.NetworkConnection;
 import nl.teltevex.topogps.route.Route;
+import nl.teltevex.topogps.tools.StreamTools;
 
 /**
  * Uploads one exported route archive per intent on the IntentService worker thread. Progress and
@@ -352,8 +353,8 @@ public class TopoGPSRouteUploadService extends IntentService {
             broadCastResult(result);
         }
         finally {
-            if (in != null) { try { in.close(); } catch (IOException ignored) { } }
-            if (out != null) { try { out.close(); } catch (IOException ignored) { } }
+            StreamTools.closeSafe(in);
+            StreamTools.closeSafe(out);
             connection.disconnect();
         }
     }

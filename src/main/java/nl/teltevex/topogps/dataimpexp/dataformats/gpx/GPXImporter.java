@@ -20,6 +20,7 @@ import nl.teltevex.topogps.geometry.coordinate.point.DBPoint;
 import nl.teltevex.topogps.misc.TL;
 import nl.teltevex.topogps.route.Route;
 import nl.teltevex.topogps.route.RouteItem;
+import nl.teltevex.topogps.tools.StreamTools;
 import nl.teltevex.topogps.waypoint.Waypoint;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -89,11 +90,7 @@ public class GPXImporter implements CountingInputStreamListener{
 			return false;
 		}
 		finally{
-			if( fileInputStream != null ){
-				try{
-					fileInputStream.close();
-				} catch( IOException e ){ }
-			}
+			StreamTools.closeSafe(fileInputStream);
 		}
 	}
 
