@@ -154,10 +154,10 @@ public class OSNGPoint {
             {
                 length--;
             }
-            // Adds half a unit of the last digit given. Five digits add 0.5, "123" adds 50 giving
-            // 173, and "12345.6" adds 0.05.
+            // Scales to metres and adds half a unit of the last digit given. Five digits add 0.5,
+            // "123" gives 12300 + 50 = 12350, and "12345.6" adds 0.05.
             correction = 0.5 * Math.pow(10, (5-length));
-            d=en+correction;
+            d=en*Math.pow(10, (5-length))+correction;
         }
         catch (Exception e)
         {

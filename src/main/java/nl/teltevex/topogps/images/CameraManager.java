@@ -74,16 +74,16 @@ public class CameraManager extends BaseCameraManager {
     }
 
     private void updateCurrentWaypoint() {
-        // The waypoint leaves the manager here and didSaveImageItem adds it back once the image is
-        // stored, so the manager holds it once. Example: photos 3 and 4 at one spot are titled "3"
-        // and then "3 - 4".
-        waypointManager.removeWaypoint(waypoint);
+        // didSaveImageItem replaces the waypoint in the manager once the image is stored, so the
+        // manager holds it once. Example: photos 3 and 4 at one spot are titled "3" and then "3 - 4".
         waypoint.setTitle(r.getString(R.string.camera_waypoint_photos) + " " + countStart + " - " + count);
         this.saveWaypoint();
     }
 
     @Override
     protected void didSaveImageItem(ImageItem imageItem) {
+        // A new waypoint isn't in the manager yet; removing it then does nothing.
+        waypointManager.removeWaypoint(waypoint);
         waypointManager.addWaypoint(waypoint);
         // count only advances for stored images, so a failed import leaves no gap in the
         // numbering.

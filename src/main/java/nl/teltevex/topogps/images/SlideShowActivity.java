@@ -345,10 +345,13 @@ public class SlideShowActivity extends FragmentActivity
                 case CAMERA_ACTIVITY_REQUEST_ID:
                 case PHOTO_LIBRARY_ACTIVITY_REQUEST_ID:
                     try {
+                        // A screen made again while the library was open has no manager yet.
+                        if (requestCode == PHOTO_LIBRARY_ACTIVITY_REQUEST_ID) initSlideShowCameraManager();
+                        int count = waypoint.getImageItems().size();
                         // Import the image into the waypoint
                         slideShowCameraManager.importImageAtUriToWaypoint(data.getData(), waypoint);
-                        // Add image path to the list
-                        ImageItem imageItem = waypoint.getImageItems().get(waypoint.getImageItems().size() - 1);
+                        // Add image path to the list; without an imported image this throws and nothing is added.
+                        ImageItem imageItem = waypoint.getImageItems().get(count);
                         String path = imageItem.getPath();
                         addImagePathAtIndex(path, imagePaths.size());
                         updateWaypointManagerWaypoint();

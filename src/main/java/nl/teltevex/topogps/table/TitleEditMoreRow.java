@@ -17,7 +17,8 @@ public class TitleEditMoreRow extends TitleEditRow implements View.OnTouchListen
 
     public TitleEditMoreRow(DisplayProperties displayProperties, String title, String input, OnMoreClickListener onMoreClickListener, boolean requestFocus, long id)
     {
-        super(displayProperties, title, input, requestFocus, id);
+        super(displayProperties, title, "", requestFocus, id);
+        setInput(input);
         this.onMoreClickListener = onMoreClickListener;
     }
 

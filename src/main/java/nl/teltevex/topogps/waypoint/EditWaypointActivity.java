@@ -105,6 +105,7 @@ public class EditWaypointActivity extends ListActivity implements ButtonRowListe
             // load the waypoint from the waypoint cache
             WaypointCache waypointCache = new WaypointCache(this);
             waypoint = waypointCache.loadItemWithLID(LID);
+            waypointCache.close();
         }
         else if (WMID >= 0){
             // get the waypoint from the waypoint manager.

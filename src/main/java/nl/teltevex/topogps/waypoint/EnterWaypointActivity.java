@@ -212,6 +212,8 @@ public class EnterWaypointActivity extends ListActivity implements ButtonRowList
         outState.putString( "title"                 , titleRow.getInput());
         outState.putString( "description"           , descriptionRow.getInput());
         outState.putIntegerArrayList(ENTERED_WAYPOINT_LIDS_KEY, enteredWaypointLIDs);
+        // Each input type keeps its fields; the rows read them back when they are made again.
+        for (BaseCoordinateInputRows rows : coordinateInputRows) rows.onSaveInstanceState(outState);
     }
 
     /**

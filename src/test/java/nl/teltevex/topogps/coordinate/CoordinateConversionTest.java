@@ -68,6 +68,9 @@ public class CoordinateConversionTest {
         // Five digits give metres; the point stands in the middle of its metre.
         assertPoint(new DBPoint(530000, 180000), p.getRD(), 0.5);
         assertEquals("TQ", p.getCompontents().get(0));
+        // Three digits give hundreds of metres, and the point stands in the middle of its square.
+        p.setWithZoneEastingNorthing("TQ", "300", "800");
+        assertPoint(new DBPoint(530050, 180050), p.getRD(), 0.5);
     }
 
     @Test

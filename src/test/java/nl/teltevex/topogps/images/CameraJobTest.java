@@ -67,5 +67,16 @@ public class CameraJobTest {
         assertEquals(1, saved.getImageItems().size());
         assertTrue(new java.io.File(saved.getImageItems().get(0).getPath()).exists());
         cache.close();
+
+        // A second photo at the same spot that can't be read leaves the waypoint on the map.
+        main.startCamera();
+        ShadowLooper.idleMainLooper();
+        capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        Uri lost = TestPhotoProvider.addPhoto(app.getCacheDir(), "lost.jpg", 320, 240);
+        assertTrue(new java.io.File(app.getCacheDir(), "lost.jpg").delete());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(lost));
+        assertTrue(app.waypointManager.isAddedLID(saved.getLID()));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,7 +43,8 @@ public class SlideShowJobTest {
                 .putExtra(SlideShowActivity.INTENT_KEY_WAYPOINT, bridge)
                 .putExtra(SlideShowActivity.INTENT_KEY_IMAGE_PATHS, new ArrayList<String>())
                 .putExtra(SlideShowActivity.INTENT_KEY_EDIT_MODUS, true);
-        SlideShowActivity slides = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        ActivityController<SlideShowActivity> screen = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
+        SlideShowActivity slides = screen.get();
         ShadowActivity shadowSlides = shadowOf(slides);
         ViewPager pager = slides.findViewById(R.id.pager);
         assertEquals(app.getString(R.string.slideShow_no_photos), slides.getActionBar().getTitle());
@@ -55,12 +57,23 @@ public class SlideShowJobTest {
         assertEquals(app.getString(R.string.slideShow_photo) + " 1/1", slides.getActionBar().getTitle());
         String path = cache.loadItemWithLID(bridge.getLID()).getImagePaths().get(0);
         assertTrue(new File(path).exists());
+        // A picker result without a photo adds none.
+        slides.onOptionsItemSelected(new RoboMenuItem(R.id.slideshow_action_photo_library));
+        shadowSlides.receiveResult(shadowSlides.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, pager.getAdapter().getCount());
 
         slides.onOptionsItemSelected(new RoboMenuItem(R.id.slideshow_action_remove));
         slides.didPressOk(9);
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, cache.loadItemWithLID(bridge.getLID()).getImageItems().size());
         assertTrue(!new File(path).exists());
+
+        // The screen turns while the picker is open: the picked photo still comes in.
+        slides.onOptionsItemSelected(new RoboMenuItem(R.id.slideshow_action_photo_library));
+        pick = shadowSlides.getNextStartedActivityForResult().intent;
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter().getCount());
         cache.close();
     }
 }

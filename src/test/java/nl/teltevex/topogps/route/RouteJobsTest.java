@@ -250,9 +250,13 @@ public class RouteJobsTest {
         }
     }
 
-    /** Route details › share online › Share: the dialog, once the upload service has run as the system runs it. */
-    private TitleDescriptionRow shareOnline(Route route) throws Exception {
-        RouteDetailsActivity details = detailsOf(route);
+    /** Route details › share online › Share: the dialog, once the upload service has run as the system runs it (after the screen turned, if asked). */
+    private TitleDescriptionRow shareOnline(Route route, boolean turned) throws Exception {
+        main.onTopoButtonClicked(1);
+        RouteListActivity list = next(main, RouteListActivity.class);
+        list.didClickOnAboutButtonWithID(route.getLID());
+        ActivityController<RouteDetailsActivity> screen = Robolectric.buildActivity(RouteDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        RouteDetailsActivity details = screen.get();
         details.onOptionsItemSelected(new RoboMenuItem(2));
         details.getFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) details.getFragmentManager().findFragmentByTag("topogpsshareDialog");
@@ -265,6 +269,10 @@ public class RouteJobsTest {
             }
             return upload[0] != null;
         });
+        if (turned) {
+            screen.recreate();
+            dialog = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("topogpsshareDialog");
+        }
         // Its work runs on this thread, and each of its ordered broadcasts is delivered before the next is sent
         // (Robolectric hands a receiver's pending result to the last broadcast posted to it).
         TopoGPSRouteUploadService service = Robolectric.buildService(TopoGPSRouteUploadService.class, upload[0]).create().get();
@@ -293,12 +301,12 @@ public class RouteJobsTest {
     @Test
     public void uploadFromDetailsStoresTheSharedRoute() throws Exception {
         Route route = savedRoute("Upload walk");
-        assertEquals(app.getString(R.string.shareTG_success), shareOnline(route).getTextString(R.id.row_title_description_title));
+        assertEquals(app.getString(R.string.shareTG_success), shareOnline(route, true).getTextString(R.id.row_title_description_title));
         Route shared = stored(route.getLID());
         assertTrue(shared.isSharedWithTopoGPS());
         assertNotNull(shared.getUIDPassword());
         // Shared again (it sends its password now): the server has it already, and the dialog says so.
-        TitleDescriptionRow again = shareOnline(route);
+        TitleDescriptionRow again = shareOnline(route, false);
         assertEquals(app.getString(R.string.shareTG_fail), again.getTextString(R.id.row_title_description_title));
         assertEquals(app.getString(R.string.general_UnknownError), again.getTextString(R.id.row_title_description_description));
         assertEquals(shared.getUID(), stored(route.getLID()).getUID());
@@ -323,7 +331,7 @@ public class RouteJobsTest {
     @Test
     public void sharedRouteURLShowsItsOnlineDetailsBeforeImport() throws Exception {
         Route route = savedRoute("Online walk");
-        shareOnline(route);
+        shareOnline(route, false);
         int uid = stored(route.getLID()).getUID();
         String url = "https://www.upload.example/routes/download.php?uid=" + uid;
 

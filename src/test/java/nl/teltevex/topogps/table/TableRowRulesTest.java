@@ -100,6 +100,10 @@ public class TableRowRulesTest {
         assertEquals("Utrecht", row.getInput());
         View rebound = adapter.getView(0, null, parent);
         assertEquals("Utrecht", text(rebound, R.id.row_title_edit_input));
+
+        // A row with a more button starts with the text it is given as its input.
+        rows.set(0, new TitleEditMoreRow(displayProperties, "Name", "Oak", id -> { }, false, 5));
+        assertEquals("Oak", text(adapter.getView(0, null, parent), R.id.row_title_edit_input));
     }
 
     @Test

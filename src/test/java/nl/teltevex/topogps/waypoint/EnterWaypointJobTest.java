@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** EnterWaypointActivity saves the entered title and coordinate in the current folder and shows the waypoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,8 @@ public class EnterWaypointJobTest {
         app.preferences.setDefaultCoordinateInputIndex(0);
         app.preferences.setDefaultCoordinateInputCoordinate(new DBPoint(52.25, 5.5));
 
-        EnterWaypointActivity enter = Robolectric.buildActivity(EnterWaypointActivity.class).setup().get();
+        ActivityController<EnterWaypointActivity> screen = Robolectric.buildActivity(EnterWaypointActivity.class).setup();
+        EnterWaypointActivity enter = screen.get();
         // rows: title, type, the latitude and longitude rows (starting at the stored coordinate, cut to one decimal), description
         ListView rows = enter.getListView();
         assertEquals(5, rows.getCount());
@@ -35,7 +37,9 @@ public class EnterWaypointJobTest {
         assertEquals("52.2", latitude.getText().toString());
         ((EditText) rows.getChildAt(0).findViewById(R.id.row_title_edit_input)).setText("Lookout");
         latitude.setText("52.25");
-        enter.didPressOk();
+        // Turning the screen keeps the typed coordinate.
+        screen.recreate();
+        screen.get().didPressOk();
 
         WaypointCache cache = new WaypointCache(app);
         Waypoint saved = cache.loadItemWithLID(cache.loadFolderItemsFromCurrentFolder().get(0).getLID());

@@ -64,6 +64,7 @@ public class MarkerLabelViewManager extends MarkerViewManager<WaypointLabel> {
 
         // transfer parameters to view
         waypointLabel.setMarkerManagerID(markerID);
+        waypointLabel.setMinimumScale(marker.getMinimumScale());
         waypointLabel.setText(markerLabel.getTitle());
         waypointLabel.setTextSize(textSizeUnit, textSize);
         

@@ -114,6 +114,13 @@ public class TopoGPSShareDialog extends DialogFragment implements View.OnClickLi
 
         if ( savedInstanceState != null ) {
             stage = savedInstanceState.getInt(STAGE_KEY,STAGE_START);
+            // An upload still running goes on reporting to the dialog made again.
+            if ( stage == STAGE_UPLOAD ) {
+                IntentFilter filter = new IntentFilter(TopoGPSRouteUploadService.BROADCAST_ACTION);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                receiver = new ResponseReceiver();
+                getActivity().registerReceiver(receiver, filter);
+            }
         }
 
     }
