@@ -169,10 +169,16 @@ public class RouteJobsTest {
     }
 
     private RouteDetailsActivity detailsOf(Route route) {
+        return detailsScreenOf(route).get();
+    }
+
+    private ActivityController<RouteDetailsActivity> detailsScreenOf(Route route) {
         main.onTopoButtonClicked(1);
         RouteListActivity list = next(main, RouteListActivity.class);
         list.didClickOnAboutButtonWithID(route.getLID());
-        return next(list, RouteDetailsActivity.class);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(RouteDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RouteDetailsActivity.class, intent).setup();
     }
 
     private static TitleSubTitleButtonRow cacheRow(RouteDetailsActivity details) {
@@ -252,10 +258,7 @@ public class RouteJobsTest {
 
     /** Route details › share online › Share: the dialog, once the upload service has run as the system runs it (after the screen turned, if asked). */
     private TitleDescriptionRow shareOnline(Route route, boolean turned) throws Exception {
-        main.onTopoButtonClicked(1);
-        RouteListActivity list = next(main, RouteListActivity.class);
-        list.didClickOnAboutButtonWithID(route.getLID());
-        ActivityController<RouteDetailsActivity> screen = Robolectric.buildActivity(RouteDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<RouteDetailsActivity> screen = detailsScreenOf(route);
         RouteDetailsActivity details = screen.get();
         details.onOptionsItemSelected(new RoboMenuItem(2));
         details.getFragmentManager().executePendingTransactions();
